@@ -1,0 +1,7 @@
+package com.ac.homepage;
+
+public interface CheckColorImterface {
+	
+	void checkBack(int position, int color);
+
+}

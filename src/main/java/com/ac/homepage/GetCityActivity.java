@@ -1,0 +1,162 @@
+package com.ac.homepage;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ac.adapter.GetProvinceAdapter;
+import com.ac.looppic.BaseActivity;
+import com.ac.looppic.ListViewInScrollView;
+import com.ac.util.ConnectWeb;
+import com.ac.util.JsonTool;
+import com.ac.volunteer.R;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 已开通市区列表
+ */
+public class GetCityActivity extends BaseActivity implements View.OnClickListener {
+
+	private static final int CODE_NO_NET = 00;
+	private static final int CODE_FAILURE = 10;
+
+	private ImageView iv_homepage_back; // 返回键
+	private TextView tv_top_middle; // 标题
+	private ListViewInScrollView lv_city_listmain;
+	public static LinkedList<HashMap<String, Object>> lis_action = new LinkedList<HashMap<String, Object>>();
+
+	String u_sheng;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_get_city);
+		if (Build.VERSION.SDK_INT >= 19) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+		}
+		u_sheng = getIntent().getStringExtra("u_sheng");
+		findView();
+		fillData();
+		setLisenter();
+	}
+
+	/**
+	 * UI组件初始化
+	 */
+	private void findView() {
+		iv_homepage_back = (ImageView) findViewById(R.id.iv_homepage_back);
+		tv_top_middle = (TextView) findViewById(R.id.tv_top_middle);
+		lv_city_listmain = (ListViewInScrollView) findViewById(R.id.lv_city_listmain);
+		getNearByData();
+	}
+
+	/*
+	 * 获取所选省份下的市列表
+	 */
+	private void getNearByData() {
+		lis_action.clear();
+		// 开启子线程请求网络数据
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				String res = ConnectWeb.sendPost("http://app.example/zuliao/userApi/getShi",
+						new String[] { "u_sheng" }, new String[] { u_sheng });
+				System.out.println("....near....." + res);
+				if (res != null && !"".equals(res)) {
+					try {
+						String hotclick = new JSONObject(res).getString("res");
+						String hotclicks = new JSONObject(hotclick).getString("Listdates");
+						if (hotclicks != null && !"null".equals(hotclicks)) {
+							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(hotclicks, 11);
+							for (int i = 0; i < hotclickmap.size(); i++) {
+								HashMap<String, Object> map = new HashMap<String, Object>();
+								map.put("u_sheng", hotclickmap.get(i).get("u_shi"));
+								lis_action.add(map);
+							}
+
+							Message message = Message.obtain();
+							message.obj = res;
+							message.what = 12;
+							handler.sendMessage(message);
+						}
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+				} else {// 没有网络，提示用户网络不可用
+					Looper.prepare();
+					Toast.makeText(GetCityActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
+					Looper.loop();
+				}
+			}
+		}).start();
+	}
+
+	private Handler handler = new Handler() {
+		@Override
+		@SuppressLint("NewApi")
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case CODE_NO_NET:
+				Toast.makeText(getApplicationContext(), "The current network is not available.", 300).show();
+				break;
+			case 12:
+				GetProvinceAdapter adapt1 = new GetProvinceAdapter(GetCityActivity.this, lis_action);
+				lv_city_listmain.setAdapter(adapt1);
+				adapt1.notifyDataSetChanged();
+				break;
+			}
+		}
+	};
+
+	/**
+	 * 填充数据
+	 */
+	private void fillData() {
+		tv_top_middle.setText("已开通市区");
+	}
+
+	/**
+	 * 设置监听
+	 */
+	private void setLisenter() {
+		iv_homepage_back.setOnClickListener(GetCityActivity.this);
+		lv_city_listmain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(GetCityActivity.this, GetCountyActivity.class);
+				intent.putExtra("u_shi", lis_action.get(position).get("u_sheng").toString());
+				startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_homepage_back:
+			finish();
+			break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.ac.util;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityOrderUtil {
+	public static List<Activity> acs = new ArrayList<Activity>();
+
+	public static void destory() {
+		if (acs != null) {
+			for (Activity iterable_element : acs) {
+				iterable_element.finish();
+			}
+		}
+	}
+}
