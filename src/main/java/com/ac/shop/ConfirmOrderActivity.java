@@ -51,9 +51,9 @@ public class ConfirmOrderActivity extends BaseActivity implements
 	private ListViewInScrollView lv_confirm_listmain;
 	private TextView tv_confirm_addressname, tv_confirm_addressphone,
 			tv_confirm_address;
-	private TextView tv_confirm_priceall, tv_confirm_priceall2, tv_confirm_nums,
+	private TextView tv_confirm_priceall, tv_confirm_nums,
 			tv_confirm_nums2;
-	public TextView tv_confirm_youhui;
+	public TextView tv_confirm_youhui, tv_confirm_priceall2;
 	private TextView tv_confirm_pay;
 	private EditText et_confirm_info;
 	int nums = 0;
