@@ -15,7 +15,6 @@ import com.ac.volunteer.R;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +143,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 			} else {
 				tv_chat_from.setText("我");
 			}
-			tv_chat_content.setText(((EMTextMessageBody) message.getBody()).getMessage());
+			tv_chat_content.setText(message.getText());
 			return convertView;
 		}
 	}
