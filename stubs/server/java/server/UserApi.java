@@ -46,7 +46,7 @@ final class UserApi {
 				return fail("3002");
 			}
 			Map<String, String> n = new LinkedHashMap<>();
-			for (String k : new String[] { "u_name", "u_pic", "u_sex", "u_jobstate", "u_jingdu", "u_weidu", "u_score" }) {
+			for (String k : new String[] { "u_name", "u_pic", "u_sex", "u_jobstate", "u_jingdu", "u_weidu" }) {
 				n.put(k, "");
 			}
 			n.put("u_tel", v(p, "u_tel"));
@@ -54,6 +54,7 @@ final class UserApi {
 			n.put("u_type", "1");
 			n.put("u_state", "2");
 			n.put("u_money", "0.00");
+			n.put("u_score", "0");
 			n.put("u_share", "0");
 			s.add("users", "u_id", n);
 			return ok("1");
