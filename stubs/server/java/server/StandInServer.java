@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -25,10 +26,11 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * Part of the stand-in backend (stubs/server): stands in for the app's backend (and its SMS gateway)
- * on 127.0.0.1:80. Every host name in stubs/hosts reaches it; it routes on the last two parts of the
- * path (userApi/userLogin) whatever the host or prefix, reads form, JSON and multipart bodies, keeps
- * uploads in memory and serves them back under /site/, and serves one placeholder PNG for every
- * seeded picture. The data lives in Store, seeded from stubs/server/seed.json (or -Dstandin.seed).
+ * on port 80 of the address that stubs/hosts gives the host names (127.0.0.1). Every host name reaches
+ * it; it routes on the last two parts of the path (userApi/userLogin) whatever the host or prefix, reads
+ * form, JSON and multipart bodies, keeps uploads in memory and serves them back under /site/, and serves
+ * one placeholder PNG for every seeded picture. The data lives in Store, seeded from
+ * stubs/server/seed.json (or -Dstandin.seed).
  */
 public class StandInServer {
 
@@ -49,7 +51,9 @@ public class StandInServer {
 		try {
 			String seed = System.getProperty("standin.seed", "stubs/server/seed.json");
 			Store s = new Store(Paths.get(seed));
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+			// the address that stubs/hosts gives the app's host names (127.0.0.1)
+			InetAddress address = InetAddress.getByName("app.example");
+			HttpServer server = HttpServer.create(new InetSocketAddress(address, 80), 50);
 			server.createContext("/", ex -> handle(s, ex));
 			// the dispatcher thread takes the daemon flag of the thread that starts it
 			Thread t = new Thread(server::start);
@@ -57,7 +61,7 @@ public class StandInServer {
 			t.start();
 			t.join();
 			store = s;
-			System.out.println("stand-in server listening on 127.0.0.1:80");
+			System.out.println("stand-in server listening on " + address.getHostAddress() + ":80");
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in server did not start", e);
 		}

@@ -1,0 +1,109 @@
+package com.ac;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ac.volunteer.LoginActivity;
+import com.ac.volunteer.R;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import server.Store;
+
+/**
+ * Base of the tests: the app runs in Robolectric against the stand-in server, started once per JVM.
+ * The app's network calls run on their own threads and answer through Handlers on the main looper,
+ * so a test waits (bounded) for what it expects while idling the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	public static final String USER = "13800000001";
+	public static final String TECHNICIAN = "13800000002";
+	public static final String PASSWORD = "123456";
+
+	@BeforeClass
+	public static void startServer() {
+		StandInServer.start();
+	}
+
+	protected static Store store() {
+		return StandInServer.store();
+	}
+
+	/** Idles the main looper until the condition holds, for at most 10 seconds. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		if (intent.getComponent() == null) {
+			intent.setClass(RuntimeEnvironment.getApplication(), type);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+	}
+
+	/** The next activity that the given one starts, waiting for it. */
+	protected static Intent next(final Activity activity) {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Waits until the latest toast says the given text. */
+	protected static void waitToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** Logs in through the login screen, as a user does. */
+	protected static void login(String phone, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.et_login_phone, phone);
+		type(login, R.id.et_login_pass, password);
+		click(login, R.id.tv_login_submit);
+		waitUntil(login::isFinishing);
+	}
+}
