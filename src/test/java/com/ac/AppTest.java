@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() {
 		StandInServer.start();
+	}
+
+	@Before
+	public void unpaid() {
+		PaidSwitch.paid = false;
 	}
 
 	protected static Store store() {
