@@ -1,0 +1,110 @@
+package com.ac.huanxin.shopmessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ac.AppTest;
+import com.ac.homepage.HomePageActivity;
+import com.ac.homepage.TechnicianDetailActivity;
+import com.ac.util.ConnectWeb;
+import com.ac.volunteer.LoginActivity;
+import com.ac.volunteer.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+public class ChatTest extends AppTest {
+
+	@Test
+	public void aMessageSentToATechnicianIsShownAndKept() {
+		login(newUser(), PASSWORD);
+		Intent chat = chatWithTechnician();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(TECHNICIAN, chat.getStringExtra("userId"));
+
+		ChatActivity activity = start(ChatActivity.class, chat);
+		assertEquals(TECHNICIAN, prefs("userinfo").getString("u_totel", ""));
+		assertEquals(TECHNICIAN, text(activity.findViewById(R.id.container), R.id.tv_top_middle));
+		type(activity, R.id.et_chat_input, "明天下午三点可以上门吗");
+		click(activity, R.id.tv_chat_send);
+		assertEquals("", text(activity.findViewById(R.id.container), R.id.et_chat_input));
+		assertEquals("明天下午三点可以上门吗", lastMessage(activity));
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+
+		ChatActivity again = start(ChatActivity.class, new Intent().putExtra("userId", TECHNICIAN));
+		assertEquals("明天下午三点可以上门吗", lastMessage(again));
+	}
+
+	@Test
+	public void theContactListShowsTheTechnicianAfterTheChat() {
+		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+		click(home.get(), R.id.li_homepage_steambath);
+		assertEquals(LoginActivity.class.getName(), next(home.get()).getComponent().getClassName());
+
+		login(newUser(), PASSWORD);
+		home.pause().resume();
+		click(home.get(), R.id.li_homepage_steambath);
+		Intent contacts = next(home.get());
+		assertEquals(ContactListActivity.class.getName(), contacts.getComponent().getClassName());
+		assertTrue(start(ContactListActivity.class, contacts).isFinishing());
+		waitToast("暂无好友");
+
+		chatWithTechnician();
+		ContactListActivity list = start(ContactListActivity.class, contacts);
+		waitUntil(() -> list.findViewById(R.id.lv_contact_list) != null);
+		ListView lv = (ListView) list.findViewById(R.id.lv_contact_list);
+		assertEquals(1, lv.getAdapter().getCount());
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals(store().user(TECHNICIAN).get("u_name"), text(row, R.id.tv_contact_name));
+		assertEquals(TECHNICIAN, text(row, R.id.tv_contact_tel));
+	}
+
+	/** Opens the technician's page and taps its chat button; the intent it starts. */
+	private static Intent chatWithTechnician() {
+		Map<String, String> tech = store().user(TECHNICIAN);
+		Map<String, String> service = null;
+		for (Map<String, String> t : store().table("technicians")) {
+			if (tech.get("u_id").equals(t.get("u_id"))) {
+				service = t;
+			}
+		}
+		TechnicianDetailActivity page = start(TechnicianDetailActivity.class, new Intent()
+				.putExtra("s_j_id", service.get("s_j_id")).putExtra("u_jobstate", tech.get("u_jobstate"))
+				.putExtra("u_id", tech.get("u_id")));
+		TextView name = (TextView) page.findViewById(R.id.tv_technician_name);
+		waitUntil(() -> tech.get("u_name").equals(name.getText().toString()));
+		click(page, R.id.tv_techniciandetail_liaotian);
+		return next(page);
+	}
+
+	private static String lastMessage(ChatActivity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.lv_chat_list);
+		int last = list.getAdapter().getCount() - 1;
+		View row = list.getAdapter().getView(last, null, list);
+		assertEquals("我", text(row, R.id.tv_chat_from));
+		return text(row, R.id.tv_chat_content);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A new account registered with the server, as the register screen does it. */
+	private static String newUser() {
+		String tel = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
+		String url = "http://app.example/zuliao/userApi/";
+		ConnectWeb.sendPost(url + "userRegisterSendCode", new String[] { "u_tel" }, new String[] { tel });
+		ConnectWeb.sendPost(url + "userRegister", new String[] { "u_tel", "code", "u_psw" },
+				new String[] { tel, store().lastCode(tel), PASSWORD });
+		return tel;
+	}
+}
