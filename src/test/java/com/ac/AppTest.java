@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TabHost;
 
+import com.ac.util.ConnectWeb;
 import com.ac.volunteer.LoginActivity;
+import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
 
 import org.junit.Before;
@@ -111,5 +114,29 @@ public abstract class AppTest {
 		type(login, R.id.et_login_pass, password);
 		click(login, R.id.tv_login_submit);
 		waitUntil(login::isFinishing);
+	}
+
+	private static int phones = (int) (System.nanoTime() % 90000000);
+
+	/** A new user registered through the server (password PASSWORD); returns the phone. */
+	protected static String newUser() {
+		String phone;
+		do {
+			phone = "15" + String.format("%09d", phones++);
+		} while (store().user(phone) != null);
+		String url = "http://app.example/zuliao/userApi/";
+		ConnectWeb.sendPost(url + "userRegisterSendCode", new String[] { "u_tel" }, new String[] { phone });
+		ConnectWeb.sendPost(url + "userRegister", new String[] { "u_tel", "code", "u_psw" },
+				new String[] { phone, store().lastCode(phone), PASSWORD });
+		assertTrue(store().user(phone) != null);
+		return phone;
+	}
+
+	/** Opens MainActivity as the login does and returns its Mine tab (SettingMainActivity). */
+	protected static Activity mineTab() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("where", "0");
+		MainActivity main = start(MainActivity.class, intent);
+		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
+		return main.getLocalActivityManager().getCurrentActivity();
 	}
 }
