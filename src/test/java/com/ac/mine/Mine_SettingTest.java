@@ -1,0 +1,79 @@
+package com.ac.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ac.AppTest;
+import com.ac.volunteer.MainActivity;
+import com.ac.volunteer.R;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+public class Mine_SettingTest extends AppTest {
+
+	@Test
+	public void shareClearCacheHelpAndAbout() {
+		login(USER, PASSWORD);
+		Activity mine = mineTab();
+		click(mine, R.id.li_setting_collect);
+		Mine_SettingActivity settings = start(Mine_SettingActivity.class, next(mine));
+
+		click(settings, R.id.tv_minesetting_share);
+		OnekeyShare share = OnekeyShare.getLastShown();
+		assertEquals("人人足_做足功夫", share.getTitle());
+		assertEquals("http://app.backend.example/zuliao/slide/index.html", share.getUrl());
+
+		click(settings, R.id.tv_minesetting_clear);
+		waitToast("缓存已清除");
+
+		click(settings, R.id.tv_minesetting_help);
+		UserHelpActivity help = start(UserHelpActivity.class, next(settings));
+		waitUntil(() -> shows(help, R.id.userhelp_webViewcon, "s_help"));
+
+		click(settings, R.id.tv_minesetting_about);
+		AnoutAsActivity about = start(AnoutAsActivity.class, next(settings));
+		waitUntil(() -> shows(about, R.id.aboutas_webViewcon, "s_adout"));
+	}
+
+	@Test
+	public void logoutLeavesTheMineTabLoggedOut() {
+		login(USER, PASSWORD);
+		assertEquals(USER, EMClient.getInstance().getCurrentUser());
+		Mine_SettingActivity settings = start(Mine_SettingActivity.class);
+		click(settings, R.id.tv_minesetting_out);
+		Intent main = next(settings);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("0", main.getStringExtra("where"));
+		waitToast("注销成功");
+		assertTrue(settings.isFinishing());
+		SharedPreferences prefs = prefs("userinfo");
+		assertEquals("0", prefs.getString("userlogin", null));
+		assertEquals("0", prefs.getString("u_id", null));
+		assertEquals("", prefs.getString("u_pic", null));
+		assertNull(EMClient.getInstance().getCurrentUser());
+		assertEquals("", JPushInterface.getAlias());
+
+		Activity mine = mineTab();
+		assertEquals("未登录", ((TextView) mine.findViewById(R.id.tv_setting_nickname)).getText().toString());
+		assertEquals("0元", ((TextView) mine.findViewById(R.id.tv_setting_money)).getText().toString());
+	}
+
+	/** Whether the screen's web view shows the server's text of that key. */
+	private static boolean shows(Activity activity, int id, String key) {
+		ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL();
+		return data != null && data.data.contains(store().table("texts").get(0).get(key));
+	}
+}
