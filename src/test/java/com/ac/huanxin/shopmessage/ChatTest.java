@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ac.AppTest;
 import com.ac.homepage.HomePageActivity;
 import com.ac.homepage.TechnicianDetailActivity;
-import com.ac.util.ConnectWeb;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
@@ -96,15 +95,5 @@ public class ChatTest extends AppTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** A new account registered with the server, as the register screen does it. */
-	private static String newUser() {
-		String tel = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
-		String url = "http://app.example/zuliao/userApi/";
-		ConnectWeb.sendPost(url + "userRegisterSendCode", new String[] { "u_tel" }, new String[] { tel });
-		ConnectWeb.sendPost(url + "userRegister", new String[] { "u_tel", "code", "u_psw" },
-				new String[] { tel, store().lastCode(tel), PASSWORD });
-		return tel;
 	}
 }
