@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
@@ -111,5 +114,16 @@ public abstract class AppTest {
 		type(login, R.id.et_login_pass, password);
 		click(login, R.id.tv_login_submit);
 		waitUntil(login::isFinishing);
+	}
+
+	/** The text of a view in row {@code position} of a list or grid, as its adapter draws it. */
+	protected static String rowText(AdapterView<?> list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps row {@code position} of a list or grid. */
+	protected static void clickRow(AdapterView<?> list, int position) {
+		assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position, position));
 	}
 }
