@@ -148,13 +148,13 @@ public class HomepageShoppingDetailActivity extends BaseActivity implements
 					s_tel = jo1.getString("s_tel");
 					u_bus_type = jo1.getString("u_bus_type");
 
-					// Type 1 hides one technician section and type 2 hides the other. Type 4, or
-					// any other value, keeps both visible.
+					// Type 1 (home visits only) hides the in-store technicians and type 2 (in store
+					// only) the home-visit ones. Type 4, or any other value, keeps both visible.
 					if ("1".equals(u_bus_type)) {
-						shangmenjishishop.setVisibility(View.GONE);
+						daodianjishishop.setVisibility(View.GONE);
 					}
 					if ("2".equals(u_bus_type)) {
-						daodianjishishop.setVisibility(View.GONE);
+						shangmenjishishop.setVisibility(View.GONE);
 					}
 
 					tv_homepage_shopping_title.setText(s_comname);
