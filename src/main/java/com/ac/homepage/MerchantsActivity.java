@@ -383,13 +383,12 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 		AlertDialog.Builder builder=new AlertDialog.Builder(MerchantsActivity.this,3);
 		builder.setTitle("请选择服务方式");
 		builder.setIcon(R.drawable.icon);
-		// Index 0 is preselected, which matches the initial state of 1.
-		builder.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
+		// The current state is preselected (index state-1), so OK sends the mode shown.
+		builder.setSingleChoiceItems(items, state - 1, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The choice index maps onto the same codes fillData uses: index 0 ("上门") gives
-				// "1" and index 1 ("到店") gives "2". The default of 1 matches the preselected index
-				// 0.
+				// "1" and index 1 ("到店") gives "2".
 				state=which+1;
 			}
 		});
