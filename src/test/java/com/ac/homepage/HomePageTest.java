@@ -65,12 +65,11 @@ public class HomePageTest extends AppTest {
 		GetCityActivity city = start(GetCityActivity.class, pick(province, R.id.lv_province_listmain, 0, "河南省"));
 		GetCountyActivity county = start(GetCountyActivity.class, pick(city, R.id.lv_city_listmain, 0, "郑州市"));
 		Intent main = pick(county, R.id.lv_country_listmain, 2, "二七区");
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals("1", main.getStringExtra("where"));
+		assertEquals("二七区", ((TextView) home.findViewById(R.id.tv_homepage_address)).getText().toString());
 		assertEquals("113.6400", prefs("userinfo").getString("Longitude", ""));
 		assertEquals("34.7240", prefs("userinfo").getString("Latitude", ""));
 
-		home = start(HomePageActivity.class, new Intent().putExtra("where", "1"));
+		home = (HomePageActivity) start(MainActivity.class, main).getLocalActivityManager().getCurrentActivity();
 		assertEquals("二七区", ((TextView) home.findViewById(R.id.tv_homepage_address)).getText().toString());
 		ListView near = (ListView) home.findViewById(R.id.lv_nearshopping_listmain);
 		waitUntil(() -> near.getAdapter() != null);

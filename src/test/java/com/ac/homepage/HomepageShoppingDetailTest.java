@@ -19,6 +19,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomepageShoppingDetailTest extends AppTest {
 
@@ -63,6 +64,26 @@ public class HomepageShoppingDetailTest extends AppTest {
 		waitUntil(() -> "周师傅".equals(name.getText().toString()));
 		WebView info = (WebView) technician.findViewById(R.id.homepagedetail_webViewcon);
 		assertTrue(shadowOf(info).getLastLoadDataWithBaseURL().data.contains("专注肩颈调理"));
+	}
+
+	@Test
+	public void inStoreShopShowsOnlyItsInStoreTechnicians() {
+		HomepageShoppingDetailActivity shop = start(HomepageShoppingDetailActivity.class,
+				new Intent().putExtra("s_id", "3"));
+		GridView technicians = (GridView) shop.findViewById(R.id.gv_homepgaeshopping_gridviewdaodian);
+		waitUntil(() -> technicians.getAdapter() != null);
+		assertEquals("吴师傅", rowText(technicians, 0, R.id.tv_homepageshopping_grideviewname));
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.daodianjishishop).getVisibility());
+		assertEquals(View.GONE, shop.findViewById(R.id.shangmenjishishop).getVisibility());
+	}
+
+	@Test
+	public void unknownShopOrTechnicianHasNoData() {
+		start(HomepageShoppingDetailActivity.class, new Intent().putExtra("s_id", "none"));
+		waitToast("暂无数据");
+		ShadowToast.reset();
+		start(HomepgaeTechnicianActivity.class, new Intent().putExtra("s_s_id", "none"));
+		waitToast("暂无数据");
 	}
 
 	private static String text(android.app.Activity activity, int id) {
