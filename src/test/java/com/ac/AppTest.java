@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.ac.util.ConnectWeb;
 import com.ac.volunteer.LoginActivity;
@@ -138,5 +141,16 @@ public abstract class AppTest {
 		MainActivity main = start(MainActivity.class, intent);
 		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
 		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The text of a view in row {@code position} of a list or grid, as its adapter draws it. */
+	protected static String rowText(AdapterView<?> list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps row {@code position} of a list or grid. */
+	protected static void clickRow(AdapterView<?> list, int position) {
+		assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position, position));
 	}
 }
