@@ -112,9 +112,6 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
 			reflect_yinhang = et_reflect_yinhang.getText().toString();
 			reflect_number = et_reflect_number.getText().toString();
 			reflect_money = et_reflect_money.getText().toString();
-			if(lastTime==0){
-				lastTime = new Date().getTime();
-			}else{
 				long curTime = new Date().getTime();
 				if (curTime - lastTime > 2000) {
 					lastTime = curTime;
@@ -137,7 +134,6 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
 						ToastUtils.Short(this, "请完善相关信息");
 					}
 				}
-			}
 			break;
 		}
 	}
