@@ -138,6 +138,9 @@ public class BillingCenterActivity extends BaseActivity implements
 	private void getAllBillData() {
 		wating.startProgressDialog(BillingCenterActivity.this);
 		lis_action.clear();
+		lis_action1.clear();
+		lis_action2.clear();
+		str = new String[3];
 		new Thread(new Runnable() {
 
 			@Override
