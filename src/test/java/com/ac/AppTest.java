@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import com.ac.util.ConnectWeb;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
@@ -111,5 +113,23 @@ public abstract class AppTest {
 		type(login, R.id.et_login_pass, password);
 		click(login, R.id.tv_login_submit);
 		waitUntil(login::isFinishing);
+	}
+
+	private static int users;
+
+	/** A new account registered through the server (password PASSWORD) and logged in through the login screen; its phone. */
+	protected static String newUser() {
+		String phone = String.format("1371%07d", ++users);
+		String url = "http://app.example/zuliao/userApi/";
+		ConnectWeb.sendPost(url + "userRegisterSendCode", new String[] { "u_tel" }, new String[] { phone });
+		ConnectWeb.sendPost(url + "userRegister", new String[] { "u_tel", "code", "u_psw" },
+				new String[] { phone, store().lastCode(phone), PASSWORD });
+		login(phone, PASSWORD);
+		return phone;
+	}
+
+	/** The pop-up window shown last. */
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 }

@@ -1,0 +1,89 @@
+package com.ac.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ac.AppTest;
+import com.ac.util.ConnectWeb;
+import com.ac.volunteer.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class BillingCenterTest extends AppTest {
+
+	private static final int[] HEADS = { R.id.tv_one_billing_center, R.id.tv_two_billing_center };
+	private static final int[] LISTS = { R.id.list_one_billing_center, R.id.list_two_billing_center };
+
+	@Test
+	public void billsByMonthAndType() {
+		String phone = newUser();
+		start(BillingCenterActivity.class);
+		waitToast("暂无账单");
+
+		// a top-up of an earlier month, then a goods order paid from the balance and a withdrawal
+		String uid = store().user(phone).get("u_id");
+		Map<String, String> old = new LinkedHashMap<>();
+		String[] kv = { "u_id", uid, "u_b_title", "账户充值", "u_b_money", "+500.00", "u_b_umoney", "500.00", "u_b_time",
+				"2024-01-05 10:00:00", "ym", "2024-01", "u_b_kind", "2" };
+		for (int i = 0; i < kv.length; i += 2) {
+			old.put(kv[i], kv[i + 1]);
+		}
+		store().table("bills").add(old);
+		store().user(phone).put("u_money", "500.00");
+		ConnectWeb.sendPost("http://app.example/zuliao/pingApi/userBalancePayCommodityOrderIOS",
+				new String[] { "u_id", "res" }, new String[] { uid, "[{\"stands\":\"1\",\"nums\":\"1\"}]" });
+		ConnectWeb.sendPost("http://app.volunteer.example/zuliao/userApi/userSubmitTixian",
+				new String[] { "u_id", "type", "name", "cardnumber", "money", "yinhangName" },
+				new String[] { uid, "1", "张三", "6222000011112222", "100", "工商银行" });
+		String ym = store().bills(uid).get(2).get("ym");
+		String month = ym.substring(0, 4) + "年" + ym.substring(5) + "月";
+
+		BillingCenterActivity bills = start(BillingCenterActivity.class);
+		waitUntil(() -> ((ListView) bills.findViewById(LISTS[0])).getChildCount() > 0);
+		assertEquals(month + ": 提现 -100.00 361.00, 商城购物 -39.00 461.00 / 2024年01月: 账户充值 +500.00 500.00",
+				shown(bills));
+		click(bills, R.id.iv_left_billing_center);
+		waitToast("已到达第一页");
+
+		pick(bills, R.id.four);
+		assertEquals(month + ": 提现 -100.00 361.00 / :", shown(bills));
+		pick(bills, R.id.three);
+		assertEquals("2024年01月: 账户充值 +500.00 500.00 / :", shown(bills));
+		pick(bills, R.id.two);
+		assertEquals(month + ": 商城购物 -39.00 461.00 / :", shown(bills));
+	}
+
+	/** Opens the type pop-up from the title and picks an entry, waiting for the reload. */
+	private static void pick(BillingCenterActivity bills, int item) {
+		ListAdapter before = ((ListView) bills.findViewById(LISTS[0])).getAdapter();
+		click(bills, R.id.tv_top_middle);
+		assertEquals(true, popup().getContentView().findViewById(item).performClick());
+		waitUntil(() -> ((ListView) bills.findViewById(LISTS[0])).getAdapter() != before);
+	}
+
+	/** The first two groups as shown: heading, then each row's title, amount and balance. */
+	private static String shown(BillingCenterActivity bills) {
+		waitUntil(() -> true);
+		StringBuilder s = new StringBuilder();
+		for (int g = 0; g < 2; g++) {
+			s.append(g > 0 ? " / " : "").append(((TextView) bills.findViewById(HEADS[g])).getText()).append(":");
+			ListView list = (ListView) bills.findViewById(LISTS[g]);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				s.append(i > 0 ? "," : "").append(" ").append(text(list, i, R.id.tv_type_item_billing)).append(" ")
+						.append(text(list, i, R.id.tv_num_item_billing)).append(" ")
+						.append(text(list, i, R.id.tv_allnum_item_billing));
+			}
+		}
+		return s.toString();
+	}
+
+	private static CharSequence text(ListView list, int row, int id) {
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText();
+	}
+}
