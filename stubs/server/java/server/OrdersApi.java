@@ -41,7 +41,9 @@ final class OrdersApi {
 		Map<String, String> a = s.find("addresses", "t_a_id", v(p, "t_a_id"));
 		switch (m) {
 		case "getAllAddressById":
-			return ok(pickAll(s.where("addresses", "t_u_id", uId), ADDRESS));
+			// the address list reads "3001" as "no address yet"
+			List<Map<String, String>> all = s.where("addresses", "t_u_id", uId);
+			return all.isEmpty() ? fail("3001") : ok(pickAll(all, ADDRESS));
 		case "getAddressPageById":
 			return a == null ? fail("3001") : ok(pick(a, ADDRESS));
 		case "userAddAddress":
@@ -62,7 +64,10 @@ final class OrdersApi {
 		case "userSetDefaultAddress":
 			return a == null ? fail("3000") : setDefault(s, a, true);
 		case "getAllProvince":
-			return ok(cities(s, "0"));
+			// provinces in the order of their codes (北京 11 first), as the picker's default province assumes
+			List<Map<String, Object>> provinces = cities(s, "0");
+			provinces.sort((x, y) -> Store.num((String) x.get("c_id")) - Store.num((String) y.get("c_id")));
+			return ok(provinces);
 		case "getCityById":
 			return ok(cities(s, v(p, "p_id")));
 		case "getXianById":
