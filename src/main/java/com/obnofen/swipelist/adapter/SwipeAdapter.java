@@ -139,6 +139,10 @@ public class SwipeAdapter extends BaseAdapter {
 		 editor= myshared.edit();
 		editor.putString("u_address", data.get(position).getT_a_id());
 		editor.commit();
+	}else{
+		holder.iv_check_item_shipping
+				.setBackgroundDrawable(mContext.getResources().getDrawable(
+						R.drawable.circle_no));
 	}
 
 		holder.rl_test_right.setOnClickListener(new View.OnClickListener() {
