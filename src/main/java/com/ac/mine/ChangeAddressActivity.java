@@ -67,6 +67,8 @@ public class ChangeAddressActivity extends BaseActivity implements
 					} else {
 						JSONObject jo1 = jo.getJSONObject("res");
 						t_a_add1 = jo1.getString("t_a_add1").toString();
+						lng = t_a_add1.split(";", -1)[0];
+						lat = t_a_add1.split(";", -1)[1];
 						t_a_name = jo1.getString("t_a_name");
 						t_a_tel = jo1.getString("t_a_tel");
 						t_a_add2 = jo1.getString("t_a_add2");
