@@ -1,0 +1,71 @@
+package com.ac.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ac.AppTest;
+import com.ac.volunteer.R;
+import com.baidumap.baidupoigps.MoreAddressBaiduMapActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class ChangeAddressTest extends AppTest {
+
+	@Test
+	public void anEditKeepsThePlaceUnlessANewOneIsPicked() {
+		String phone = newUser();
+		String uid = store().user(phone).get("u_id");
+		AddressManagerTest.add(uid, "王五", "0");
+		Map<String, String> stored = store().table("addresses").stream()
+				.filter(r -> r.get("t_a_id").equals(AddressManagerTest.id(uid, "王五"))).findFirst().get();
+		AddressManagerActivity manager = start(AddressManagerActivity.class);
+		ListView list = (ListView) manager.findViewById(R.id.listview_manager);
+		waitUntil(() -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.tv_swipea_bianji).performClick();
+		Intent edit = next(manager);
+
+		ChangeAddressActivity form = start(ChangeAddressActivity.class, edit);
+		waitUntil(() -> text(form, R.id.eait_consignee_addaddress).equals("王五"));
+		assertEquals("13900000000 450000 文化路王五号", text(form, R.id.eait_tel_addaddress) + " "
+				+ text(form, R.id.eait_postcode_addaddress) + " " + text(form, R.id.eait_detailedly_addaddress));
+		type(form, R.id.eait_consignee_addaddress, "");
+		click(form, R.id.tv_finish_addaddress);
+		waitToast("请输入收货人");
+		type(form, R.id.eait_consignee_addaddress, "王小五");
+		((CheckBox) form.findViewById(R.id.check_addaddress)).setChecked(true);
+		click(form, R.id.tv_finish_addaddress);
+		waitToast("修改成功");
+		assertTrue(form.isFinishing());
+		assertEquals("王小五 113.6;34.7 文化路王五号 1", stored.get("t_a_name") + " " + stored.get("t_a_add1") + " "
+				+ stored.get("t_a_add2") + " " + stored.get("t_a_state"));
+		waitUntil(() -> list.getChildCount() == 1 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_name_item_shipping))
+				.getText().toString().equals("王小五"));
+
+		ActivityController<ChangeAddressActivity> again = Robolectric.buildActivity(ChangeAddressActivity.class, edit)
+				.setup();
+		waitUntil(() -> text(again.get(), R.id.eait_consignee_addaddress).equals("王小五"));
+		click(again.get(), R.id.rela_address_addaddress);
+		Intent picker = next(again.get());
+		again.pause();
+		MoreAddressBaiduMapActivity map = start(MoreAddressBaiduMapActivity.class, picker);
+		waitUntil(() -> ((TextView) map.findViewById(R.id.tv_map_address)).getText().length() > 0);
+		click(map, R.id.tv_map_sure);
+		again.resume();
+		click(again.get(), R.id.tv_finish_addaddress);
+		waitToast("修改成功");
+		assertEquals("113.6253;34.7466 河南省郑州市金水区花园路1号", stored.get("t_a_add1") + " " + stored.get("t_a_add2"));
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

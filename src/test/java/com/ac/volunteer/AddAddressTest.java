@@ -1,0 +1,36 @@
+package com.ac.volunteer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.CheckBox;
+
+import com.ac.AppTest;
+import com.baidumap.baidupoigps.MoreAddressBaiduMapActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+/** The copy of the add-address screen that nothing starts: it works when started. */
+public class AddAddressTest extends AppTest {
+
+	@Test
+	public void savesTheAddressWithItsPostCode() {
+		String phone = newUser();
+		String uid = store().user(phone).get("u_id");
+		AddAddressActivity form = start(AddAddressActivity.class);
+		click(form, R.id.rela_address_addaddress);
+		assertEquals(MoreAddressBaiduMapActivity.class.getName(), next(form).getComponent().getClassName());
+		type(form, R.id.eait_consignee_addaddress, "李四");
+		type(form, R.id.eait_tel_addaddress, "13912345678");
+		type(form, R.id.eait_postcode_addaddress, "450000");
+		type(form, R.id.eait_detailedly_addaddress, "文化路1号");
+		((CheckBox) form.findViewById(R.id.check_addaddress)).setChecked(true);
+		click(form, R.id.tv_finish_addaddress);
+		waitUntil(() -> store().table("addresses").stream().anyMatch(r -> uid.equals(r.get("t_u_id"))));
+		Map<String, String> a = store().table("addresses").stream().filter(r -> uid.equals(r.get("t_u_id"))).findFirst()
+				.get();
+		assertEquals("李四 13912345678 450000 文化路1号 1", a.get("t_a_name") + " " + a.get("t_a_tel") + " "
+				+ a.get("t_a_code") + " " + a.get("t_a_add2") + " " + a.get("t_a_state"));
+	}
+}
