@@ -51,19 +51,24 @@ public class BillingCenterTest extends AppTest {
 		click(bills, R.id.iv_left_billing_center);
 		waitToast("已到达第一页");
 
-		pick(bills, R.id.four);
+		pick(bills, "提现");
 		assertEquals(month + ": 提现 -100.00 361.00 / :", shown(bills));
-		pick(bills, R.id.three);
+		pick(bills, "充值");
 		assertEquals("2024年01月: 账户充值 +500.00 500.00 / :", shown(bills));
-		pick(bills, R.id.two);
+		pick(bills, "消费");
 		assertEquals(month + ": 商城购物 -39.00 461.00 / :", shown(bills));
 	}
 
-	/** Opens the type pop-up from the title and picks an entry, waiting for the reload. */
-	private static void pick(BillingCenterActivity bills, int item) {
+	/** Opens the type pop-up from the title and picks the entry with this label, waiting for the reload. */
+	private static void pick(BillingCenterActivity bills, String label) {
 		ListAdapter before = ((ListView) bills.findViewById(LISTS[0])).getAdapter();
 		click(bills, R.id.tv_top_middle);
-		assertEquals(true, popup().getContentView().findViewById(item).performClick());
+		for (int id : new int[] { R.id.one, R.id.two, R.id.three, R.id.four }) {
+			TextView item = (TextView) popup().getContentView().findViewById(id);
+			if (item.getText().toString().equals(label)) {
+				item.performClick();
+			}
+		}
 		waitUntil(() -> ((ListView) bills.findViewById(LISTS[0])).getAdapter() != before);
 	}
 
