@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -152,5 +153,17 @@ public abstract class AppTest {
 	/** Taps row {@code position} of a list or grid. */
 	protected static void clickRow(AdapterView<?> list, int position) {
 		assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position, position));
+	}
+
+	/** A new user, logged in through the login screen; returns the phone. */
+	protected static String newLoggedInUser() {
+		String phone = newUser();
+		login(phone, PASSWORD);
+		return phone;
+	}
+
+	/** The pop-up window shown last. */
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 }

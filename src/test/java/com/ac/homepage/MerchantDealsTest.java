@@ -12,14 +12,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class MerchantDealsTest extends AppTest {
 
@@ -56,10 +54,6 @@ public class MerchantDealsTest extends AppTest {
 		clickRow(sorts, 1);
 		assertEquals(1, deals.paixu1);
 		waitUntil(() -> list.getAdapter() != sorted);
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	@Test

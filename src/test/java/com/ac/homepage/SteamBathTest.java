@@ -1,19 +1,16 @@
 package com.ac.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class SteamBathTest extends AppTest {
 
@@ -42,9 +39,5 @@ public class SteamBathTest extends AppTest {
 		Intent shop = next(bath);
 		assertEquals(HomepageShoppingDetailActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("4", shop.getStringExtra("s_id"));
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 }

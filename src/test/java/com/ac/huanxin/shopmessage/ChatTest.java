@@ -24,7 +24,7 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void aMessageSentToATechnicianIsShownAndKept() {
-		login(newUser(), PASSWORD);
+		newLoggedInUser();
 		Intent chat = chatWithTechnician();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(TECHNICIAN, chat.getStringExtra("userId"));
@@ -49,7 +49,7 @@ public class ChatTest extends AppTest {
 		click(home.get(), R.id.li_homepage_steambath);
 		assertEquals(LoginActivity.class.getName(), next(home.get()).getComponent().getClassName());
 
-		login(newUser(), PASSWORD);
+		newLoggedInUser();
 		home.pause().resume();
 		click(home.get(), R.id.li_homepage_steambath);
 		Intent contacts = next(home.get());
