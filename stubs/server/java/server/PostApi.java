@@ -9,6 +9,7 @@ import static server.StandInServer.pics;
 import static server.StandInServer.v;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,6 +64,8 @@ final class PostApi {
 					list.add(pick(view(s, r), "i_q_id", "i_q_name", "i_c_jobname", "i_q_wohnort", "i_z_money", "i_q_info"));
 				}
 			}
+			// the app shows this list last row first
+			Collections.reverse(list);
 			return listdates(list);
 		case "getJobHuntingDetail":
 			Map<String, String> r = s.find("resumes", "i_q_id", v(p, "i_p_id"));

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.ac.util.ConnectWeb;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
@@ -111,5 +112,15 @@ public abstract class AppTest {
 		type(login, R.id.et_login_pass, password);
 		click(login, R.id.tv_login_submit);
 		waitUntil(login::isFinishing);
+	}
+
+	/** A new account registered with the server, as the register screen does it; its phone. */
+	protected static String newAccount() {
+		String tel = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
+		String url = "http://app.example/zuliao/userApi/";
+		ConnectWeb.sendPost(url + "userRegisterSendCode", new String[] { "u_tel" }, new String[] { tel });
+		ConnectWeb.sendPost(url + "userRegister", new String[] { "u_tel", "code", "u_psw" },
+				new String[] { tel, store().lastCode(tel), PASSWORD });
+		return tel;
 	}
 }

@@ -266,7 +266,8 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 			tv_jobhunt_qiuzhi.setTextColor(getResources().getColor(R.color.white));
 			tv_jobhunt_zhaopin.setBackgroundDrawable(getResources().getDrawable(R.drawable.zhaopin_biankuang1));
 			tv_jobhunt_qiuzhi.setBackgroundDrawable(getResources().getDrawable(R.drawable.zhaopin_biankuang));
-			getZhaopinData("0",pau);
+			paixu=5;
+			getZhaopinData(zhaopinpos="0",pau);
 			break;
 			
 		case R.id.tv_jobhunt_qiuzhi:
@@ -275,7 +276,8 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 			tv_jobhunt_qiuzhi.setTextColor(getResources().getColor(R.color.red));
 			tv_jobhunt_zhaopin.setBackgroundDrawable(getResources().getDrawable(R.drawable.zhaopin_biankuang3));
 			tv_jobhunt_qiuzhi.setBackgroundDrawable(getResources().getDrawable(R.drawable.zhaopin_biankuang2));
-			getQiuzhiData("0",pau);
+			paixu=5;
+			getQiuzhiData(qiuzhipoi="0",pau);
 			
 			
 			break;
@@ -332,6 +334,7 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					pau=position+1+"";
 					if(biaoji==0){
 						getZhaopinData(zhaopinpos,position+1+"");
 					}else if(biaoji==1){

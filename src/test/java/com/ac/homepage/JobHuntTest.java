@@ -1,0 +1,191 @@
+package com.ac.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ac.AppTest;
+import com.ac.adapter.JobhuntActivitiesAdapter;
+import com.ac.adapter.JobhuntActivitiesQiuzhiAdapter;
+import com.ac.util.ConnectWeb;
+import com.ac.volunteer.LoginActivity;
+import com.ac.volunteer.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JobHuntTest extends AppTest {
+
+	@Test
+	public void vacanciesAreListedBySalaryAndOpenTheirDetail() {
+		JobHuntActivity board = start(JobHuntActivity.class);
+		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
+		List<String> names = column(list, R.id.tv_zhaopin_title);
+		assertEquals(store().table("jobs").size(), names.size());
+		assertEquals("前台接待", names.get(0));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("0-3000/月", text(row, R.id.tv_zhaopin_money));
+		assertEquals("清泉洗浴中心", text(row, R.id.tv_zhaopin_company));
+		assertEquals("二七区", text(row, R.id.tv_zhaopin_address));
+
+		list.performItemClick(row, 0, 0);
+		Intent detail = next(board);
+		assertEquals(JobHuntDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("3", detail.getStringExtra("i_z_id"));
+	}
+
+	@Test
+	public void jobSeekersTabListsTheRésumésAndOpensOne() {
+		JobHuntActivity board = start(JobHuntActivity.class);
+		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
+		click(board, R.id.tv_jobhunt_qiuzhi);
+		list = loaded(board, list.getAdapter(), JobhuntActivitiesQiuzhiAdapter.class);
+		int i = column(list, R.id.tv_qiuzhi_name).indexOf("赵志强");
+		View row = list.getAdapter().getView(i, null, list);
+		assertEquals("3000-6000", text(row, R.id.tv_qiuzhi_money));
+		assertEquals("足疗师", text(row, R.id.tv_qiuzhi_jobname));
+		assertEquals("河南省  郑州市  中原区", text(row, R.id.tv_qiuzhi_address));
+		assertEquals("为人踏实，手法娴熟，善于沟通。", text(row, R.id.tv_qiuzhi_info));
+
+		list.performItemClick(row, i, i);
+		Intent detail = next(board);
+		assertEquals(QiuzhiDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1", detail.getStringExtra("i_q_id"));
+	}
+
+	@Test
+	public void aCategoryPickShowsOnlyItsVacancies() {
+		JobHuntActivity board = start(JobHuntActivity.class);
+		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
+		click(board, R.id.li_jobhunt_type);
+		ListView pop = popup();
+		assertEquals(store().table("job_intentions").size(), pop.getAdapter().getCount());
+		int i = column(pop, R.id.tv_popup_first).indexOf("按摩师");
+		pop.performItemClick(null, i, i);
+		list = loaded(board, list.getAdapter(), JobhuntActivitiesAdapter.class);
+		assertEquals(List.of("推拿按摩师"), column(list, R.id.tv_zhaopin_title));
+	}
+
+	@Test
+	public void theSalarySortReordersTheVacancies() {
+		JobHuntActivity board = start(JobHuntActivity.class);
+		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
+		click(board, R.id.li_jobhunt_time);
+		ListView pop = popup();
+		assertEquals(List.of("薪资从低到高", "薪资从高到低"), column(pop, R.id.tv_popup_name));
+		pop.performItemClick(null, 1, 1);
+		list = loaded(board, list.getAdapter(), JobhuntActivitiesAdapter.class);
+		assertEquals(List.of("推拿按摩师", "足疗技师", "前台接待"), column(list, R.id.tv_zhaopin_title));
+	}
+
+	@Test
+	public void aSortAfterATabSwitchKeepsAllCategories() {
+		JobHuntActivity board = start(JobHuntActivity.class);
+		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
+		click(board, R.id.li_jobhunt_type);
+		ListView pop = popup();
+		int i = column(pop, R.id.tv_popup_first).indexOf("按摩师");
+		pop.performItemClick(null, i, i);
+		list = loaded(board, list.getAdapter(), JobhuntActivitiesAdapter.class);
+		click(board, R.id.tv_jobhunt_qiuzhi);
+		list = loaded(board, list.getAdapter(), JobhuntActivitiesQiuzhiAdapter.class);
+		click(board, R.id.tv_jobhunt_zhaopin);
+		list = loaded(board, list.getAdapter(), JobhuntActivitiesAdapter.class);
+		assertEquals(3, list.getAdapter().getCount());
+		click(board, R.id.li_jobhunt_type);
+		pop = popup();
+		int red = board.getResources().getColor(R.color.red);
+		for (i = 0; i < pop.getAdapter().getCount(); i++) {
+			TextView row = (TextView) pop.getAdapter().getView(i, null, pop).findViewById(R.id.tv_popup_first);
+			assertTrue(row.getCurrentTextColor() != red);
+		}
+		latestPopup().dismiss();
+
+		click(board, R.id.li_jobhunt_time);
+		popup().performItemClick(null, 1, 1);
+		list = loaded(board, list.getAdapter(), JobhuntActivitiesAdapter.class);
+		assertEquals(List.of("推拿按摩师", "足疗技师", "前台接待"), column(list, R.id.tv_zhaopin_title));
+	}
+
+	@Test
+	public void jobSeekersFollowTheChosenSortAlsoAfterACategoryPick() {
+		String name = "高" + System.nanoTime() % 100000;
+		String uId = store().user(newAccount()).get("u_id");
+		ConnectWeb.sendPost("http://app.example/zuliao/postApi/addJobHuntingInfo",
+				new String[] { "i_u_id", "i_q_name", "i_q_yixiang", "i_q_currxinzi" },
+				new String[] { uId, name, "1", "4" });
+		JobHuntActivity board = start(JobHuntActivity.class);
+		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
+		click(board, R.id.tv_jobhunt_qiuzhi);
+		list = loaded(board, list.getAdapter(), JobhuntActivitiesQiuzhiAdapter.class);
+		List<String> names = column(list, R.id.tv_qiuzhi_name);
+		assertTrue(names.indexOf("赵志强") < names.indexOf(name));
+
+		click(board, R.id.li_jobhunt_time);
+		popup().performItemClick(null, 1, 1);
+		list = loaded(board, list.getAdapter(), JobhuntActivitiesQiuzhiAdapter.class);
+		names = column(list, R.id.tv_qiuzhi_name);
+		assertTrue(names.indexOf(name) < names.indexOf("赵志强"));
+
+		click(board, R.id.li_jobhunt_type);
+		ListView pop = popup();
+		int i = column(pop, R.id.tv_popup_first).indexOf("足疗师");
+		pop.performItemClick(null, i, i);
+		list = loaded(board, list.getAdapter(), JobhuntActivitiesQiuzhiAdapter.class);
+		names = column(list, R.id.tv_qiuzhi_name);
+		assertTrue(names.indexOf(name) >= 0 && names.indexOf(name) < names.indexOf("赵志强"));
+	}
+
+	@Test
+	public void postingAsksAGuestToLogInFirst() {
+		prefs("userinfo").edit().putString("userlogin", "0").commit();
+		JobHuntActivity board = start(JobHuntActivity.class);
+		click(board, R.id.tv_jobhunt_fabu);
+		assertEquals(LoginActivity.class.getName(), next(board).getComponent().getClassName());
+		waitToast("请登录账号...");
+
+		login(USER, PASSWORD);
+		board = start(JobHuntActivity.class);
+		click(board, R.id.tv_jobhunt_fabu);
+		assertEquals(PostJobActivirt.class.getName(), next(board).getComponent().getClassName());
+	}
+
+	/** Waits until the board shows a new adapter of the given type (another than before) and returns its list. */
+	private static ListView loaded(JobHuntActivity board, ListAdapter before, Class<?> type) {
+		ListView list = (ListView) board.findViewById(R.id.lv_jobhunt_listmain);
+		waitUntil(() -> list.getAdapter() != before && type.isInstance(list.getAdapter()));
+		return list;
+	}
+
+	/** The list of the pop-up that shows, waiting for it. */
+	private static ListView popup() {
+		waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
+		return (ListView) latestPopup().getContentView().findViewById(R.id.lv_popup_list);
+	}
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static List<String> column(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(text(list.getAdapter().getView(i, null, list), id));
+		}
+		return texts;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
