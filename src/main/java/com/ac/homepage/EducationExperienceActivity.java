@@ -24,7 +24,7 @@ import com.ac.volunteer.R;
 import org.json.JSONObject;
 
 /**
- * 填写教育经历
+ * 填写教育经历（与培训经历同一接口、同一字段）
  */
 public class EducationExperienceActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView iv_homepage_back;
@@ -81,8 +81,8 @@ public class EducationExperienceActivity extends BaseActivity implements View.On
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String res = ConnectWeb.sendPost("http://app.example/zuliao/postApi/addJiaoyuInfo",
-							new String[] { "u_id", "i_q_jiaoyu" },
+					String res = ConnectWeb.sendPost("http://app.example/zuliao/postApi/addPeixunInfo",
+							new String[] { "u_id", "i_q_peixun" },
 							new String[] { u_id, et_education_input.getText().toString() });
 					Message message = Message.obtain();
 					message.obj = res;
