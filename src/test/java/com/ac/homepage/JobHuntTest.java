@@ -19,6 +19,7 @@ import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -28,7 +29,11 @@ public class JobHuntTest extends AppTest {
 
 	@Test
 	public void vacanciesAreListedBySalaryAndOpenTheirDetail() {
-		JobHuntActivity board = start(JobHuntActivity.class);
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		click(home, R.id.li_homepage_zhaopin);
+		Intent open = next(home);
+		assertEquals(JobHuntActivity.class.getName(), open.getComponent().getClassName());
+		JobHuntActivity board = start(JobHuntActivity.class, open);
 		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
 		List<String> names = column(list, R.id.tv_zhaopin_title);
 		assertEquals(store().table("jobs").size(), names.size());

@@ -32,7 +32,7 @@ public class PostJobTest extends AppTest {
 		login(tel, PASSWORD);
 		JobHuntActivity board = start(JobHuntActivity.class);
 		click(board, R.id.tv_jobhunt_fabu);
-		PostJobActivirt hub = start(PostJobActivirt.class, next(board));
+		PostJobActivirt hub = start(PostJobActivirt.class, opened(board, PostJobActivirt.class));
 
 		click(hub, R.id.rela_one);
 		ChangePersonalActivity personal = start(ChangePersonalActivity.class, opened(hub, ChangePersonalActivity.class));
@@ -101,7 +101,7 @@ public class PostJobTest extends AppTest {
 		assertEquals("10000以上", text(row, R.id.tv_qiuzhi_money));
 		assertEquals("吃苦耐劳，善于沟通", text(row, R.id.tv_qiuzhi_info));
 		list.performItemClick(row, i, i);
-		QiuzhiDetailActivity detail = start(QiuzhiDetailActivity.class, next(board));
+		QiuzhiDetailActivity detail = start(QiuzhiDetailActivity.class, opened(board, QiuzhiDetailActivity.class));
 		waitUntil(() -> text(detail, R.id.tv_qiuzhi_first_name).equals(name));
 		assertEquals("足疗店店长", text(detail, R.id.tv_qiuzhi_third_type));
 		assertEquals("吃苦耐劳，善于沟通", text(detail, R.id.tv_qiuzhi_second_info));
@@ -151,9 +151,9 @@ public class PostJobTest extends AppTest {
 		waitToast("请输入教育经历内容");
 	}
 
-	/** The intent the hub started, checking that it opens the given screen. */
-	private static Intent opened(Activity hub, Class<?> screen) {
-		Intent intent = next(hub);
+	/** The intent the screen started, checking that it opens the given one. */
+	private static Intent opened(Activity from, Class<?> screen) {
+		Intent intent = next(from);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
