@@ -8,8 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.ac.util.ConnectWeb;
+import com.ac.util.NetUtils;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -111,5 +117,49 @@ public abstract class AppTest {
 		type(login, R.id.et_login_pass, password);
 		click(login, R.id.tv_login_submit);
 		waitUntil(login::isFinishing);
+	}
+
+	private static int phones = (int) (System.nanoTime() % 90000000);
+
+	/** A new user registered through the server (password PASSWORD); returns the phone. */
+	protected static String newUser() {
+		String phone;
+		do {
+			phone = "15" + String.format("%09d", phones++);
+		} while (store().user(phone) != null);
+		String url = "http://app.example/zuliao/userApi/";
+		ConnectWeb.sendPost(url + "userRegisterSendCode", new String[] { "u_tel" }, new String[] { phone });
+		ConnectWeb.sendPost(url + "userRegister", new String[] { "u_tel", "code", "u_psw" },
+				new String[] { phone, store().lastCode(phone), PASSWORD });
+		assertTrue(store().user(phone) != null);
+		return phone;
+	}
+
+	/** The text of a view in row {@code position} of a list or grid, as its adapter draws it. */
+	protected static String rowText(AdapterView<?> list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps row {@code position} of a list or grid. */
+	protected static void clickRow(AdapterView<?> list, int position) {
+		assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position, position));
+	}
+
+	/** A new user logged in through the login screen; the screens started so far are taken off the queue. */
+	protected static String loggedInUser() {
+		String phone = newUser();
+		login(phone, PASSWORD);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		return phone;
+	}
+
+	/** The app's guard against quick second taps keeps the last tap's time in a static field: no test inherits it. */
+	@Before
+	public void noEarlierTap() throws Exception {
+		Field last = NetUtils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
 	}
 }

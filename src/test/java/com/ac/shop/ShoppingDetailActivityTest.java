@@ -1,0 +1,138 @@
+package com.ac.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ac.AppTest;
+import com.ac.volunteer.LoginActivity;
+import com.ac.volunteer.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ShoppingDetailActivityTest extends AppTest {
+
+	@Test
+	public void showsTheGoodsWithPicturesDescriptionAndComments() throws Exception {
+		ShoppingDetailActivity activity = open("1");
+		assertEquals("￥39", text(activity, R.id.tv_shoppingdetail_newpirce));
+		assertEquals("价格￥59", text(activity, R.id.tv_shopdetail_old));
+		assertEquals("快递：包邮", text(activity, R.id.tv_shoppingdetail_kuaidi));
+		assertEquals("商家名称：康足堂", text(activity, R.id.tv_shopdetail_comname));
+		assertEquals("包邮", text(activity, R.id.tv_biaoqian_second));
+		ViewPager pictures = (ViewPager) ((ViewGroup) activity.findViewById(R.id.iv_shoppingdetail_view)).getChildAt(0);
+		assertEquals(2, pictures.getAdapter().getCount());
+		WebView description = (WebView) activity.findViewById(R.id.shopdetail_webViewcon);
+		assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("精选艾草"));
+
+		List<Map<String, String>> comments = new ArrayList<>();
+		for (Map<String, String> a : store().table("appraisals")) {
+			if ("3".equals(a.get("p_kind")) && "1".equals(a.get("p_target"))) {
+				comments.add(a);
+			}
+		}
+		assertEquals("商品评论（" + comments.size() + "）", text(activity, R.id.tv_shoppingdetail_number));
+		click(activity, R.id.li_shoppingdetail_comment);
+		ListView list = (ListView) activity.findViewById(R.id.lv_shopping_listmain);
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(comments.size(), list.getAdapter().getCount());
+		assertEquals(comments.get(comments.size() - 1).get("p_a_content"), rowText(list, 0, R.id.tv_shopcomment_info));
+	}
+
+	@Test
+	public void aSpecAndQuantityGoIntoTheCartOrStraightToTheOrder() throws Exception {
+		String phone = loggedInUser();
+		ShoppingDetailActivity activity = open("1");
+		click(activity, R.id.tv_shoppingdetail_input);
+		waitToast("请选择颜色数量");
+		click(activity, R.id.tv_shoppingdetail_buynow);
+		waitToast("请选择颜色分类");
+
+		click(activity, R.id.rela_checkcolor);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		View pop = popup.getContentView();
+		assertTrue(pop.findViewById(R.id.btn_checkcolor).performClick());
+		waitToast("请选择颜色");
+		GridView specs = (GridView) pop.findViewById(R.id.flow_check);
+		assertTrue(specs.getAdapter().getView(1, null, specs).performClick());
+		assertEquals("库存" + store().table("specs").get(1).get("h_p_d_kucun") + "件",
+				((TextView) pop.findViewById(R.id.tv_stock_check)).getText().toString());
+		assertTrue(pop.findViewById(R.id.tv_shop_check_add).performClick());
+		assertEquals("2", ((TextView) pop.findViewById(R.id.tv_shop_num)).getText().toString());
+		assertTrue(pop.findViewById(R.id.btn_checkcolor).performClick());
+		assertEquals("已选: 60包装  2件", text(activity, R.id.tv_check_color));
+
+		click(activity, R.id.tv_shoppingdetail_input);
+		waitToast("添加成功");
+		String uId = store().user(phone).get("u_id");
+		List<Map<String, String>> cart = new ArrayList<>();
+		for (Map<String, String> c : store().table("cart")) {
+			if (uId.equals(c.get("u_id"))) {
+				cart.add(c);
+			}
+		}
+		assertEquals(1, cart.size());
+		assertEquals("2", cart.get(0).get("c_p_d_id"));
+		assertEquals("2", cart.get(0).get("nums"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		click(activity, R.id.tv_shoppingdetail_buynow);
+		Intent next = next(activity);
+		assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+		JSONArray list = new JSONArray(next.getStringExtra("list"));
+		assertEquals(1, list.length());
+		JSONObject line = list.getJSONObject(0);
+		assertEquals(uId, line.getString("u_id"));
+		assertEquals("2;", line.getString("stands"));
+		assertEquals("2;", line.getString("nums"));
+		assertEquals(138.0, line.getDouble("priceAll"), 0.001);
+	}
+
+	@Test
+	public void loggedOutItAsksForLogin() {
+		ShoppingDetailActivity activity = open("2");
+		click(activity, R.id.tv_shoppingdetail_input);
+		waitToast("请登录账号");
+		assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+		click(activity, R.id.tv_shoppingdetail_buynow);
+		assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+	}
+
+	private static ShoppingDetailActivity open(String pId) {
+		Intent intent = new Intent();
+		intent.putExtra("p_id", pId);
+		ShoppingDetailActivity activity = start(ShoppingDetailActivity.class, intent);
+		Map<String, String> goods = null;
+		for (Map<String, String> g : store().table("goods")) {
+			goods = pId.equals(g.get("p_id")) ? g : goods;
+		}
+		String title = goods.get("p_title");
+		waitUntil(() -> title.equals(text(activity, R.id.tv_shoppingdetail_title)));
+		return activity;
+	}
+
+	private static String text(ShoppingDetailActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
