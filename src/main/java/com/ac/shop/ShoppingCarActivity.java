@@ -63,7 +63,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 	public ImageView cb_shopcar;
 	private TextView money;
 	int allpic = 0;
-	private int biaoji = 1;
+	private int biaoji = 0;
 	private TextView tv_shoppingcar_fukuan;
 	JSONArray json = new JSONArray();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -544,8 +544,10 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 							Toast.makeText(mContext, "删除失败", 300).show();
 						} else {
 							Toast.makeText(mContext, "删除成功", 300).show();
+							lis_action.remove(pos);
 							data.remove(pos);// 集合数据同步
 							notifyDataSetChanged();
+							setallpic();
 							break;
 						}
 					} catch (Exception e) {
