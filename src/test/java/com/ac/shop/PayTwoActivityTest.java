@@ -1,0 +1,161 @@
+package com.ac.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ac.AppTest;
+import com.ac.PaidSwitch;
+import com.ac.mine.OrderCenterTwoActivity;
+import com.ac.volunteer.R;
+import com.ac.volunteer.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class PayTwoActivityTest extends AppTest {
+
+	@Before
+	public void noCouponChosen() {
+		ConfirmOrderActivity.ticket = "1";
+		ConfirmOrderActivity.q_id = "";
+	}
+
+	@Test
+	public void paidFromTheBalanceTheOrderShowsAndTheCartLinesGo() {
+		String phone = loggedInUser();
+		Map<String, String> user = store().user(phone);
+		user.put("u_money", "500.00");
+		ShoppingCarActivityTest.addToCart(user.get("u_id"), "1", 2);
+		ShoppingCarActivityTest.addToCart(user.get("u_id"), "7", 1);
+
+		PayTwoActivity pay = payScreen(user.get("u_id"), "1", 2);
+		assertEquals("在线支付", ((TextView) pay.findViewById(R.id.tv_top_middle)).getText().toString());
+		submit(pay, R.id.cb_pay_third);
+		waitToast("生成订单成功");
+		assertTrue(pay.isFinishing());
+		assertEquals("422.00", user.get("u_money"));
+		List<Map<String, String>> orders = ordersOf(user.get("u_id"));
+		assertEquals(1, orders.size());
+		assertEquals("1", orders.get(0).get("o_u_payState"));
+		assertEquals("78.00", orders.get(0).get("o_u_amountAll"));
+		List<Map<String, String>> cart = ShoppingCarActivityTest.cartOf(user.get("u_id"));
+		assertEquals(1, cart.size());
+		assertEquals("7", cart.get(0).get("c_p_d_id"));
+
+		OrderCenterTwoActivity center = start(OrderCenterTwoActivity.class);
+		ListView list = (ListView) center.findViewById(R.id.list_order_center);
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("艾草足浴包", rowText(list, 0, R.id.tv_brand_order));
+	}
+
+	@Test
+	public void noMethodShortBalanceAndShortStockShowTheAppsMessages() {
+		Map<String, String> user = store().user(loggedInUser());
+		String uId = user.get("u_id");
+		PayTwoActivity pay = payScreen(uId, "1", 1);
+		submit(pay, 0);
+		waitToast("请选择支付方式");
+
+		submit(payScreen(uId, "1", 1), R.id.cb_pay_third);
+		waitToast("余额不足");
+		assertEquals("0.00", user.get("u_money"));
+
+		int stock = Integer.parseInt(spec("6").get("h_p_d_kucun"));
+		pay = payScreen(uId, "6", stock + 1);
+		submit(pay, R.id.cb_pay_third);
+		waitToast("库存不足");
+		assertFalse(pay.isFinishing());
+		assertEquals(0, ordersOf(uId).size());
+	}
+
+	@Test
+	public void alipayAndWeChatGoThroughTheBillingStandIns() {
+		String phone = loggedInUser();
+		Map<String, String> user = store().user(phone);
+		user.put("u_money", "500.00");
+		String uId = user.get("u_id");
+
+		PayTwoActivity pay = payScreen(uId, "7", 1);
+		submit(pay, R.id.cb_pay_first);
+		waitToast("支付已取消");
+		assertFalse(pay.isFinishing());
+		assertEquals("0", ordersOf(uId).get(0).get("o_u_payState"));
+		assertEquals("500.00", user.get("u_money"));
+
+		PaidSwitch.paid = true;
+		pay = payScreen(uId, "7", 1);
+		submit(pay, R.id.cb_pay_first);
+		waitToast("付款成功");
+		assertTrue(pay.isFinishing());
+
+		PaidSwitch.paid = false;
+		pay = payScreen(uId, "8", 1);
+		submit(pay, R.id.cb_pay_second);
+		waitToast("生成订单成功");
+		Intent answer = next(pay);
+		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+		assertEquals(-2, answer.getIntExtra(IWXAPI.EXTRA_ERR_CODE, 0));
+		assertTrue(pay.isFinishing());
+		assertEquals(3, ordersOf(uId).size());
+		assertEquals("0", ordersOf(uId).get(2).get("o_u_payState"));
+		assertEquals("500.00", user.get("u_money"));
+	}
+
+	/** The pay screen as the confirm screen opens it for n of a spec (with a default address). */
+	private static PayTwoActivity payScreen(String uId, String specId, int n) {
+		if (store().table("addresses").stream().noneMatch(a -> uId.equals(a.get("t_u_id")))) {
+			ConfirmOrderActivityTest.addAddress(uId, "赵六");
+		}
+		try {
+			ConfirmOrderActivity confirm = ConfirmOrderActivityTest.confirm(uId, specId, n);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			click(confirm, R.id.tv_confirm_pay);
+			return start(PayTwoActivity.class, next(confirm));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Ticks the pay method's box (none for 0) and submits, a while after the last tap. */
+	private static void submit(PayTwoActivity pay, int box) {
+		if (box != 0) {
+			((CheckBox) pay.findViewById(box)).setChecked(true);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		click(pay, R.id.tv_submit);
+	}
+
+	private static List<Map<String, String>> ordersOf(String uId) {
+		List<Map<String, String>> orders = new ArrayList<>();
+		for (Map<String, String> o : store().table("goods_orders")) {
+			if (uId.equals(o.get("u_id"))) {
+				orders.add(o);
+			}
+		}
+		return orders;
+	}
+
+	private static Map<String, String> spec(String id) {
+		for (Map<String, String> s : store().table("specs")) {
+			if (id.equals(s.get("h_p_d_id"))) {
+				return s;
+			}
+		}
+		return null;
+	}
+}
