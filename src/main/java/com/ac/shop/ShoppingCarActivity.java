@@ -324,6 +324,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 				all = false;
 			}
 		}
+		biaoji = all ? 1 : 0;
 		if (all)
 			cb_shopcar.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_yes));
 		else

@@ -67,6 +67,10 @@ public class ShoppingCarActivityTest extends AppTest {
 		ListView list = cart(activity, 2);
 		click(activity, R.id.cb_shopcar);
 		assertEquals("¥ 126", money(activity));
+		tap(list, 0, R.id.iv_car_select);
+		assertEquals("¥ 87", money(activity));
+		click(activity, R.id.cb_shopcar);
+		assertEquals("¥ 126", money(activity));
 
 		tap(list, 0, R.id.rl_test_right);
 		waitToast("删除成功");
