@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ac.AppTest;
+import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ public class ActiveActivityTest extends AppTest {
 
 	@Test
 	public void listsTheGoodsAndOpensTheTappedOne() {
-		ActiveActivity activity = start(ActiveActivity.class);
+		ActiveActivity activity = goodsTab();
 		ListView list = (ListView) activity.findViewById(R.id.lv_voluntrayactivities_listmain);
 		List<Map<String, String>> goods = store().table("goods");
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == goods.size());
@@ -40,7 +42,7 @@ public class ActiveActivityTest extends AppTest {
 
 	@Test
 	public void categoryAndSortPopUpsReloadTheList() {
-		ActiveActivity activity = start(ActiveActivity.class);
+		ActiveActivity activity = goodsTab();
 		ListView list = (ListView) activity.findViewById(R.id.lv_voluntrayactivities_listmain);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
@@ -70,6 +72,14 @@ public class ActiveActivityTest extends AppTest {
 		for (int i = 1; i < inCategory; i++) {
 			assertTrue(price(list, i - 1) >= price(list, i));
 		}
+	}
+
+	/** The Goods tab of MainActivity as the login opens it. */
+	private static ActiveActivity goodsTab() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("where", "0");
+		MainActivity main = start(MainActivity.class, intent);
+		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+		return (ActiveActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** The list of the pop-up shown last, waiting until it is another than the given one's. */

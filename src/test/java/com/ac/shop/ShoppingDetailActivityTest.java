@@ -110,6 +110,26 @@ public class ShoppingDetailActivityTest extends AppTest {
 	}
 
 	@Test
+	public void noMoreThanTheStockGoesIntoTheCart() {
+		loggedInUser();
+		ShoppingDetailActivity activity = open("3");
+		click(activity, R.id.rela_checkcolor);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		GridView specs = (GridView) pop.findViewById(R.id.flow_check);
+		assertTrue(specs.getAdapter().getView(1, null, specs).performClick());
+		int stock = Integer.parseInt(store().table("specs").get(5).get("h_p_d_kucun"));
+		for (int i = 0; i < stock; i++) {
+			assertTrue(pop.findViewById(R.id.tv_shop_check_add).performClick());
+		}
+		assertEquals("" + stock, ((TextView) pop.findViewById(R.id.tv_shop_num)).getText().toString());
+		assertTrue(pop.findViewById(R.id.btn_checkcolor).performClick());
+		click(activity, R.id.tv_shoppingdetail_input);
+		waitToast("添加成功");
+		click(activity, R.id.tv_shoppingdetail_input);
+		waitToast("库存不足 ");
+	}
+
+	@Test
 	public void loggedOutItAsksForLogin() {
 		ShoppingDetailActivity activity = open("2");
 		click(activity, R.id.tv_shoppingdetail_input);
