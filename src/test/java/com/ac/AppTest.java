@@ -16,6 +16,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ac.util.ConnectWeb;
+import com.ac.util.NetUtils;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -53,6 +55,14 @@ public abstract class AppTest {
 	@Before
 	public void unpaid() {
 		PaidSwitch.paid = false;
+	}
+
+	/** The app's guard against quick second taps keeps the last tap's time in a static field: no test inherits it. */
+	@Before
+	public void noEarlierTap() throws Exception {
+		Field last = NetUtils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
 	}
 
 	protected static Store store() {
@@ -155,10 +165,12 @@ public abstract class AppTest {
 		assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position, position));
 	}
 
-	/** A new user, logged in through the login screen; returns the phone. */
+	/** A new user logged in through the login screen; the screens started so far are taken off the queue. */
 	protected static String newLoggedInUser() {
 		String phone = newUser();
 		login(phone, PASSWORD);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		return phone;
 	}
 
