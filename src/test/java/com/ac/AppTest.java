@@ -1,26 +1,38 @@
 package com.ac;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.ac.util.ConnectWeb;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -111,5 +123,88 @@ public abstract class AppTest {
 		type(login, R.id.et_login_pass, password);
 		click(login, R.id.tv_login_submit);
 		waitUntil(login::isFinishing);
+	}
+
+	/** Posts a form to the stand-in server as the app does (path like "userApi/getUserMoney"); the "res" of the reply. */
+	protected static String post(String path, String... keysAndValues) {
+		String[] keys = new String[keysAndValues.length / 2];
+		String[] values = new String[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			keys[i] = keysAndValues[2 * i];
+			values[i] = keysAndValues[2 * i + 1];
+		}
+		try {
+			return new JSONObject(ConnectWeb.sendPost("http://app.example/zuliao/" + path, keys, values)).get("res").toString();
+		} catch (JSONException e) {
+			throw new AssertionError(path, e);
+		}
+	}
+
+	/** A new user registered through the server; its live record. */
+	protected static Map<String, String> register() {
+		String phone;
+		do {
+			phone = String.format("139%08d", new Random().nextInt(100000000));
+		} while (store().user(phone) != null);
+		post("userApi/userRegisterSendCode", "u_tel", phone);
+		post("userApi/userRegister", "u_tel", phone, "code", store().lastCode(phone), "u_psw", PASSWORD);
+		return store().user(phone);
+	}
+
+	/** A new user registered through the server and logged in through the login screen; its live record. */
+	protected static Map<String, String> newUser() {
+		Map<String, String> u = register();
+		login(u.get("u_tel"), PASSWORD);
+		return u;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The shown row of a list whose view with the given id says the given text, waiting for it. */
+	protected static View row(ListView list, int id, String text) {
+		View[] row = new View[1];
+		waitUntil(() -> (row[0] = find(list, id, text)) != null);
+		return row[0];
+	}
+
+	protected static View find(ListView list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (text.equals(text(list.getChildAt(i), id))) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Confirms the latest dialog after checking its message. */
+	protected static void confirm(String message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+	}
+
+	/** Scrolls the list down as a finger does (rows scrolled away are used again) until such a row shows. */
+	protected static View scrollTo(ListView list, int id, String text) {
+		waitUntil(() -> {
+			if (find(list, id, text) != null) {
+				return true;
+			}
+			list.scrollListBy(100);
+			return false;
+		});
+		return find(list, id, text);
+	}
+
+	/** Taps a row's button after checking that it shows and what it says. */
+	protected static void tap(View row, int id, String label) {
+		assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
+		assertEquals(label, text(row, id));
+		assertTrue(row.findViewById(id).performClick());
 	}
 }

@@ -221,6 +221,7 @@ public class OrderCenterAdapter extends BaseAdapter {
 		} else if (arrayList.get(i).getU_y_orderType().equals("0")) {// 待接单
 			holder.tv_type_order.setText("技师未接单");
 			holder.tv_delete_order.setText("等待接单");
+			holder.tv_delete_order.setOnClickListener(null);
 			holder.tv_look_order.setText("取消订单");
 			holder.tv_assess_order.setText("查看进度");
 			holder.tv_assess_order.setOnClickListener(new OnClickListener() {
