@@ -201,6 +201,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 			});
 			holder.tv_type_order.setText("技师未接单");
 			holder.tv_delete_order.setText("等待接单");
+			holder.tv_delete_order.setOnClickListener(null);
 			holder.tv_look_order.setText("取消订单");
 			holder.tv_assess_order.setVisibility(View.VISIBLE);
 			holder.tv_look_order.setVisibility(View.VISIBLE);
@@ -324,6 +325,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 			//是否开发票，“0”未开
 			if("0".equals(arrayList.get(position).getOc_invoice())){
 				holder.tv_delete_order.setText("索取发票");
+				holder.tv_delete_order.setVisibility(View.VISIBLE);
 			}else{
 				holder.tv_delete_order.setVisibility(View.GONE);
 			}
@@ -338,7 +340,6 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 					context.startActivity(i);
 				}
 			});
-			holder.tv_delete_order.setVisibility(View.VISIBLE);
 			holder.tv_delete_order.setOnClickListener(new OnClickListener() {
 
 				@Override
