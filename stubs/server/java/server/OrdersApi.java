@@ -22,8 +22,9 @@ import java.util.Map;
  * "2" payment cancelled. u_y_orderType "0" awaiting the technician, "1" accepted / to be used,
  * "2" done, "3" rejected by the technician, "4" cancelled by the user. state (while orderType is
  * "1") "0" accepted, "1" set out, "2" arrived and serving. u_y_commentType "1" rated.
- * A goods order line: o_u_payState "0" unpaid / "1" paid, o_u_orderState "0" awaiting shipment,
- * o_u_commentState "0" / "1" rated.
+ * A goods order line: o_u_payState "0" unpaid / "1" paid (an unpaid order cancelled goes),
+ * o_u_orderState "0" awaiting shipment, "1" shipped, "2" received (the shop's side: no call of the
+ * app), o_u_commentState "0" / "1" rated.
  */
 final class OrdersApi {
 
@@ -102,7 +103,12 @@ final class OrdersApi {
 				}
 			}
 			Collections.reverse(lines);
-			return listdates(pickAll(lines, GOODS_ITEM));
+			List<Map<String, Object>> rows = pickAll(lines, GOODS_ITEM);
+			for (Map<String, Object> r : rows) {
+				// stand: the spec's description (ShoppingItem), kept in the store as the spec's id
+				r.put("stand", s.find("specs", "h_p_d_id", (String) r.get("stand")).get("h_p_d_name"));
+			}
+			return listdates(rows);
 		case "userToPayCommodity2":
 			List<Map<String, String>> order = s.where("goods_orders", "o_u_orderno", v(p, "orderno"));
 			if (order.isEmpty()) {
@@ -126,6 +132,18 @@ final class OrdersApi {
 		case "userFindShopsOrder":
 			return listdates(userOrders(s, uId, "2", v(p, "type")));
 		case "userCancelOrder":
+			List<Map<String, String>> unpaid = s.where("goods_orders", "o_u_orderno", v(p, "orderno"));
+			if (!unpaid.isEmpty()) {
+				// an unpaid goods order that is cancelled goes
+				if (!unpaid.get(0).get("u_id").equals(uId)) {
+					return fail("3001");
+				}
+				if (!"0".equals(unpaid.get(0).get("o_u_payState"))) {
+					return fail("3002");
+				}
+				s.table("goods_orders").removeAll(unpaid);
+				return ok("1");
+			}
 			Map<String, String> o = s.order(v(p, "orderno"));
 			if (o == null || !o.get("u_id").equals(uId)) {
 				return fail("3001");

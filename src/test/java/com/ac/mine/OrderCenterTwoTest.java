@@ -1,0 +1,98 @@
+package com.ac.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.ac.AppTest;
+import com.ac.volunteer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/** The user's goods orders (OrderCenterTwoActivity with OrderCenterTwoAdapter), ordered through the server. */
+public class OrderCenterTwoTest extends AppTest {
+
+	private Map<String, String> user;
+
+	@Before
+	public void userWithBalance() {
+		user = newUser();
+		post("pingApi/userRechargeSuccess", "u_id", user.get("u_id"), "money", "500");
+	}
+
+	@Test
+	public void unpaidOrderShowsItsLineAndIsCancelled() {
+		Map<String, String> o = order("pingApi/createCommodityOrder");
+		OrderCenterTwoActivity list = start(OrderCenterTwoActivity.class);
+		assertEquals("待收货", text(list, R.id.rb_three));
+		View row = row(list, o);
+		assertEquals("未支付", text(row, R.id.tv_type_order));
+		assertEquals("艾草足浴包 30包装 规格：30包装 ￥39 x2", text(row, R.id.tv_brand_order) + " "
+				+ text(row, R.id.tv_title_order) + " " + text(row, R.id.tv_color_order) + " "
+				+ text(row, R.id.tv_price_order) + " " + text(row, R.id.tv_num_order));
+		assertEquals("运费：￥0    合计：￥78.00", text(row, R.id.tv_price1_order));
+
+		tap(row, R.id.tv_delete_order, "取消订单");
+		waitToast("取消成功");
+		assertEquals(0, store().table("goods_orders").stream().filter(l -> l == o).count());
+		waitUntil(() -> list(list).getChildCount() == 0);
+	}
+
+	@Test
+	public void receivedOrderIsReviewed() {
+		Map<String, String> o = order("pingApi/userBalancePayCommodityOrderIOS");
+		OrderCenterTwoActivity list = start(OrderCenterTwoActivity.class);
+		assertEquals("待发货", text(row(list, o), R.id.tv_type_order));
+		assertEquals(View.GONE, row(list, o).findViewById(R.id.tv_assess_order).getVisibility());
+
+		o.put("o_u_orderState", "2"); // the shop ships and the parcel is received
+		list.findViewById(R.id.rb_four).performClick();
+		View row = row(list, o);
+		assertEquals("已收货", text(row, R.id.tv_type_order));
+		tap(row, R.id.tv_assess_order, "去评价");
+		Intent review = next(list);
+		assertEquals("1 30包装 " + o.get("o_u_orderno") + " " + o.get("indexpic") + " 30包装",
+				review.getStringExtra("productid") + " " + review.getStringExtra("stand") + " "
+						+ review.getStringExtra("orderno") + " " + review.getStringExtra("indexpic") + " "
+						+ review.getStringExtra("name"));
+
+		CommentShopActivity c = start(CommentShopActivity.class, review);
+		assertEquals("30包装", text(c, R.id.tv_comment_name));
+		type(c, R.id.et_comment_info, "味道很好");
+		((RatingBar) c.findViewById(R.id.rb_comment_star)).setRating(5);
+		click(c, R.id.tv_top_right);
+		waitToast("评价成功");
+		List<Map<String, String>> all = store().table("appraisals");
+		Map<String, String> a = all.get(all.size() - 1);
+		assertEquals("3 1 " + user.get("u_id") + " 味道很好 5 2", a.get("p_kind") + " " + a.get("p_target") + " "
+				+ a.get("p_u_id") + " " + a.get("p_a_content") + " " + a.get("p_a_score") + " " + a.get("p_a_show"));
+		assertEquals("1", o.get("o_u_commentState"));
+
+		OrderCenterTwoActivity again = start(OrderCenterTwoActivity.class);
+		assertEquals("已评价", text(row(again, o), R.id.tv_type_order));
+	}
+
+	/** Two of spec 1 (goods 1) ordered through the server as the pay screen does; the order's live line. */
+	private Map<String, String> order(String api) {
+		post(api, "u_id", user.get("u_id"), "u_y_paymethod", "2", "res",
+				"[{\"stands\":\"1\",\"nums\":\"2\",\"username_get\":\"王女士\",\"useraddress_get\":\"花园路1号\"}]");
+		List<Map<String, String>> lines = store().table("goods_orders");
+		return lines.get(lines.size() - 1);
+	}
+
+	private static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.list_order_center);
+	}
+
+	private static View row(Activity a, Map<String, String> o) {
+		return row(list(a), R.id.tv_title_orderno, "订单号:" + o.get("o_u_orderno"));
+	}
+}
