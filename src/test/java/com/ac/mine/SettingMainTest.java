@@ -5,21 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.ac.AppTest;
 import com.ac.looppic.UpLoadPhotoActivity;
 import com.ac.volunteer.LoginActivity;
+import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
-
-import java.util.Map;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+/** The Mine tab (SettingMainActivity). */
 public class SettingMainTest extends AppTest {
 
 	private static final int[] ENTRIES = { R.id.civ_mine_head, R.id.rl_setting_main_recharge, R.id.li_setting_change,
@@ -28,20 +32,32 @@ public class SettingMainTest extends AppTest {
 			R.id.li_setting_collect };
 
 	@Test
-	public void loggedOutEveryEntryLeadsToLogin() {
-		SettingMainActivity mine = start(SettingMainActivity.class);
+	public void loggedOutEveryEntryLeadsToLoginAfterWhichTheTabShowsTheUser() {
+		SettingMainActivity mine = mineTab();
 		assertEquals("未登录", text(mine, R.id.tv_setting_nickname));
 		assertEquals("0元", text(mine, R.id.tv_setting_money));
+		Intent login = null;
 		for (int id : ENTRIES) {
 			click(mine, id);
-			assertEquals(LoginActivity.class.getName(), next(mine).getComponent().getClassName());
+			login = next(mine);
+			assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 			assertEquals("请登录账号", ShadowToast.getTextOfLatestToast());
 		}
+
+		Map<String, String> u = register();
+		post("userApi/saveAlterName", "u_id", u.get("u_id"), "u_name", "小周");
+		LoginActivity screen = start(LoginActivity.class, login);
+		type(screen, R.id.et_login_phone, u.get("u_tel"));
+		type(screen, R.id.et_login_pass, PASSWORD);
+		click(screen, R.id.tv_login_submit);
+		SettingMainActivity again = mineTab(next(screen));
+		waitUntil(() -> "0.00元".equals(text(again, R.id.tv_setting_money)));
+		assertEquals("小周", text(again, R.id.tv_setting_nickname));
 	}
 
 	@Test
 	public void loggedInShowsPhotoNameAndBalanceAndOpensEachEntry() {
-		Map<String, String> u = newUser();
+		Map<String, String> u = register();
 		String id = u.get("u_id");
 		post("userApi/saveAlterName", "u_id", id, "u_name", "小周");
 		post("userApi/saveAlterPic", "u_id", id, "u_pic", "img/user1.png");
@@ -64,7 +80,7 @@ public class SettingMainTest extends AppTest {
 				assertEquals("您不是技师，无权查阅", ShadowToast.getTextOfLatestToast());
 				continue;
 			}
-			android.content.Intent next = next(mine);
+			Intent next = next(mine);
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 			if (i == 0) {
 				assertEquals(4, next.getIntExtra("activity_uppic", 0));
@@ -90,6 +106,7 @@ public class SettingMainTest extends AppTest {
 		u.put("u_state", "1");
 		login(u.get("u_tel"), PASSWORD);
 		SettingMainActivity tech = start(SettingMainActivity.class);
+		assertEquals(View.VISIBLE, tech.findViewById(R.id.tv_mine_jiedan).getVisibility());
 		assertEquals("服务项目申请", text(tech, R.id.tv_ettinf_fuwu));
 		click(tech, R.id.li_setting_jishi);
 		assertEquals(ServiceProjectActivity.class.getName(), next(tech).getComponent().getClassName());
@@ -106,6 +123,13 @@ public class SettingMainTest extends AppTest {
 		assertEquals("离线中", text(tech, R.id.tv_mine_jiedan));
 		assertEquals("2", prefs("userinfo").getString("u_level", null));
 		assertEquals("3", u.get("u_jobstate"));
+	}
+
+	/** The Mine tab of MainActivity started as the splash starts it (or with the given intent). */
+	private static SettingMainActivity mineTab(Intent... intent) {
+		MainActivity main = start(MainActivity.class, intent.length > 0 ? intent[0] : new Intent().putExtra("where", "0"));
+		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
+		return (SettingMainActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
 
 	private static boolean isPicture(Drawable d) {
