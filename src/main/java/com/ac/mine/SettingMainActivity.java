@@ -494,6 +494,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 	 	AlertDialog.Builder builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
 	 	builder.setTitle("\u63d0\u793a");
 	 	builder.setIcon(R.drawable.ic_launcher);
+	 	state = 1;
 	 	builder.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
 	 		public void onClick(DialogInterface dialog, int which) {
 	 			state = which + 1;

@@ -123,6 +123,11 @@ public class SettingMainTest extends AppTest {
 		assertEquals("离线中", text(tech, R.id.tv_mine_jiedan));
 		assertEquals("2", prefs("userinfo").getString("u_level", null));
 		assertEquals("3", u.get("u_jobstate"));
+
+		click(tech, R.id.tv_mine_jiedan);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "接单中".equals(text(tech, R.id.tv_mine_jiedan)));
+		assertEquals("1", u.get("u_jobstate"));
 	}
 
 	/** The Mine tab of MainActivity started as the splash starts it (or with the given intent). */
