@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -206,5 +207,18 @@ public abstract class AppTest {
 		assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
 		assertEquals(label, text(row, id));
 		assertTrue(row.findViewById(id).performClick());
+	}
+
+	/** The newest row of a server table whose key has the given value. */
+	protected static Map<String, String> newest(String table, String key, String value) {
+		List<Map<String, String>> rows = store().table(table);
+		synchronized (store()) {
+			for (int i = rows.size() - 1; i >= 0; i--) {
+				if (value.equals(rows.get(i).get(key))) {
+					return rows.get(i);
+				}
+			}
+		}
+		throw new AssertionError("no " + table + " row with " + key + " " + value);
 	}
 }

@@ -20,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** The user's home-service orders (OrderCenterActivity with OrderCenterAdapter), booked through the server. */
@@ -142,7 +140,7 @@ public class OrderCenterTest extends AppTest {
 		((CheckBox) review.findViewById(R.id.cb_comment_niming)).setChecked(true);
 		click(review, R.id.tv_top_right);
 		waitToast("评价成功");
-		Map<String, String> a = last("appraisals");
+		Map<String, String> a = newest("appraisals", "p_u_id", user.get("u_id"));
 		assertEquals(user.get("u_id") + " 手法很好 4 1", a.get("p_u_id") + " " + a.get("p_a_content") + " "
 				+ a.get("p_a_score") + " " + a.get("p_a_show"));
 		assertEquals("1", o.get("u_y_commentType"));
@@ -152,11 +150,9 @@ public class OrderCenterTest extends AppTest {
 	@Test
 	public void waitingOrderOnARecycledRowActsOnNoOtherOrder() {
 		Map<String, String> waiting = book("technicianApi/userSubmitTechnician2");
-		List<Map<String, String>> cancelled = new ArrayList<>();
 		for (int i = 0; i < 3; i++) {
-			Map<String, String> o = book("technicianApi/userSubmitTechnicianAnd");
-			post("ordersApi/userCancelOrder", "u_id", user.get("u_id"), "orderno", o.get("u_y_orderno"));
-			cancelled.add(o);
+			post("ordersApi/userCancelOrder", "u_id", user.get("u_id"), "orderno",
+					book("technicianApi/userSubmitTechnicianAnd").get("u_y_orderno"));
 		}
 		OrderCenterActivity list = start(OrderCenterActivity.class);
 		View row = scrollTo(list(list), R.id.tv_title_orderno, "订单号:" + waiting.get("u_y_orderno"));
@@ -168,12 +164,7 @@ public class OrderCenterTest extends AppTest {
 	private Map<String, String> book(String api) {
 		post(api, "u_id", user.get("u_id"), "s_t_id", tech.get("u_id"), "nums", "1", "u_y_time", "10:00-11:00",
 				"u_y_linkname", "王女士", "u_y_add2", "花园路1号", "u_y_remark", "轻一点", "u_y_paymethod", "2");
-		return last("orders");
-	}
-
-	private static Map<String, String> last(String table) {
-		List<Map<String, String>> rows = store().table(table);
-		return rows.get(rows.size() - 1);
+		return newest("orders", "u_id", user.get("u_id"));
 	}
 
 	private static ListView list(Activity a) {

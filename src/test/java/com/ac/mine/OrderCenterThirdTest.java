@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 /** The user's shop-package orders (OrderCenterThirdActivity with OrderCenterThirdAdapter), booked through the server. */
@@ -79,11 +78,11 @@ public class OrderCenterThirdTest extends AppTest {
 	public void waitingOrderIsCancelledAndItsRecycledRowActsOnNoOtherOrder() {
 		Map<String, String> tech = register();
 		post("technicianApi/techPublishProject", "u_id", tech.get("u_id"), "s_j_name", "推拿", "s_j_serviceTime", "100/60");
-		Map<String, String> waiting = book("shopsApi/userSubmitShopCombo2", store().table("technicians").get(
-				store().table("technicians").size() - 1).get("s_j_id"));
+		Map<String, String> waiting = book("shopsApi/userSubmitShopCombo2",
+				newest("technicians", "u_id", tech.get("u_id")).get("s_j_id"));
 		for (int i = 0; i < 3; i++) {
-			Map<String, String> o = book("shopsApi/userSubmitShopComboAnd", "");
-			post("ordersApi/userCancelOrder", "u_id", user.get("u_id"), "orderno", o.get("u_y_orderno"));
+			post("ordersApi/userCancelOrder", "u_id", user.get("u_id"), "orderno",
+					book("shopsApi/userSubmitShopComboAnd", "").get("u_y_orderno"));
 		}
 		OrderCenterThirdActivity list = start(OrderCenterThirdActivity.class);
 		View row = scrollTo(list(list), R.id.tv_title_orderno, "订单号:" + waiting.get("u_y_orderno"));
@@ -119,7 +118,7 @@ public class OrderCenterThirdTest extends AppTest {
 		((RatingBar) c.findViewById(R.id.rb_comment_star)).setRating(5);
 		click(c, R.id.tv_top_right);
 		waitToast("评价成功");
-		Map<String, String> a = last("appraisals");
+		Map<String, String> a = newest("appraisals", "p_u_id", user.get("u_id"));
 		assertEquals("2 1 环境不错 5 2", a.get("p_kind") + " " + a.get("p_target") + " " + a.get("p_a_content") + " "
 				+ a.get("p_a_score") + " " + a.get("p_a_show"));
 
@@ -133,7 +132,7 @@ public class OrderCenterThirdTest extends AppTest {
 		fill(f);
 		click(f, R.id.tv_invoice_detail_submit);
 		waitToast("申请成功");
-		Map<String, String> i = last("invoices");
+		Map<String, String> i = newest("invoices", "i_orderno", o.get("u_y_orderno"));
 		assertEquals("1 " + o.get("u_y_orderno") + " 个人 服务费 98.00 王女士", i.get("i_type") + " " + i.get("i_orderno") + " "
 				+ i.get("i_title") + " " + i.get("i_content") + " " + i.get("i_counts") + " " + i.get("i_get_uname"));
 		View invoiced = row(start(OrderCenterThirdActivity.class), o);
@@ -159,12 +158,7 @@ public class OrderCenterThirdTest extends AppTest {
 	private Map<String, String> book(String api, String technician) {
 		post(api, "u_id", user.get("u_id"), "s_t_id", "1", "nums", "1", "appointment_name", technician,
 				"u_y_linkname", "王女士", "u_y_add2", "花园路1号", "u_y_paymethod", "2");
-		return last("orders");
-	}
-
-	private static Map<String, String> last(String table) {
-		List<Map<String, String>> rows = store().table(table);
-		return rows.get(rows.size() - 1);
+		return newest("orders", "u_id", user.get("u_id"));
 	}
 
 	private static ListView list(Activity a) {

@@ -1,6 +1,7 @@
 package com.ac.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import com.ac.volunteer.R;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.List;
 import java.util.Map;
 
 /** The user's goods orders (OrderCenterTwoActivity with OrderCenterTwoAdapter), ordered through the server. */
@@ -42,7 +42,7 @@ public class OrderCenterTwoTest extends AppTest {
 
 		tap(row, R.id.tv_delete_order, "取消订单");
 		waitToast("取消成功");
-		assertEquals(0, store().table("goods_orders").stream().filter(l -> l == o).count());
+		assertFalse(store().table("goods_orders").contains(o));
 		waitUntil(() -> list(list).getChildCount() == 0);
 	}
 
@@ -53,10 +53,12 @@ public class OrderCenterTwoTest extends AppTest {
 		assertEquals("待发货", text(row(list, o), R.id.tv_type_order));
 		assertEquals(View.GONE, row(list, o).findViewById(R.id.tv_assess_order).getVisibility());
 
-		o.put("o_u_orderState", "2"); // the shop ships and the parcel is received
+		synchronized (store()) {
+			o.put("o_u_orderState", "2"); // the shop ships and the parcel is received
+		}
 		list.findViewById(R.id.rb_four).performClick();
+		waitUntil(() -> "已收货".equals(text(row(list, o), R.id.tv_type_order)));
 		View row = row(list, o);
-		assertEquals("已收货", text(row, R.id.tv_type_order));
 		tap(row, R.id.tv_assess_order, "去评价");
 		Intent review = next(list);
 		assertEquals("1 30包装 " + o.get("o_u_orderno") + " " + o.get("indexpic") + " 30包装",
@@ -70,8 +72,7 @@ public class OrderCenterTwoTest extends AppTest {
 		((RatingBar) c.findViewById(R.id.rb_comment_star)).setRating(5);
 		click(c, R.id.tv_top_right);
 		waitToast("评价成功");
-		List<Map<String, String>> all = store().table("appraisals");
-		Map<String, String> a = all.get(all.size() - 1);
+		Map<String, String> a = newest("appraisals", "p_u_id", user.get("u_id"));
 		assertEquals("3 1 " + user.get("u_id") + " 味道很好 5 2", a.get("p_kind") + " " + a.get("p_target") + " "
 				+ a.get("p_u_id") + " " + a.get("p_a_content") + " " + a.get("p_a_score") + " " + a.get("p_a_show"));
 		assertEquals("1", o.get("o_u_commentState"));
@@ -84,8 +85,7 @@ public class OrderCenterTwoTest extends AppTest {
 	private Map<String, String> order(String api) {
 		post(api, "u_id", user.get("u_id"), "u_y_paymethod", "2", "res",
 				"[{\"stands\":\"1\",\"nums\":\"2\",\"username_get\":\"王女士\",\"useraddress_get\":\"花园路1号\"}]");
-		List<Map<String, String>> lines = store().table("goods_orders");
-		return lines.get(lines.size() - 1);
+		return newest("goods_orders", "u_id", user.get("u_id"));
 	}
 
 	private static ListView list(Activity a) {

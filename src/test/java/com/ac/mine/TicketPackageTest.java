@@ -83,7 +83,9 @@ public class TicketPackageTest extends AppTest {
 		q.put("u_y_amount", amount);
 		q.put("u_y_time", "2024-05-01");
 		q.put("q_state", used);
-		all.add(q);
+		synchronized (store()) {
+			all.add(q);
+		}
 		q_id = q.get("q_id");
 	}
 }
