@@ -85,8 +85,4 @@ public class HomepageShoppingDetailTest extends AppTest {
 		start(HomepgaeTechnicianActivity.class, new Intent().putExtra("s_s_id", "none"));
 		waitToast("暂无数据");
 	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -96,8 +96,4 @@ public class JobHuntDetailTest extends AppTest {
 		waitUntil(() -> title.getText().length() > 0);
 		return activity;
 	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

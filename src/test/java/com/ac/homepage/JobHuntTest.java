@@ -182,8 +182,4 @@ public class JobHuntTest extends AppTest {
 		}
 		return texts;
 	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

@@ -108,8 +108,4 @@ public class MerchantsTest extends AppTest {
 		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 		assertEquals(String.valueOf(shown + 1), next(combo).getStringExtra("u_bus_type"));
 	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -77,8 +77,4 @@ public class QiuzhiDetailTest extends AppTest {
 	private static QiuzhiDetailActivity open() {
 		return start(QiuzhiDetailActivity.class, new Intent().putExtra("i_q_id", "1"));
 	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -82,8 +82,4 @@ public class AddressManagerTest extends AppTest {
 		}
 		return s.toString();
 	}
-
-	private static CharSequence text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText();
-	}
 }

@@ -64,8 +64,4 @@ public class ChangeAddressTest extends AppTest {
 		waitToast("修改成功");
 		assertEquals("113.6253;34.7466 河南省郑州市金水区花园路1号", stored.get("t_a_add1") + " " + stored.get("t_a_add2"));
 	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

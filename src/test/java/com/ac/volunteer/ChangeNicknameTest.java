@@ -34,8 +34,4 @@ public class ChangeNicknameTest extends AppTest {
 		waitUntil(() -> "小明".equals(text(again, R.id.tv_setting_nickname)));
 		assertEquals("小明", text(start(ChangeNicknameActivity.class), R.id.et_change_nickanme));
 	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -49,8 +49,4 @@ public class MyMainTest extends AppTest {
 		assertEquals(NewDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(news.get(1).get("z_id"), detail.getStringExtra("z_id"));
 	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

@@ -92,8 +92,4 @@ public class ChatTest extends AppTest {
 		assertEquals("我", text(row, R.id.tv_chat_from));
 		return text(row, R.id.tv_chat_content);
 	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }
