@@ -8,7 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ac.util.ConnectWeb;
 
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
@@ -21,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -111,5 +121,60 @@ public abstract class AppTest {
 		type(login, R.id.et_login_pass, password);
 		click(login, R.id.tv_login_submit);
 		waitUntil(login::isFinishing);
+	}
+
+	/** Registers a new user through the stand-in server, as the register screen does; returns the phone. */
+	protected static String newUser() {
+		String phone;
+		do {
+			phone = "139" + (10000000 + new Random().nextInt(90000000));
+		} while (store().user(phone) != null);
+		post("userApi/userRegisterSendCode", "u_tel", phone);
+		post("userApi/userRegister", "u_tel", phone, "code", store().lastCode(phone), "u_psw", PASSWORD);
+		return phone;
+	}
+
+	/** Posts a form to the stand-in server as another client would (e.g. a technician's phone); returns the reply. */
+	protected static String post(String path, String... keysAndValues) {
+		String[] keys = new String[keysAndValues.length / 2];
+		String[] values = new String[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			keys[i] = keysAndValues[2 * i];
+			values[i] = keysAndValues[2 * i + 1];
+		}
+		return ConnectWeb.sendPost("http://app.example/zuliao/" + path, keys, values);
+	}
+
+	/** What each row of a list shows: the texts of its TextViews, joined by spaces. */
+	protected static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)).trim());
+		}
+		return rows;
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			b.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return b.toString();
+	}
+
+	/** The list of the pop-up window shown last (R.id.lv_popup_list). */
+	protected static ListView popupList() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return (ListView) popup.getContentView().findViewById(R.id.lv_popup_list);
+	}
+
+	/** Taps a row of the pop-up list shown last. */
+	protected static void pick(int position) {
+		ListView list = popupList();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 }

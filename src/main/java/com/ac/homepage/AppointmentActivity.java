@@ -141,6 +141,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		t_a_id = getSharedPreferences("userinfo", MODE_PRIVATE).getString("u_address", "");
+		getAppointmentData();
 		super.onResume();
 	}
 
@@ -181,8 +182,6 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 		view_two = (View) findViewById(R.id.view_two);
 
 		view_one = (View) findViewById(R.id.view_one);
-
-		getAppointmentData();
 
 	}
 

@@ -1,0 +1,215 @@
+package com.ac.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ac.AppTest;
+import com.ac.mine.AddressManagerActivity;
+import com.ac.mine.TicketPackageActivity;
+import com.ac.volunteer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BookingTest extends AppTest {
+
+	/** What TechnicianDetailActivity gives for the seeded technician 李建国 (中式足疗, 98 yuan / 60 minutes). */
+	private static final Intent TECHNICIAN = new Intent().putExtra("s_j_id", "1").putExtra("s_t_id", "2");
+
+	@Before
+	public void nothingChosenYet() {
+		AppointmentOneActivity.paixu = 200;
+		AppointmentOneActivity.ticket_bj = "1";
+		AppointmentOneActivity.q_id = "";
+		AppointmentActivity.paixu = 200;
+		AppointmentActivity.ticket = "1";
+		AppointmentActivity.q_id = null;
+	}
+
+	@Test
+	public void aTechnicianIsBookedWithTheDefaultAddressATimeACouponAndGoesToPay() {
+		String phone = newUser();
+		String uId = store().user(phone).get("u_id");
+		String tAId = address(uId, "王女士");
+		String qId = coupon(uId, "15");
+		login(phone, PASSWORD);
+
+		AppointmentOneActivity a = start(AppointmentOneActivity.class, new Intent(TECHNICIAN));
+		waitUntil(() -> "李建国".equals(text(a, R.id.tv_appointment_companyname)));
+		assertEquals("中式足疗", text(a, R.id.tv_appointment_name));
+		assertEquals("98/60(元/分钟)", text(a, R.id.tv_appointment_money));
+		click(a, R.id.rl_appointment_time);
+		pick(2);
+		click(a, R.id.rl_appointment_ticket);
+		Intent tickets = next(a);
+		assertEquals("3", tickets.getStringExtra("where"));
+		TicketPackageActivity t = start(TicketPackageActivity.class, tickets);
+		ListView list = (ListView) t.findViewById(R.id.lv_ticket_listmain);
+		waitUntil(() -> list.getAdapter() != null);
+		list.performItemClick(null, 0, 0);
+		assertEquals("已选择15元优惠券", text(a, R.id.tv_appointment_ticket));
+		type(a, R.id.et_appointment_num, "2");
+		type(a, R.id.et_appointment_info, "请带精油");
+
+		Intent pay = confirm(a, "共订购了2份,总价为：196.00,确定要购买吗?");
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Map<String, String> expected = Map.of("where", "2", "s_t_id", "2", "conname", "李建国", "t_a_id", tAId, "nums",
+				"2", "s_price", "98", "u_y_linkname", "王女士", "u_y_remark", "请带精油", "quan", "2", "q_id", qId);
+		for (Map.Entry<String, String> e : expected.entrySet()) {
+			assertEquals(e.getKey(), e.getValue(), pay.getStringExtra(e.getKey()));
+		}
+		assertEquals("113.66", pay.getStringExtra("lng"));
+	}
+
+	@Test
+	public void aTechnicianBookingNeedsAnAddressAndATimeAndTakesTheAddressChosenInTheAddressManager() {
+		String phone = newUser();
+		String uId = store().user(phone).get("u_id");
+		login(phone, PASSWORD);
+		ActivityController<AppointmentOneActivity> c = Robolectric
+				.buildActivity(AppointmentOneActivity.class, new Intent(TECHNICIAN).setClass(app(), AppointmentOneActivity.class))
+				.setup();
+		AppointmentOneActivity a = c.get();
+		waitUntil(() -> "李建国".equals(text(a, R.id.tv_appointment_companyname)));
+		a.t1 -= 2001;
+		click(a, R.id.tv_appointment_zhifu);
+		waitToast("请选择用户信息");
+
+		address(uId, "王女士");
+		String other = address(uId, "刘先生");
+		click(a, R.id.rl_appointment_address);
+		AddressManagerActivity m = start(AddressManagerActivity.class, next(a));
+		ListView list = (ListView) m.findViewById(R.id.listview_manager);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.iv_check_item_shipping).performClick();
+		waitToast("默认地址设置成功");
+		c.pause().resume();
+		waitUntil(() -> other.equals(prefs("userinfo").getString("u_address", "")));
+
+		a.t1 -= 2001;
+		click(a, R.id.tv_appointment_zhifu);
+		waitToast("请选择师傅时间");
+		click(a, R.id.rl_appointment_time);
+		pick(0);
+		Intent pay = confirm(a, "共订购了1份,总价为：98.00,确定要购买吗?");
+		assertEquals(other, pay.getStringExtra("t_a_id"));
+		assertEquals("刘先生", pay.getStringExtra("u_y_linkname"));
+		assertEquals("1", pay.getStringExtra("nums"));
+	}
+
+	@Test
+	public void aShopPackageIsBookedInStoreAndGoesToPay() {
+		String phone = newUser();
+		login(phone, PASSWORD);
+		// as MerchantsActivity gives it for the package 经典足疗 of 康足堂（金水店）, in store
+		Intent book = new Intent().putExtra("s_t_pic", "").putExtra("companyname", "康足堂（金水店）").putExtra("s_t_id", "1")
+				.putExtra("u_bus_type", "2");
+		AppointmentActivity a = start(AppointmentActivity.class, book);
+		waitUntil(() -> "经典足疗(60)".equals(text(a, R.id.tv_appointment_name)));
+		assertEquals("98元", text(a, R.id.tv_appointment_money));
+		type(a, R.id.et_appointment_num, "3");
+
+		Intent pay = confirm(a, "共订购了3份,总价为：294.00,确定要购买吗?");
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Map<String, String> expected = Map.of("where", "1", "s_t_id", "1", "s_s_id", "1", "conname", "康足堂（金水店）",
+				"nums", "3", "s_price", "98", "quan", "1", "appointment_name", "");
+		for (Map.Entry<String, String> e : expected.entrySet()) {
+			assertEquals(e.getKey(), e.getValue(), pay.getStringExtra(e.getKey()));
+		}
+	}
+
+	@Test
+	public void aShopPackageAtHomeNeedsATechnicianNumberAnAddressAndATime() {
+		String phone = newUser();
+		String uId = store().user(phone).get("u_id");
+		login(phone, PASSWORD);
+		Intent book = new Intent().putExtra("s_t_pic", "").putExtra("companyname", "康足堂（金水店）").putExtra("s_t_id", "1")
+				.putExtra("u_bus_type", "1");
+		ActivityController<AppointmentActivity> c = Robolectric
+				.buildActivity(AppointmentActivity.class, book.setClass(app(), AppointmentActivity.class)).setup();
+		AppointmentActivity a = c.get();
+		waitUntil(() -> "经典足疗(60)".equals(text(a, R.id.tv_appointment_name)));
+		a.t1 -= 2001;
+		click(a, R.id.tv_appointment_zhifu);
+		waitToast("请填写技师编号");
+		type(a, R.id.et_appointment_name, "1");
+		a.t1 -= 2001;
+		click(a, R.id.tv_appointment_zhifu);
+		waitToast("请选择用户信息");
+
+		String tAId = address(uId, "王女士");
+		click(a, R.id.rl_appointment_address);
+		AddressManagerActivity m = start(AddressManagerActivity.class, next(a));
+		ListView list = (ListView) m.findViewById(R.id.listview_manager);
+		waitUntil(() -> list.getAdapter() != null);
+		list.getAdapter().getView(0, null, list);
+		c.pause().resume();
+		a.t1 -= 2001;
+		click(a, R.id.tv_appointment_zhifu);
+		waitToast("请选择师傅时间");
+		click(a, R.id.rl_appointment_time);
+		pick(1);
+		Intent pay = confirm(a, "共订购了1份,总价为：98.00,确定要购买吗?");
+		assertEquals(tAId, pay.getStringExtra("t_a_id"));
+		assertEquals("王女士", pay.getStringExtra("u_y_linkname"));
+		assertEquals("郑州市金水区农业路8号", pay.getStringExtra("u_y_add2"));
+		assertEquals("1", pay.getStringExtra("appointment_name"));
+	}
+
+	/** Taps pay (over two seconds after the last tap), checks the confirm dialog and confirms; the PayActivity intent. */
+	private static Intent confirm(android.app.Activity a, String message) {
+		if (a instanceof AppointmentOneActivity) {
+			((AppointmentOneActivity) a).t1 -= 2001;
+		} else {
+			((AppointmentActivity) a).t1 -= 2001;
+		}
+		click(a, R.id.tv_appointment_zhifu);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(d).getMessage().toString());
+		assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		return next(a);
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static android.app.Application app() {
+		return org.robolectric.RuntimeEnvironment.getApplication();
+	}
+
+	/** Adds a default address through the server, as the add-address screen does; its t_a_id. */
+	static String address(String uId, String name) {
+		post("ordersApi/userAddAddress", "t_u_id", uId, "t_a_tel", "13700000000", "t_a_name", name, "t_a_code", "",
+				"t_a_add1", "113.66;34.77", "t_a_add2", "郑州市金水区农业路8号", "t_a_state", "1");
+		List<Map<String, String>> all = store().table("addresses");
+		return all.get(all.size() - 1).get("t_a_id");
+	}
+
+	/** Gives the user an unused coupon in the store (coupons come from outside the app); its q_id. */
+	private static String coupon(String uId, String amount) {
+		List<Map<String, String>> all = store().table("coupons");
+		Map<String, String> q = new LinkedHashMap<>();
+		q.put("q_id", String.valueOf(1000 + all.size()));
+		q.put("u_id", uId);
+		q.put("u_y_amount", amount);
+		q.put("u_y_time", "2024-01-01");
+		q.put("q_state", "0");
+		all.add(q);
+		return q.get("q_id");
+	}
+}

@@ -1,0 +1,166 @@
+package com.ac.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.ac.AppTest;
+import com.ac.mine.OrderCenterActivity;
+import com.ac.mine.OrderCenterThirdActivity;
+import com.ac.util.NetUtils;
+import com.ac.volunteer.R;
+import com.ac.volunteer.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+public class PayTest extends AppTest {
+
+	private String phone;
+	private String uId;
+	private String tAId;
+
+	/** A new user, logged in, with a default address. */
+	@Before
+	public void user() {
+		// the pay button's guard against double taps keeps its last tap across screens
+		ReflectionHelpers.setStaticField(NetUtils.class, "lastClickTime", 0L);
+		phone = newUser();
+		uId = store().user(phone).get("u_id");
+		tAId = BookingTest.address(uId, "王女士");
+		login(phone, PASSWORD);
+	}
+
+	@Test
+	public void aTechnicianPaidFromTheBalanceLowersItAndShowsInMyOrders() {
+		money("200.00");
+		PayActivity pay = start(PayActivity.class, technician());
+		submit(pay, R.id.cb_pay_third);
+		waitToast("生成订单成功");
+		assertTrue(pay.isFinishing());
+		assertEquals("102.00", money());
+		Map<String, String> order = last();
+		assertEquals("1", order.get("u_y_payType"));
+		assertEquals("2", order.get("tech_uid"));
+
+		OrderCenterActivity orders = start(OrderCenterActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.list_order_center);
+		waitUntil(() -> list.getAdapter() != null);
+		assertTrue(rows(list).get(0), rows(list).get(0).contains("订单号:" + order.get("u_y_orderno")));
+		assertTrue(rows(list).get(0).contains("技师未接单"));
+	}
+
+	@Test
+	public void aShopPackagePaidFromTheBalanceLowersItAndShowsInMyOrders() {
+		money("300.00");
+		// as AppointmentActivity gives it for 3 × 经典足疗 (98 yuan) of 康足堂（金水店）, in store
+		Intent extras = new Intent().putExtra("where", "1").putExtra("s_t_id", "1").putExtra("s_s_id", "1")
+				.putExtra("conname", "康足堂（金水店）").putExtra("t_a_id", tAId).putExtra("u_y_time", "").putExtra("u_y_remark", "")
+				.putExtra("u_y_nums", "3").putExtra("s_t_proname", "经典足疗").putExtra("s_min", "60").putExtra("nums", "3")
+				.putExtra("s_price", "98").putExtra("u_id", uId).putExtra("quan", "1").putExtra("appointment_name", "");
+		PayActivity pay = start(PayActivity.class, extras);
+		submit(pay, R.id.cb_pay_third);
+		waitToast("生成订单成功");
+		assertEquals("6.00", money());
+		Map<String, String> order = last();
+		assertEquals("3", order.get("u_y_nums"));
+
+		OrderCenterThirdActivity orders = start(OrderCenterThirdActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.list_order_center);
+		waitUntil(() -> list.getAdapter() != null);
+		assertTrue(rows(list).get(0), rows(list).get(0).contains(order.get("u_y_orderno")));
+	}
+
+	@Test
+	public void payingNeedsAMethodAndEnoughBalance() {
+		PayActivity pay = start(PayActivity.class, technician());
+		tap(pay);
+		waitToast("请选择支付方式");
+
+		pay = start(PayActivity.class, technician());
+		submit(pay, R.id.cb_pay_third);
+		waitToast("余额不足");
+		assertFalse(pay.isFinishing());
+		assertEquals("0.00", money());
+		assertTrue(store().table("orders").stream().noneMatch(o -> uId.equals(o.get("u_id"))));
+	}
+
+	@Test
+	public void alipayAndWechatAnswerUnpaidAndTheOrdersStayUnpaid() {
+		money("200.00");
+		PayActivity pay = start(PayActivity.class, technician());
+		submit(pay, R.id.cb_pay_first);
+		waitToast("支付已取消");
+		assertEquals("0", last().get("u_y_payType"));
+
+		pay = start(PayActivity.class, technician());
+		submit(pay, R.id.cb_pay_second);
+		waitToast("生成订单成功");
+		assertTrue(pay.isFinishing());
+		Intent answer = next(pay);
+		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+		WXPayEntryActivity wx = start(WXPayEntryActivity.class, answer);
+		assertTrue(wx.isFinishing());
+		assertEquals("cancel", shadowOf(wx).getResultIntent().getStringExtra("pay_result"));
+		assertEquals("0", last().get("u_y_payType"));
+		assertEquals("200.00", money());
+
+		OrderCenterActivity orders = start(OrderCenterActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.list_order_center);
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals(2, rows(list).size());
+		assertTrue(rows(list).get(0).contains("未支付"));
+	}
+
+	/** What AppointmentOneActivity gives for one booking of 李建国 (中式足疗, 98 yuan / 60 minutes). */
+	private Intent technician() {
+		return new Intent().putExtra("where", "2").putExtra("s_t_id", "2").putExtra("conname", "李建国")
+				.putExtra("t_a_id", tAId).putExtra("lng", "113.66").putExtra("lat", "34.77").putExtra("u_y_time", "")
+				.putExtra("u_y_remark", "").putExtra("s_t_proname", "中式足疗").putExtra("s_min", "60").putExtra("nums", "1")
+				.putExtra("s_price", "98").putExtra("u_id", uId).putExtra("u_y_linkname", "王女士")
+				.putExtra("u_y_tel", "13700000000").putExtra("u_y_add1", "113.66;34.77").putExtra("u_y_add2", "郑州市金水区农业路8号")
+				.putExtra("quan", "1").putExtra("q_id", "");
+	}
+
+	private static void submit(Activity pay, int method) {
+		((CheckBox) pay.findViewById(method)).setChecked(true);
+		tap(pay);
+	}
+
+	/** Taps the pay button a second after any earlier tap (faster ones are refused as double taps). */
+	private static void tap(Activity pay) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		click(pay, R.id.tv_submit);
+	}
+
+	private void money(String money) {
+		store().user(phone).put("u_money", money);
+	}
+
+	private String money() {
+		return store().user(phone).get("u_money");
+	}
+
+	/** The user's latest order in the store. */
+	private Map<String, String> last() {
+		List<Map<String, String>> orders = store().table("orders");
+		for (int i = orders.size() - 1; i >= 0; i--) {
+			if (uId.equals(orders.get(i).get("u_id"))) {
+				return orders.get(i);
+			}
+		}
+		throw new AssertionError("no order");
+	}
+}
