@@ -1,0 +1,74 @@
+package com.ac.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ac.AppTest;
+import com.ac.mine.OrderCenterActivity;
+import com.ac.volunteer.R;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+public class BaiDuPointMapTest extends AppTest {
+
+	@Test
+	public void theTechnicianOnTheWayIsTrackedFromMyOrders() {
+		String phone = newUser();
+		Map<String, String> user = store().user(phone);
+		user.put("u_money", "200.00");
+		String uId = user.get("u_id");
+		// the user's booking of 李建国, paid from the balance
+		String orderno = post("technicianApi/userSubmitTechnician2", "s_t_id", "2", "conname", "李建国", "u_id", uId,
+				"nums", "1", "quan", "1", "u_y_linkname", "王女士", "u_u_jingdu", "113.66", "u_u_weidu", "34.77")
+				.replaceAll(".*\"res\":\"([0-9]+)\".*", "$1");
+		String uYId = store().order(orderno).get("u_y_id");
+		// the technician's phone accepts it
+		Map<String, String> tech = store().user(TECHNICIAN);
+		post("technicianApi/technicianAdoptOrder", "u_id", tech.get("u_id"), "orderno", orderno);
+		login(phone, PASSWORD);
+
+		BaiDuPointMap early = start(BaiDuPointMap.class, new Intent().putExtra("u_y_id", uYId));
+		waitToast("技师不在出发状态");
+		assertTrue(map(early).getMarkers().isEmpty());
+
+		// it sets out and reports where it is
+		post("technicianApi/setTechnicianStart", "u_y_id", uYId);
+		String lng = tech.get("u_jingdu");
+		String lat = tech.get("u_weidu");
+		post("technicianApi/setTechnicianAddress", "u_y_id", uYId, "u_j_jingdu", lng, "u_j_weidu", lat);
+
+		OrderCenterActivity orders = start(OrderCenterActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.list_order_center);
+		waitUntil(() -> list.getAdapter() != null);
+		int row = 0;
+		while (!rows(list).get(row).contains(orderno)) {
+			row++;
+		}
+		TextView track = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_assess_order);
+		assertEquals("追踪技师", track.getText().toString());
+		assertTrue(track.performClick());
+		Intent next = next(orders);
+		assertEquals(BaiDuPointMap.class.getName(), next.getComponent().getClassName());
+
+		BaiDuPointMap a = start(BaiDuPointMap.class, next);
+		assertEquals("技师追踪", ((TextView) a.findViewById(R.id.tv_top_middle)).getText().toString());
+		waitUntil(() -> !map(a).getMarkers().isEmpty());
+		MarkerOptions marker = map(a).getMarkers().get(0);
+		assertEquals(Double.parseDouble(lat), marker.getPosition().latitude, 1e-4);
+		assertEquals(Double.parseDouble(lng), marker.getPosition().longitude, 1e-4);
+		assertEquals(12, map(a).getMapStatus().zoom, 0);
+		assertEquals(marker.getPosition(), map(a).getMapStatus().target);
+	}
+
+	private static com.baidu.mapapi.map.BaiduMap map(BaiDuPointMap a) {
+		return ((MapView) a.findViewById(R.id.bmapViewpoint)).getMap();
+	}
+}
