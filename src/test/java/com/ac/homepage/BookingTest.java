@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.mine.AddressManagerActivity;
+import com.ac.mine.OrderCenterActivity;
 import com.ac.mine.TicketPackageActivity;
+import com.ac.util.NetUtils;
 import com.ac.volunteer.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,9 +86,7 @@ public class BookingTest extends AppTest {
 		String phone = newUser();
 		String uId = store().user(phone).get("u_id");
 		login(phone, PASSWORD);
-		ActivityController<AppointmentOneActivity> c = Robolectric
-				.buildActivity(AppointmentOneActivity.class, new Intent(TECHNICIAN).setClass(app(), AppointmentOneActivity.class))
-				.setup();
+		ActivityController<AppointmentOneActivity> c = controller(AppointmentOneActivity.class, new Intent(TECHNICIAN));
 		AppointmentOneActivity a = c.get();
 		waitUntil(() -> "李建国".equals(text(a, R.id.tv_appointment_companyname)));
 		a.t1 -= 2001;
@@ -90,7 +94,7 @@ public class BookingTest extends AppTest {
 		waitToast("请选择用户信息");
 
 		address(uId, "王女士");
-		String other = address(uId, "刘先生");
+		String other = address(uId, "刘先生", "0");
 		click(a, R.id.rl_appointment_address);
 		AddressManagerActivity m = start(AddressManagerActivity.class, next(a));
 		ListView list = (ListView) m.findViewById(R.id.listview_manager);
@@ -98,7 +102,8 @@ public class BookingTest extends AppTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.iv_check_item_shipping).performClick();
 		waitToast("默认地址设置成功");
 		c.pause().resume();
-		waitUntil(() -> other.equals(prefs("userinfo").getString("u_address", "")));
+		waitUntil(() -> "刘先生".equals(a.t_a_name));
+		assertEquals(other, prefs("userinfo").getString("u_address", ""));
 
 		a.t1 -= 2001;
 		click(a, R.id.tv_appointment_zhifu);
@@ -139,8 +144,7 @@ public class BookingTest extends AppTest {
 		login(phone, PASSWORD);
 		Intent book = new Intent().putExtra("s_t_pic", "").putExtra("companyname", "康足堂（金水店）").putExtra("s_t_id", "1")
 				.putExtra("u_bus_type", "1");
-		ActivityController<AppointmentActivity> c = Robolectric
-				.buildActivity(AppointmentActivity.class, book.setClass(app(), AppointmentActivity.class)).setup();
+		ActivityController<AppointmentActivity> c = controller(AppointmentActivity.class, book);
 		AppointmentActivity a = c.get();
 		waitUntil(() -> "经典足疗(60)".equals(text(a, R.id.tv_appointment_name)));
 		a.t1 -= 2001;
@@ -156,8 +160,8 @@ public class BookingTest extends AppTest {
 		AddressManagerActivity m = start(AddressManagerActivity.class, next(a));
 		ListView list = (ListView) m.findViewById(R.id.listview_manager);
 		waitUntil(() -> list.getAdapter() != null);
-		list.getAdapter().getView(0, null, list);
 		c.pause().resume();
+		waitUntil(() -> "王女士".equals(a.t_a_name));
 		a.t1 -= 2001;
 		click(a, R.id.tv_appointment_zhifu);
 		waitToast("请选择师傅时间");
@@ -170,8 +174,44 @@ public class BookingTest extends AppTest {
 		assertEquals("1", pay.getStringExtra("appointment_name"));
 	}
 
+	@Test
+	public void anUnpaidBookingIsBookedAgainFromMyOrdersForTheSameTechnician() {
+		String phone = newUser();
+		Map<String, String> user = store().user(phone);
+		user.put("u_money", "200.00");
+		String uId = user.get("u_id");
+		String tAId = address(uId, "王女士");
+		// the user's earlier booking of 李建国, left unpaid in Alipay
+		post("technicianApi/userSubmitTechnicianAnd", "s_t_id", "2", "conname", "李建国", "u_id", uId, "nums", "1",
+				"quan", "1", "t_a_id", tAId, "u_y_paymethod", "2");
+		login(phone, PASSWORD);
+
+		OrderCenterActivity orders = start(OrderCenterActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.list_order_center);
+		waitUntil(() -> list.getAdapter() != null);
+		TextView again = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_assess_order);
+		assertEquals("去支付", again.getText().toString());
+		assertTrue(again.performClick());
+		AppointmentOneActivity a = start(AppointmentOneActivity.class, next(orders));
+		waitUntil(() -> "李建国".equals(text(a, R.id.tv_appointment_companyname)));
+		click(a, R.id.rl_appointment_time);
+		pick(0);
+		PayActivity pay = start(PayActivity.class, confirm(a, "共订购了1份,总价为：98.00,确定要购买吗?"));
+		((CheckBox) pay.findViewById(R.id.cb_pay_third)).setChecked(true);
+		// a second after any earlier tap (the pay button refuses double taps)
+		ReflectionHelpers.setStaticField(NetUtils.class, "lastClickTime", 0L);
+		click(pay, R.id.tv_submit);
+		waitToast("生成订单成功");
+		assertEquals("102.00", user.get("u_money"));
+		List<Map<String, String>> all = store().table("orders");
+		Map<String, String> paid = all.get(all.size() - 1);
+		assertEquals(uId, paid.get("u_id"));
+		assertEquals("1", paid.get("u_y_payType"));
+		assertEquals("2", paid.get("tech_uid"));
+	}
+
 	/** Taps pay (over two seconds after the last tap), checks the confirm dialog and confirms; the PayActivity intent. */
-	private static Intent confirm(android.app.Activity a, String message) {
+	private static Intent confirm(Activity a, String message) {
 		if (a instanceof AppointmentOneActivity) {
 			((AppointmentOneActivity) a).t1 -= 2001;
 		} else {
@@ -184,18 +224,23 @@ public class BookingTest extends AppTest {
 		return next(a);
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	/** Starts a screen and keeps its controller, to pause and resume it as leaving it for another screen does. */
+	private static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
 	}
 
-	private static android.app.Application app() {
-		return org.robolectric.RuntimeEnvironment.getApplication();
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Adds a default address through the server, as the add-address screen does; its t_a_id. */
 	static String address(String uId, String name) {
+		return address(uId, name, "1");
+	}
+
+	private static String address(String uId, String name, String isDefault) {
 		post("ordersApi/userAddAddress", "t_u_id", uId, "t_a_tel", "13700000000", "t_a_name", name, "t_a_code", "",
-				"t_a_add1", "113.66;34.77", "t_a_add2", "郑州市金水区农业路8号", "t_a_state", "1");
+				"t_a_add1", "113.66;34.77", "t_a_add2", "郑州市金水区农业路8号", "t_a_state", isDefault);
 		List<Map<String, String>> all = store().table("addresses");
 		return all.get(all.size() - 1).get("t_a_id");
 	}
