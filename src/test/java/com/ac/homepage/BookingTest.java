@@ -60,13 +60,7 @@ public class BookingTest extends AppTest {
 		assertEquals("98/60(元/分钟)", text(a, R.id.tv_appointment_money));
 		click(a, R.id.rl_appointment_time);
 		pick(2);
-		click(a, R.id.rl_appointment_ticket);
-		Intent tickets = next(a);
-		assertEquals("3", tickets.getStringExtra("where"));
-		TicketPackageActivity t = start(TicketPackageActivity.class, tickets);
-		ListView list = (ListView) t.findViewById(R.id.lv_ticket_listmain);
-		waitUntil(() -> list.getAdapter() != null);
-		list.performItemClick(null, 0, 0);
+		assertEquals("3", chooseCoupon(a));
 		assertEquals("已选择15元优惠券", text(a, R.id.tv_appointment_ticket));
 		type(a, R.id.et_appointment_num, "2");
 		type(a, R.id.et_appointment_info, "请带精油");
@@ -117,8 +111,9 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
-	public void aShopPackageIsBookedInStoreAndGoesToPay() {
+	public void aShopPackageIsBookedInStoreWithACouponAndGoesToPay() {
 		String phone = newUser();
+		String qId = coupon(store().user(phone).get("u_id"), "10");
 		login(phone, PASSWORD);
 		// as MerchantsActivity gives it for the package 经典足疗 of 康足堂（金水店）, in store
 		Intent book = new Intent().putExtra("s_t_pic", "").putExtra("companyname", "康足堂（金水店）").putExtra("s_t_id", "1")
@@ -127,11 +122,13 @@ public class BookingTest extends AppTest {
 		waitUntil(() -> "经典足疗(60)".equals(text(a, R.id.tv_appointment_name)));
 		assertEquals("98元", text(a, R.id.tv_appointment_money));
 		type(a, R.id.et_appointment_num, "3");
+		assertEquals("2", chooseCoupon(a));
+		assertEquals("已选择10元优惠券", text(a, R.id.tv_appointment_ticket));
 
 		Intent pay = confirm(a, "共订购了3份,总价为：294.00,确定要购买吗?");
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		Map<String, String> expected = Map.of("where", "1", "s_t_id", "1", "s_s_id", "1", "conname", "康足堂（金水店）",
-				"nums", "3", "s_price", "98", "quan", "1", "appointment_name", "");
+				"nums", "3", "s_price", "98", "quan", "2", "q_id", qId, "appointment_name", "");
 		for (Map.Entry<String, String> e : expected.entrySet()) {
 			assertEquals(e.getKey(), e.getValue(), pay.getStringExtra(e.getKey()));
 		}
@@ -208,6 +205,18 @@ public class BookingTest extends AppTest {
 		assertEquals(uId, paid.get("u_id"));
 		assertEquals("1", paid.get("u_y_payType"));
 		assertEquals("2", paid.get("tech_uid"));
+	}
+
+	/** Opens the coupons from the booking screen and takes the first; the "where" it was opened with. */
+	private static String chooseCoupon(Activity a) {
+		click(a, R.id.rl_appointment_ticket);
+		Intent tickets = next(a);
+		TicketPackageActivity t = start(TicketPackageActivity.class, tickets);
+		ListView list = (ListView) t.findViewById(R.id.lv_ticket_listmain);
+		waitUntil(() -> list.getAdapter() != null);
+		list.performItemClick(null, 0, 0);
+		assertTrue(t.isFinishing());
+		return tickets.getStringExtra("where");
 	}
 
 	/** Taps pay (over two seconds after the last tap), checks the confirm dialog and confirms; the PayActivity intent. */
