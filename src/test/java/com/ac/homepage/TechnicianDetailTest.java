@@ -24,7 +24,7 @@ import java.util.Map;
 public class TechnicianDetailTest extends AppTest {
 
 	@Test
-	public void aTechnicianShowsDetailsAndComments() throws Exception {
+	public void aTechnicianShowsDetailsAndComments() {
 		TechnicianDetailActivity a = start(TechnicianDetailActivity.class, technician("1", "1", "2"));
 		waitUntil(() -> "李建国".equals(text(a, R.id.tv_technician_name)));
 		assertEquals("中式足疗", text(a, R.id.tv_technician_fuwu_name));

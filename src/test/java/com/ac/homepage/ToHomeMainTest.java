@@ -14,12 +14,10 @@ import com.ac.volunteer.R;
 
 import org.junit.Test;
 
-import java.util.List;
-
 public class ToHomeMainTest extends AppTest {
 
 	@Test
-	public void theTechniciansAreFilteredBySateSortedByScoreAndOpenTheirDetails() {
+	public void theTechniciansAreFilteredByStateSortedByScoreAndOpenTheirDetails() {
 		ToHomeMainActivity a = start(ToHomeMainActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.lv_tohome_listmain);
 		waitUntil(() -> list.getAdapter() != null);
