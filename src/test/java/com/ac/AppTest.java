@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -264,5 +266,37 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no " + table + " row with " + key + " " + value);
+	}
+
+	/** What each row of a list shows: the texts of its TextViews, joined by spaces. */
+	protected static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)).trim());
+		}
+		return rows;
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			b.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return b.toString();
+	}
+
+	/** The list (R.id.lv_popup_list) of the pop-up window that shows, waiting for it. */
+	protected static ListView popupList() {
+		waitUntil(() -> popup() != null && popup().isShowing());
+		return (ListView) popup().getContentView().findViewById(R.id.lv_popup_list);
+	}
+
+	/** Taps a row of the pop-up list shown last. */
+	protected static void pick(int position) {
+		ListView list = popupList();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 }

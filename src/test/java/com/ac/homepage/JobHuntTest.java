@@ -169,12 +169,6 @@ public class JobHuntTest extends AppTest {
 		return list;
 	}
 
-	/** The list of the pop-up that shows, waiting for it. */
-	private static ListView popupList() {
-		waitUntil(() -> popup() != null && popup().isShowing());
-		return (ListView) popup().getContentView().findViewById(R.id.lv_popup_list);
-	}
-
 	private static List<String> column(ListView list, int id) {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
