@@ -4,11 +4,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ac.looppic.UpLoadPhotoActivity;
+import com.ac.util.ConnectWeb;
 
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
@@ -19,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -111,5 +127,90 @@ public abstract class AppTest {
 		type(login, R.id.et_login_pass, password);
 		click(login, R.id.tv_login_submit);
 		waitUntil(login::isFinishing);
+	}
+
+	/** Registers a new account through the server (the code read from its SMS log); its password is PASSWORD. */
+	protected static String newUser() {
+		String phone;
+		do {
+			phone = "139" + (10000000 + new Random().nextInt(90000000));
+		} while (store().user(phone) != null);
+		String url = "http://app.example/zuliao/userApi/";
+		ConnectWeb.sendPost(url + "userRegisterSendCode", new String[] { "u_tel" }, new String[] { phone });
+		ConnectWeb.sendPost(url + "userRegister", new String[] { "u_tel", "u_psw", "code" },
+				new String[] { phone, PASSWORD, store().lastCode(phone) });
+		return phone;
+	}
+
+	/** Taps the view that opens the photo screen, takes a photo there (camera, then crop) and waits for the upload. */
+	protected static void photo(Activity from, int id) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, "media");
+		click(from, id);
+		UpLoadPhotoActivity up = start(UpLoadPhotoActivity.class, next(from));
+		assertTrue(withText(up.getWindow().getDecorView(), "拍照").performClick());
+		ShadowActivity s = shadowOf(up);
+		s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		waitUntil(up::isFinishing);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The device's media store as far as handing a file to the camera needs it: a scanned file keeps its name. */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The view under root that shows this text, or null. */
+	protected static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = withText(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
 	}
 }
