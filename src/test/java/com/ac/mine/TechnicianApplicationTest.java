@@ -1,0 +1,74 @@
+package com.ac.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.ac.AppTest;
+import com.ac.volunteer.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class TechnicianApplicationTest extends AppTest {
+
+	@Test
+	public void aNewUserAppliesWithACareerAndTheMineTabShowsTheReview() {
+		String phone = newUser();
+		login(phone, PASSWORD);
+		SettingMainActivity mine = start(SettingMainActivity.class);
+		click(mine, R.id.li_setting_jishi);
+		TechnicianApplicationActivity form = start(TechnicianApplicationActivity.class, next(mine));
+		photo(form, R.id.iv_technician_head);
+		type(form, R.id.et_technician_name, "李芳");
+		type(form, R.id.et_technician_tel, phone);
+		type(form, R.id.et_technician_address, "女");
+		type(form, R.id.et_technician_fanwei, "410102199001010022");
+		click(form, R.id.li_technician_zhuanye);
+		waitUntil(() -> popup() != null && popup().isShowing());
+		ListView careers = (ListView) popup().getContentView().findViewById(R.id.lv_popup_list);
+		careers.performItemClick(null, 1, 1);
+		Map<String, String> career = store().table("careers").get(1);
+		assertEquals(career.get("c_name"), text(form, R.id.et_technician_pinpai));
+		click(form, R.id.tv_technician_submit);
+		waitToast("提交成功");
+		assertTrue(form.isFinishing());
+		assertEquals("0", prefs("userinfo").getString("u_state", ""));
+		Map<String, String> user = store().user(phone);
+		assertEquals("0", user.get("u_state"));
+		Map<String, String> sent = store().table("technician_applications").get(store().table("technician_applications").size() - 1);
+		assertEquals(user.get("u_id"), sent.get("u_id"));
+		assertEquals(career.get("c_id"), sent.get("u_careerid"));
+		assertEquals("2", sent.get("u_sex"));
+		assertTrue(sent.get("u_uploadimg").startsWith("http://app.service.example/site/upload/"));
+
+		SettingMainActivity reviewing = start(SettingMainActivity.class);
+		click(reviewing, R.id.li_setting_jishi);
+		assertEquals("正在审核中，请等待...", ShadowToast.getTextOfLatestToast());
+
+		user.put("u_state", "1");
+		SettingMainActivity approved = start(SettingMainActivity.class);
+		waitUntil(() -> "服务项目申请".equals(text(approved, R.id.tv_ettinf_fuwu)));
+		click(approved, R.id.li_setting_jishi);
+		assertEquals(ServiceProjectActivity.class.getName(), next(approved).getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutACareerTheFormAsksForOne() {
+		login(newUser(), PASSWORD);
+		TechnicianApplicationActivity form = start(TechnicianApplicationActivity.class);
+		click(form, R.id.tv_technician_submit);
+		assertTrue(ShadowToast.showedToast("请选择专业"));
+		assertEquals("请完善相关信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+}
