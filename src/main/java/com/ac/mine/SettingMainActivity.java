@@ -491,6 +491,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 	}
 	 private void dialog3(){
    	   final String[] items = {"\u63a5\u5355\u4e2d", "\u5de5\u4f5c\u4e2d", "\u79bb\u7ebf\u4e2d"};
+	 	state = 1;
 	 	AlertDialog.Builder builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
 	 	builder.setTitle("\u63d0\u793a");
 	 	builder.setIcon(R.drawable.ic_launcher);
