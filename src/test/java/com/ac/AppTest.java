@@ -26,6 +26,7 @@ import com.ac.util.ConnectWeb;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -158,6 +160,37 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A new user books the seeded technician and pays from the balance (500), as the pay screen sends it. */
+	protected static Map<String, String> bookTechnician(String booker) {
+		Map<String, String> u = store().user(booker);
+		u.put("u_money", "500.00");
+		String res = ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/userSubmitTechnician2",
+				new String[] { "s_t_id", "u_id", "u_y_time", "u_y_linkname", "u_y_tel", "u_y_add2", "u_u_jingdu",
+						"u_u_weidu", "nums" },
+				new String[] { store().user(TECHNICIAN).get("u_id"), u.get("u_id"), "2024-05-01 10:00-11:00", "王先生",
+						booker, "郑州市金水区花园路8号", "113.6900", "34.7800", "1" });
+		try {
+			return store().order(new JSONObject(res).getString("res"));
+		} catch (Exception e) {
+			throw new AssertionError(res, e);
+		}
+	}
+
+	/** Posts to the server's technicianApi as the technician's screens do; asserts that it succeeds. */
+	protected static void technicianApi(String method, String[] keys, String... values) {
+		String res = ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/" + method, keys, values);
+		assertTrue(res, res.contains("\"state\":\"true\""));
+	}
+
+	/** The seeded technician accepts the booking and sets out, reporting this position as the position service does. */
+	protected static void onTheWay(Map<String, String> order, String lng, String lat) {
+		technicianApi("technicianAdoptOrder", new String[] { "u_id", "orderno" }, store().user(TECHNICIAN).get("u_id"),
+				order.get("u_y_orderno"));
+		technicianApi("setTechnicianStart", new String[] { "u_y_id" }, order.get("u_y_id"));
+		technicianApi("setTechnicianAddress", new String[] { "u_y_id", "u_j_jingdu", "u_j_weidu" }, order.get("u_y_id"),
+				lng, lat);
 	}
 
 	/** The device's media store as far as handing a file to the camera needs it: a scanned file keeps its name. */

@@ -863,6 +863,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 				
 				holder.tv_look_order.setVisibility(View.GONE);
 				
+				holder.tv_delete_order.setText("删除订单");
 				holder.tv_delete_order.setOnClickListener(new OnClickListener() {
 					
 					@Override
