@@ -190,9 +190,9 @@ final class TechnicianApi {
 			o.put("u_y_endTime", Store.now());
 			return ok("1");
 		case "setTechnicianAddress":
-			// ServiceDemo sends the id of a booking whose technician has set out, LoginActivity a user id
+			// ServiceDemo sends the position of the technician on the way to this booking
 			boolean onTheWay = inProgress(byId) && "1".equals(byId.get("state"));
-			Map<String, String> who = s.userById(onTheWay ? byId.get("tech_uid") : v(p, "u_y_id"));
+			Map<String, String> who = onTheWay ? s.userById(byId.get("tech_uid")) : null;
 			if (onTheWay) {
 				byId.put("u_j_jingdu", v(p, "u_j_jingdu"));
 				byId.put("u_j_weidu", v(p, "u_j_weidu"));

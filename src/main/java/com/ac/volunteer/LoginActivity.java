@@ -172,14 +172,10 @@ public class LoginActivity extends BaseActivity implements
 						          // ** 第一次登录或者之前logout后再登录，加载所有本地群和回话
 						          EMClient.getInstance().groupManager().loadAllGroups();
 						          EMClient.getInstance().chatManager().loadAllConversations();  
-						  		//上传位置信息
 						  		ToolLocation.requestLocation(LoginActivity.this, new ToolLocation.InterfaceBDLocation() {
 						  			
 						  			@Override
 						  			public void onLocationSuccess(BDLocation location) {
-						  				ServiceDemo.UploadData(uid,
-						  						String.valueOf(location.getLongitude()),
-						  						String.valueOf(location.getLatitude()));
 						  			}
 						  		}, false);
 						        }
