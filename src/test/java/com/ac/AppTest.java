@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.ac.looppic.UpLoadPhotoActivity;
 import com.ac.util.ConnectWeb;
-
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -162,7 +162,7 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** A new user books the seeded technician and pays from the balance (500), as the pay screen sends it. */
+	/** The user books the seeded technician and pays from the balance (set to 500), as the pay screen sends it. */
 	protected static Map<String, String> bookTechnician(String booker) {
 		Map<String, String> u = store().user(booker);
 		u.put("u_money", "500.00");
@@ -198,7 +198,7 @@ public abstract class AppTest {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return out;
 		}
 
@@ -234,7 +234,7 @@ public abstract class AppTest {
 	}
 
 	/** The view under root that shows this text, or null. */
-	protected static View withText(View root, String text) {
+	private static View withText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}
