@@ -39,7 +39,9 @@ public class JianzhiOrderTest extends AppTest {
 		userSees(no, R.id.tv_type_order, "技师未接单");
 
 		login(TECHNICIAN, PASSWORD);
-		JianzhiOrderActivity orders = start(JianzhiOrderActivity.class);
+		SettingMainActivity tab = start(SettingMainActivity.class);
+		click(tab, R.id.li_setting_comment);
+		JianzhiOrderActivity orders = start(JianzhiOrderActivity.class, next(tab));
 		click(row(orders, no, R.id.tv_type_order, "新订单"), R.id.tv_assess_order);
 		waitToast("接单成功");
 		System.setProperty("location.lat", "34.8000");
