@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ac.looppic.UpLoadPhotoActivity;
 import com.ac.mine.SettingMainActivity;
 import com.ac.util.ConnectWeb;
 import com.ac.util.NetUtils;
@@ -35,9 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -298,5 +309,104 @@ public abstract class AppTest {
 	protected static void pick(int position) {
 		ListView list = popupList();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Taps the view that opens the photo screen, takes a photo there (camera, then crop) and waits for the upload. */
+	protected static void photo(Activity from, int id) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, "media");
+		click(from, id);
+		UpLoadPhotoActivity up = start(UpLoadPhotoActivity.class, next(from));
+		assertTrue(withText(up.getWindow().getDecorView(), "拍照").performClick());
+		ShadowActivity s = shadowOf(up);
+		s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		waitUntil(up::isFinishing);
+	}
+
+	/** The user books the seeded technician and pays from the balance (set to 500), as the pay screen sends it. */
+	protected static Map<String, String> bookTechnician(String booker) {
+		Map<String, String> u = store().user(booker);
+		u.put("u_money", "500.00");
+		String res = ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/userSubmitTechnician2",
+				new String[] { "s_t_id", "u_id", "u_y_time", "u_y_linkname", "u_y_tel", "u_y_add2", "u_u_jingdu",
+						"u_u_weidu", "nums" },
+				new String[] { store().user(TECHNICIAN).get("u_id"), u.get("u_id"), "2024-05-01 10:00-11:00", "王先生",
+						booker, "郑州市金水区花园路8号", "113.6900", "34.7800", "1" });
+		try {
+			return store().order(new JSONObject(res).getString("res"));
+		} catch (Exception e) {
+			throw new AssertionError(res, e);
+		}
+	}
+
+	/** Posts to the server's technicianApi as the technician's screens do; asserts that it succeeds. */
+	protected static void technicianApi(String method, String[] keys, String... values) {
+		String res = ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/" + method, keys, values);
+		assertTrue(res, res.contains("\"state\":\"true\""));
+	}
+
+	/** The seeded technician accepts the booking and sets out, reporting this position as the position service does. */
+	protected static void onTheWay(Map<String, String> order, String lng, String lat) {
+		technicianApi("technicianAdoptOrder", new String[] { "u_id", "orderno" }, store().user(TECHNICIAN).get("u_id"),
+				order.get("u_y_orderno"));
+		technicianApi("setTechnicianStart", new String[] { "u_y_id" }, order.get("u_y_id"));
+		technicianApi("setTechnicianAddress", new String[] { "u_y_id", "u_j_jingdu", "u_j_weidu" }, order.get("u_y_id"),
+				lng, lat);
+	}
+
+	/** The device's media store as far as handing a file to the camera needs it: a scanned file keeps its name. */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The view under root that shows this text, or null. */
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = withText(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
 	}
 }

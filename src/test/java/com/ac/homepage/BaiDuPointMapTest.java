@@ -12,6 +12,7 @@ import com.ac.mine.OrderCenterActivity;
 import com.ac.volunteer.R;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.model.LatLng;
 
 import org.junit.Test;
 
@@ -65,6 +66,40 @@ public class BaiDuPointMapTest extends AppTest {
 		assertEquals(Double.parseDouble(lng), marker.getPosition().longitude, 1e-4);
 		assertEquals(12, map(a).getMapStatus().zoom, 0);
 		assertEquals(marker.getPosition(), map(a).getMapStatus().target);
+	}
+
+	@Test
+	public void someoneLoggingInElsewhereLeavesTheTrackedTechnicianWhereHeIs() {
+		String booker = newUser();
+		Map<String, String> order = bookTechnician(booker);
+		// an account whose number is the booking's number
+		String other = newUser();
+		while (!id(other).equals(order.get("u_y_id"))) {
+			if (Integer.parseInt(id(other)) < Integer.parseInt(order.get("u_y_id"))) {
+				other = newUser();
+			} else {
+				order = bookTechnician(booker);
+			}
+		}
+		onTheWay(order, "113.7000", "34.8000");
+		System.setProperty("location.lat", "34.7000");
+		System.setProperty("location.lng", "113.6000");
+		try {
+			login(other, PASSWORD);
+		} finally {
+			System.clearProperty("location.lat");
+			System.clearProperty("location.lng");
+		}
+
+		BaiDuPointMap map = start(BaiDuPointMap.class, new Intent().putExtra("u_y_id", order.get("u_y_id")));
+		waitUntil(() -> map(map).getMarkers().size() == 1);
+		LatLng at = map(map).getMarkers().get(0).getPosition();
+		assertEquals(34.8, at.latitude, 1e-4);
+		assertEquals(113.7, at.longitude, 1e-4);
+	}
+
+	private static String id(String phone) {
+		return store().user(phone).get("u_id");
 	}
 
 	private static com.baidu.mapapi.map.BaiduMap map(BaiDuPointMap a) {
