@@ -1,130 +1,18 @@
 package com.ac.homepage;
 
-import android.annotation.SuppressLint;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.ac.looppic.BaseActivity;
-import com.ac.util.ConnectWeb;
-import com.ac.util.ToastUtils;
-import com.ac.util.Wating;
-import com.ac.volunteer.MyApplication;
 import com.ac.volunteer.R;
 
-import org.json.JSONObject;
-
 /**
- * 填写教育经历（与培训经历同一接口、同一字段）
+ * 填写教育经历：与培训经历同一表单、同一接口
  */
-public class EducationExperienceActivity extends BaseActivity implements View.OnClickListener {
-	private ImageView iv_homepage_back;
-	private TextView tv_top_middle, tv_education_submit;
-	private EditText et_education_input;
-	private static final int CODE_NO_NET = 0;
-	String u_id;
-	Wating wating = new Wating();
+public class EducationExperienceActivity extends TrainingExperienceActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		MyApplication.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_education_experience);
-		if (Build.VERSION.SDK_INT >= 19) {
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-		}
-		SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		u_id = sp.getString("u_id", "0");
-		findView();
-		fillData();
-		setLisenter();
+		((TextView) findViewById(R.id.tv_top_middle)).setText("教育经历");
 	}
-
-	private void findView() {
-		iv_homepage_back = (ImageView) findViewById(R.id.iv_homepage_back);
-		tv_top_middle = (TextView) findViewById(R.id.tv_top_middle);
-		et_education_input = (EditText) findViewById(R.id.et_education_input);
-		tv_education_submit = (TextView) findViewById(R.id.tv_education_submit);
-	}
-
-	private void fillData() {
-		tv_top_middle.setText("教育经历");
-	}
-
-	private void setLisenter() {
-		iv_homepage_back.setOnClickListener(this);
-		tv_education_submit.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.iv_homepage_back:
-			finish();
-			break;
-		case R.id.tv_education_submit:
-			if (et_education_input.getText().toString().equals("")) {
-				ToastUtils.Short(EducationExperienceActivity.this, "请输入教育经历内容");
-				return;
-			}
-			wating.startProgressDialog(EducationExperienceActivity.this);
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					String res = ConnectWeb.sendPost("http://app.example/zuliao/postApi/addPeixunInfo",
-							new String[] { "u_id", "i_q_peixun" },
-							new String[] { u_id, et_education_input.getText().toString() });
-					Message message = Message.obtain();
-					message.obj = res;
-					message.what = 15;
-					handler.sendMessage(message);
-				}
-			}).start();
-			break;
-		default:
-			break;
-		}
-	}
-
-	private Handler handler = new Handler() {
-		@SuppressLint("NewApi")
-		@Override
-		public void handleMessage(Message msg) {
-			wating.stopProgressDialog();
-			switch (msg.what) {
-			case 15:
-				try {
-					JSONObject jo = new JSONObject(msg.obj.toString());
-					if (jo.getString("res").equals("3000")) {
-						Toast.makeText(getApplicationContext(), "添加失败", 300).show();
-					} else if (jo.getString("res").equals("3001")) {
-						Toast.makeText(getApplicationContext(), "添加失败", 300).show();
-					} else if (jo.getString("res").equals("3002")) {
-						Toast.makeText(getApplicationContext(), "添加失败", 300).show();
-					} else {
-						Toast.makeText(getApplicationContext(), "添加成功", 300).show();
-						finish();
-					}
-				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "网络拥堵,请稍后再试", 300).show();
-				}
-				break;
-			case CODE_NO_NET:
-				Toast.makeText(getApplicationContext(), "The current network is not available.", 300).show();
-				break;
-			default:
-				break;
-			}
-		}
-	};
 }

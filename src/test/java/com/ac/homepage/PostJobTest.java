@@ -125,8 +125,10 @@ public class PostJobTest extends AppTest {
 		assertEquals("中医推拿培训", résumé(tel).get("i_q_peixun"));
 
 		click(hub, R.id.rela_two);
-		submit(start(EducationExperienceActivity.class, opened(hub, EducationExperienceActivity.class)),
-				R.id.et_education_input, R.id.tv_education_submit, "郑州卫校 中医康复");
+		EducationExperienceActivity education = start(EducationExperienceActivity.class,
+				opened(hub, EducationExperienceActivity.class));
+		assertEquals("教育经历", text(education, R.id.tv_top_middle));
+		submit(education, R.id.et_training_input, R.id.tv_training_submit, "郑州卫校 中医康复");
 		assertEquals("郑州卫校 中医康复", résumé(tel).get("i_q_peixun"));
 	}
 
@@ -147,8 +149,6 @@ public class PostJobTest extends AppTest {
 		waitToast("请输入工作经验内容");
 		click(start(TrainingExperienceActivity.class), R.id.tv_training_submit);
 		waitToast("请输入培训经历内容");
-		click(start(EducationExperienceActivity.class), R.id.tv_education_submit);
-		waitToast("请输入教育经历内容");
 	}
 
 	/** The intent the screen started, checking that it opens the given one. */
