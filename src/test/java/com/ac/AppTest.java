@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,11 +14,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,12 +32,14 @@ import android.widget.TextView;
 
 import com.ac.looppic.UpLoadPhotoActivity;
 import com.ac.mine.SettingMainActivity;
+import com.ac.shop.ConfirmOrderActivity;
 import com.ac.util.ConnectWeb;
 import com.ac.util.NetUtils;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -45,12 +50,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -161,19 +168,21 @@ public abstract class AppTest {
 		do {
 			phone = "15" + String.format("%09d", phones++);
 		} while (store().user(phone) != null);
-		String url = "http://app.example/zuliao/userApi/";
-		ConnectWeb.sendPost(url + "userRegisterSendCode", new String[] { "u_tel" }, new String[] { phone });
-		ConnectWeb.sendPost(url + "userRegister", new String[] { "u_tel", "code", "u_psw" },
-				new String[] { phone, store().lastCode(phone), PASSWORD });
-		assertTrue(store().user(phone) != null);
+		post("userApi/userRegisterSendCode", "u_tel", phone);
+		post("userApi/userRegister", "u_tel", phone, "code", store().lastCode(phone), "u_psw", PASSWORD);
 		return phone;
 	}
 
-	/** Opens MainActivity (as the login does, or with the given intent) and returns its Mine tab. */
-	protected static SettingMainActivity mineTab(Intent... intent) {
+	/** Opens MainActivity (as the login does, or with the given intent) and returns the activity of the given tab. */
+	protected static Activity tab(int index, Intent... intent) {
 		MainActivity main = start(MainActivity.class, intent.length > 0 ? intent[0] : new Intent().putExtra("where", "0"));
-		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
-		return (SettingMainActivity) main.getLocalActivityManager().getCurrentActivity();
+		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(index);
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The Mine tab of MainActivity, opened as {@link #tab} does. */
+	protected static SettingMainActivity mineTab(Intent... intent) {
+		return (SettingMainActivity) tab(3, intent);
 	}
 
 	/** The text of a view in row {@code position} of a list or grid, as its adapter draws it. */
@@ -201,7 +210,10 @@ public abstract class AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** Posts a form to the stand-in server as the app does (path like "userApi/getUserMoney"); the "res" of the reply. */
+	/**
+	 * Posts a form to the stand-in server as the app does (path like "userApi/getUserMoney"), the one way a test
+	 * calls the server; asserts that it succeeds and returns the "res" of the reply.
+	 */
 	protected static String post(String path, String... keysAndValues) {
 		String[] keys = new String[keysAndValues.length / 2];
 		String[] values = new String[keys.length];
@@ -209,10 +221,13 @@ public abstract class AppTest {
 			keys[i] = keysAndValues[2 * i];
 			values[i] = keysAndValues[2 * i + 1];
 		}
+		String reply = ConnectWeb.sendPost("http://app.example/zuliao/" + path, keys, values);
 		try {
-			return new JSONObject(ConnectWeb.sendPost("http://app.example/zuliao/" + path, keys, values)).get("res").toString();
+			JSONObject json = new JSONObject(reply);
+			assertEquals(path + " " + reply, "true", json.getString("state"));
+			return json.get("res").toString();
 		} catch (JSONException e) {
-			throw new AssertionError(path, e);
+			throw new AssertionError(path + " " + reply, e);
 		}
 	}
 
@@ -268,15 +283,88 @@ public abstract class AppTest {
 
 	/** The newest row of a server table whose key has the given value. */
 	protected static Map<String, String> newest(String table, String key, String value) {
-		List<Map<String, String>> rows = store().table(table);
+		List<Map<String, String>> rows = where(table, key, value);
+		if (rows.isEmpty()) {
+			throw new AssertionError("no " + table + " row with " + key + " " + value);
+		}
+		return rows.get(rows.size() - 1);
+	}
+
+	/** The rows of a server table whose key has the given value, oldest first. */
+	protected static List<Map<String, String>> where(String table, String key, String value) {
+		List<Map<String, String>> found = new ArrayList<>();
 		synchronized (store()) {
-			for (int i = rows.size() - 1; i >= 0; i--) {
-				if (value.equals(rows.get(i).get(key))) {
-					return rows.get(i);
+			for (Map<String, String> row : store().table(table)) {
+				if (value.equals(row.get(key))) {
+					found.add(row);
 				}
 			}
 		}
-		throw new AssertionError("no " + table + " row with " + key + " " + value);
+		return found;
+	}
+
+	/** Saves an address of the user as the add-address screen sends it (default when isDefault is "1"); its t_a_id. */
+	protected static String address(String uId, String name, String isDefault) {
+		post("ordersApi/userAddAddress", "t_u_id", uId, "t_a_tel", "13900000000", "t_a_name", name, "t_a_code", "450000",
+				"t_a_add1", "113.66;34.77", "t_a_add2", "文化路" + name + "号", "t_a_state", isDefault);
+		return newest("addresses", "t_a_name", name).get("t_a_id");
+	}
+
+	/** The back office gives the user a coupon (q_state "1" once used); its q_id. */
+	protected static String coupon(String uId, String amount, String used) {
+		Map<String, String> q = new LinkedHashMap<>();
+		q.put("u_id", uId);
+		q.put("u_y_amount", amount);
+		q.put("u_y_time", "2024-05-01");
+		q.put("q_state", used);
+		synchronized (store()) {
+			q.put("q_id", String.valueOf(1000 + store().table("coupons").size()));
+			store().table("coupons").add(q);
+		}
+		return q.get("q_id");
+	}
+
+	/** Adds n of a goods spec to the user's cart as the goods page does. */
+	protected static void addToCart(String uId, String specId, int n) {
+		post("ordersApi/addToCart", "h_p_d_id", specId, "numbers", "" + n, "p_id",
+				newest("specs", "h_p_d_id", specId).get("p_id"), "u_id", uId);
+	}
+
+	/** The goods page's "buy now" hand-off to the confirm screen for n of a spec. */
+	protected static Intent buyNow(String uId, String specId, int n) {
+		Map<String, String> spec = newest("specs", "h_p_d_id", specId);
+		double all = n * Double.parseDouble(spec.get("h_p_d_price1"));
+		Map<String, String> line = new LinkedHashMap<>();
+		line.put("u_id", uId);
+		line.put("num", "" + n);
+		line.put("amount", spec.get("h_p_d_price1"));
+		line.put("amountall", "" + all);
+		line.put("ids", spec.get("p_id") + ";");
+		line.put("nums", n + ";");
+		line.put("stands", specId + ";");
+		line.put("priceAll", "" + all);
+		line.put("name", newest("goods", "p_id", spec.get("p_id")).get("p_title"));
+		line.put("color", spec.get("h_p_d_name"));
+		line.put("pic", spec.get("h_p_d_pic"));
+		return new Intent().putExtra("list", new JSONArray().put(new JSONObject(line)).toString());
+	}
+
+	/** The confirm screen for n of a spec, opened by "buy now", once the default address has come. */
+	protected static ConfirmOrderActivity confirmOrder(String uId, String specId, int n) {
+		ConfirmOrderActivity activity = start(ConfirmOrderActivity.class, buyNow(uId, specId, n));
+		waitUntil(() -> text(activity, R.id.tv_confirm_addressname).startsWith("下单人："));
+		return activity;
+	}
+
+	/** Whether a receiver of this type is registered for the app's push messages. */
+	protected static boolean registered(Class<? extends BroadcastReceiver> type) {
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (type.isInstance(w.getBroadcastReceiver())
+					&& w.getIntentFilter().hasAction(LoginActivity.MESSAGE_RECEIVED_ACTION)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** What each row of a list shows: the texts of its TextViews, joined by spaces. */
@@ -311,10 +399,18 @@ public abstract class AppTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
+	/** Taps the row saying this text in a column (R.id.one, two, three) of the region or date pop-up, waiting for it. */
+	protected static void pick(int column, String text) {
+		assertTrue(popup().isShowing());
+		ListView list = (ListView) popup().getContentView().findViewById(column);
+		assertTrue(scrollTo(list, R.id.tv_sanji_name, text).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Taps the view that opens the photo screen, takes a photo there (camera, then crop) and waits for the upload. */
 	protected static void photo(Activity from, int id) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Media.class, "media");
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		click(from, id);
 		UpLoadPhotoActivity up = start(UpLoadPhotoActivity.class, next(from));
 		assertTrue(withText(up.getWindow().getDecorView(), "拍照").performClick());
@@ -329,34 +425,20 @@ public abstract class AppTest {
 	protected static Map<String, String> bookTechnician(String booker) {
 		Map<String, String> u = store().user(booker);
 		u.put("u_money", "500.00");
-		String res = ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/userSubmitTechnician2",
-				new String[] { "s_t_id", "u_id", "u_y_time", "u_y_linkname", "u_y_tel", "u_y_add2", "u_u_jingdu",
-						"u_u_weidu", "nums" },
-				new String[] { store().user(TECHNICIAN).get("u_id"), u.get("u_id"), "2024-05-01 10:00-11:00", "王先生",
-						booker, "郑州市金水区花园路8号", "113.6900", "34.7800", "1" });
-		try {
-			return store().order(new JSONObject(res).getString("res"));
-		} catch (Exception e) {
-			throw new AssertionError(res, e);
-		}
-	}
-
-	/** Posts to the server's technicianApi as the technician's screens do; asserts that it succeeds. */
-	protected static void technicianApi(String method, String[] keys, String... values) {
-		String res = ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/" + method, keys, values);
-		assertTrue(res, res.contains("\"state\":\"true\""));
+		return store().order(post("technicianApi/userSubmitTechnician2", "s_t_id", store().user(TECHNICIAN).get("u_id"),
+				"u_id", u.get("u_id"), "u_y_time", "2024-05-01 10:00-11:00", "u_y_linkname", "王先生", "u_y_tel", booker,
+				"u_y_add2", "郑州市金水区花园路8号", "u_u_jingdu", "113.6900", "u_u_weidu", "34.7800", "nums", "1"));
 	}
 
 	/** The seeded technician accepts the booking and sets out, reporting this position as the position service does. */
 	protected static void onTheWay(Map<String, String> order, String lng, String lat) {
-		technicianApi("technicianAdoptOrder", new String[] { "u_id", "orderno" }, store().user(TECHNICIAN).get("u_id"),
+		post("technicianApi/technicianAdoptOrder", "u_id", store().user(TECHNICIAN).get("u_id"), "orderno",
 				order.get("u_y_orderno"));
-		technicianApi("setTechnicianStart", new String[] { "u_y_id" }, order.get("u_y_id"));
-		technicianApi("setTechnicianAddress", new String[] { "u_y_id", "u_j_jingdu", "u_j_weidu" }, order.get("u_y_id"),
-				lng, lat);
+		post("technicianApi/setTechnicianStart", "u_y_id", order.get("u_y_id"));
+		post("technicianApi/setTechnicianAddress", "u_y_id", order.get("u_y_id"), "u_j_jingdu", lng, "u_j_weidu", lat);
 	}
 
-	/** The device's media store as far as handing a file to the camera needs it: a scanned file keeps its name. */
+	/** The device's media store: a picked picture's file, and the scan of a camera file, which keeps its name. */
 	public static class Media extends ContentProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
@@ -372,12 +454,14 @@ public abstract class AppTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { "/sdcard/DCIM/1.jpg" });
+			return cursor;
 		}
 
 		@Override
 		public String getType(Uri uri) {
-			return null;
+			return "image/jpeg";
 		}
 
 		@Override
@@ -397,7 +481,7 @@ public abstract class AppTest {
 	}
 
 	/** The view under root that shows this text, or null. */
-	private static View withText(View root, String text) {
+	protected static View withText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,13 +24,10 @@ public class BaiDuPointMapTest extends AppTest {
 	@Test
 	public void theTechnicianOnTheWayIsTrackedFromMyOrders() {
 		String phone = newUser();
-		Map<String, String> user = store().user(phone);
-		user.put("u_money", "200.00");
-		String uId = user.get("u_id");
-		// the user's booking of 李建国, paid from the balance
-		String orderno = post("technicianApi/userSubmitTechnician2", "s_t_id", "2", "conname", "李建国", "u_id", uId,
-				"nums", "1", "quan", "1", "u_y_linkname", "王女士", "u_u_jingdu", "113.66", "u_u_weidu", "34.77");
-		String uYId = store().order(orderno).get("u_y_id");
+		// the user's booking of the seeded technician, paid from the balance
+		Map<String, String> order = bookTechnician(phone);
+		String orderno = order.get("u_y_orderno");
+		String uYId = order.get("u_y_id");
 		// the technician's phone accepts it
 		Map<String, String> tech = store().user(TECHNICIAN);
 		post("technicianApi/technicianAdoptOrder", "u_id", tech.get("u_id"), "orderno", orderno);
@@ -46,15 +44,9 @@ public class BaiDuPointMapTest extends AppTest {
 		post("technicianApi/setTechnicianAddress", "u_y_id", uYId, "u_j_jingdu", lng, "u_j_weidu", lat);
 
 		OrderCenterActivity orders = start(OrderCenterActivity.class);
-		ListView list = (ListView) orders.findViewById(R.id.list_order_center);
-		waitUntil(() -> list.getAdapter() != null);
-		int row = 0;
-		while (!rows(list).get(row).contains(orderno)) {
-			row++;
-		}
-		TextView track = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_assess_order);
-		assertEquals("追踪技师", track.getText().toString());
-		assertTrue(track.performClick());
+		View row = row((ListView) orders.findViewById(R.id.list_order_center), R.id.tv_title_orderno, "订单号:" + orderno);
+		assertEquals("未消费", text(row, R.id.tv_type_order));
+		tap(row, R.id.tv_assess_order, "追踪技师");
 		Intent next = next(orders);
 		assertEquals(BaiDuPointMap.class.getName(), next.getComponent().getClassName());
 

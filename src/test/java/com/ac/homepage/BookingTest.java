@@ -16,7 +16,6 @@ import com.ac.AppTest;
 import com.ac.mine.AddressManagerActivity;
 import com.ac.mine.OrderCenterActivity;
 import com.ac.mine.TicketPackageActivity;
-import com.ac.util.NetUtils;
 import com.ac.volunteer.R;
 
 import org.junit.Before;
@@ -25,10 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class BookingTest extends AppTest {
@@ -50,8 +46,8 @@ public class BookingTest extends AppTest {
 	public void aTechnicianIsBookedWithTheDefaultAddressATimeACouponAndGoesToPay() {
 		String phone = newUser();
 		String uId = store().user(phone).get("u_id");
-		String tAId = address(uId, "王女士");
-		String qId = coupon(uId, "15");
+		String tAId = address(uId, "王女士", "1");
+		String qId = coupon(uId, "15", "0");
 		login(phone, PASSWORD);
 
 		AppointmentOneActivity a = start(AppointmentOneActivity.class, new Intent(TECHNICIAN));
@@ -87,7 +83,7 @@ public class BookingTest extends AppTest {
 		click(a, R.id.tv_appointment_zhifu);
 		waitToast("请选择用户信息");
 
-		address(uId, "王女士");
+		address(uId, "王女士", "1");
 		String other = address(uId, "刘先生", "0");
 		click(a, R.id.rl_appointment_address);
 		AddressManagerActivity m = start(AddressManagerActivity.class, next(a));
@@ -113,7 +109,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void aShopPackageIsBookedInStoreWithACouponAndGoesToPay() {
 		String phone = newUser();
-		String qId = coupon(store().user(phone).get("u_id"), "10");
+		String qId = coupon(store().user(phone).get("u_id"), "10", "0");
 		login(phone, PASSWORD);
 		// as MerchantsActivity gives it for the package 经典足疗 of 康足堂（金水店）, in store
 		Intent book = new Intent().putExtra("s_t_pic", "").putExtra("companyname", "康足堂（金水店）").putExtra("s_t_id", "1")
@@ -152,7 +148,7 @@ public class BookingTest extends AppTest {
 		click(a, R.id.tv_appointment_zhifu);
 		waitToast("请选择用户信息");
 
-		String tAId = address(uId, "王女士");
+		String tAId = address(uId, "王女士", "1");
 		click(a, R.id.rl_appointment_address);
 		AddressManagerActivity m = start(AddressManagerActivity.class, next(a));
 		ListView list = (ListView) m.findViewById(R.id.listview_manager);
@@ -167,7 +163,7 @@ public class BookingTest extends AppTest {
 		Intent pay = confirm(a, "共订购了1份,总价为：98.00,确定要购买吗?");
 		assertEquals(tAId, pay.getStringExtra("t_a_id"));
 		assertEquals("王女士", pay.getStringExtra("u_y_linkname"));
-		assertEquals("郑州市金水区农业路8号", pay.getStringExtra("u_y_add2"));
+		assertEquals("文化路王女士号", pay.getStringExtra("u_y_add2"));
 		assertEquals("1", pay.getStringExtra("appointment_name"));
 	}
 
@@ -177,7 +173,7 @@ public class BookingTest extends AppTest {
 		Map<String, String> user = store().user(phone);
 		user.put("u_money", "200.00");
 		String uId = user.get("u_id");
-		String tAId = address(uId, "王女士");
+		String tAId = address(uId, "王女士", "1");
 		// the user's earlier booking of 李建国, left unpaid in Alipay
 		post("technicianApi/userSubmitTechnicianAnd", "s_t_id", "2", "conname", "李建国", "u_id", uId, "nums", "1",
 				"quan", "1", "t_a_id", tAId, "u_y_paymethod", "2");
@@ -195,14 +191,10 @@ public class BookingTest extends AppTest {
 		pick(0);
 		PayActivity pay = start(PayActivity.class, confirm(a, "共订购了1份,总价为：98.00,确定要购买吗?"));
 		((CheckBox) pay.findViewById(R.id.cb_pay_third)).setChecked(true);
-		// a second after any earlier tap (the pay button refuses double taps)
-		ReflectionHelpers.setStaticField(NetUtils.class, "lastClickTime", 0L);
 		click(pay, R.id.tv_submit);
 		waitToast("生成订单成功");
 		assertEquals("102.00", user.get("u_money"));
-		List<Map<String, String>> all = store().table("orders");
-		Map<String, String> paid = all.get(all.size() - 1);
-		assertEquals(uId, paid.get("u_id"));
+		Map<String, String> paid = newest("orders", "u_id", uId);
 		assertEquals("1", paid.get("u_y_payType"));
 		assertEquals("2", paid.get("tech_uid"));
 	}
@@ -236,30 +228,5 @@ public class BookingTest extends AppTest {
 	/** Starts a screen and keeps its controller, to pause and resume it as leaving it for another screen does. */
 	private static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
-	}
-
-	/** Adds a default address through the server, as the add-address screen does; its t_a_id. */
-	static String address(String uId, String name) {
-		return address(uId, name, "1");
-	}
-
-	private static String address(String uId, String name, String isDefault) {
-		post("ordersApi/userAddAddress", "t_u_id", uId, "t_a_tel", "13700000000", "t_a_name", name, "t_a_code", "",
-				"t_a_add1", "113.66;34.77", "t_a_add2", "郑州市金水区农业路8号", "t_a_state", isDefault);
-		List<Map<String, String>> all = store().table("addresses");
-		return all.get(all.size() - 1).get("t_a_id");
-	}
-
-	/** Gives the user an unused coupon in the store (coupons come from outside the app); its q_id. */
-	private static String coupon(String uId, String amount) {
-		List<Map<String, String>> all = store().table("coupons");
-		Map<String, String> q = new LinkedHashMap<>();
-		q.put("q_id", String.valueOf(1000 + all.size()));
-		q.put("u_id", uId);
-		q.put("u_y_amount", amount);
-		q.put("u_y_time", "2024-01-01");
-		q.put("q_state", "0");
-		all.add(q);
-		return q.get("q_id");
 	}
 }

@@ -3,7 +3,6 @@ package com.ac.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,9 +20,9 @@ public class ChangePersonalPickersTest extends AppTest {
 		ChangePersonalActivity form = start(ChangePersonalActivity.class);
 		click(form, R.id.rela_seven);
 		PopupWindow pop = popup();
-		tap(pop, R.id.one, "河南省");
-		tap(pop, R.id.two, "郑州市");
-		tap(pop, R.id.three, "二七区");
+		pick(R.id.one, "河南省");
+		pick(R.id.two, "郑州市");
+		pick(R.id.three, "二七区");
 		assertEquals("河南省  郑州市  二七区", ((TextView) form.findViewById(R.id.tv_seven)).getText().toString());
 		assertFalse(pop.isShowing());
 	}
@@ -32,13 +31,12 @@ public class ChangePersonalPickersTest extends AppTest {
 	public void aCountyBeforeAProvinceAndACityIsRefused() {
 		ChangePersonalActivity form = start(ChangePersonalActivity.class);
 		click(form, R.id.rela_onethree);
-		PopupWindow pop = popup();
-		tap(pop, R.id.three, "朝阳区");
+		pick(R.id.three, "朝阳区");
 		waitToast("请先选择省份");
-		tap(pop, R.id.three, "朝阳区");
+		pick(R.id.three, "朝阳区");
 		waitToast("请先选择城市");
-		tap(pop, R.id.two, "北京市");
-		tap(pop, R.id.three, "海淀区");
+		pick(R.id.two, "北京市");
+		pick(R.id.three, "海淀区");
 		assertEquals("北京  北京市  海淀区", ((TextView) form.findViewById(R.id.tv_onethree)).getText().toString());
 	}
 
@@ -47,28 +45,11 @@ public class ChangePersonalPickersTest extends AppTest {
 		ChangePersonalActivity form = start(ChangePersonalActivity.class);
 		click(form, R.id.rela_three);
 		PopupWindow pop = popup();
-		tap(pop, R.id.one, "2002");
-		tap(pop, R.id.two, "2");
+		pick(R.id.one, "2002");
+		pick(R.id.two, "2");
 		assertEquals(28, ((ListView) pop.getContentView().findViewById(R.id.three)).getAdapter().getCount());
-		tap(pop, R.id.three, "5");
+		pick(R.id.three, "5");
 		assertEquals("2002-2-5", ((TextView) form.findViewById(R.id.tv_three)).getText().toString());
 		assertFalse(pop.isShowing());
-	}
-
-	/** Waits for the column's row with this text and taps it. */
-	private static void tap(PopupWindow pop, int column, String text) {
-		ListView list = (ListView) pop.getContentView().findViewById(column);
-		View[] row = new View[1];
-		waitUntil(() -> {
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (((TextView) list.getChildAt(i)).getText().toString().equals(text)) {
-					row[0] = list.getChildAt(i);
-					return true;
-				}
-			}
-			return false;
-		});
-		row[0].performClick();
-		waitUntil(() -> true);
 	}
 }

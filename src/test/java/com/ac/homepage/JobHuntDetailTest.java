@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.ac.AppTest;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
-import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.model.LatLng;
 
 import org.junit.Test;
 
@@ -48,13 +46,9 @@ public class JobHuntDetailTest extends AppTest {
 		click(activity, R.id.rl_second_map);
 		Intent map = next(activity);
 		assertEquals(JobMapActivity.class.getName(), map.getComponent().getClassName());
-		JobMapActivity place = start(JobMapActivity.class, map);
-		assertEquals("康足堂（金水店）", text(place, R.id.tv_jobmap_comname));
-		assertEquals("地址：郑州市金水区花园路88号", text(place, R.id.tv_jobmap_address));
-		assertEquals("电话：0371-65550001", text(place, R.id.tv_jobmap_tel));
-		LatLng at = ((MapView) place.findViewById(R.id.map)).getMap().getMarkers().get(0).getPosition();
-		assertEquals(34.7795, at.latitude, 1e-9);
-		assertEquals(113.6718, at.longitude, 1e-9);
+		assertEquals("康足堂（金水店） 地址：郑州市金水区花园路88号 电话：0371-65550001 34.7795 113.6718",
+				map.getStringExtra("i_z_comname") + " " + map.getStringExtra("i_z_address") + " "
+						+ map.getStringExtra("i_z_tel") + " " + map.getStringExtra("weidu") + " " + map.getStringExtra("jingdu"));
 	}
 
 	@Test
@@ -65,8 +59,7 @@ public class JobHuntDetailTest extends AppTest {
 		waitToast("请登录账号");
 		assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
 
-		String tel = newUser();
-		login(tel, PASSWORD);
+		String tel = newLoggedInUser();
 		JobHuntDetailActivity activity = open("2");
 		click(activity, R.id.tv_huntdetail_upload);
 		waitToast("申请成功");

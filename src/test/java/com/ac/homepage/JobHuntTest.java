@@ -12,12 +12,10 @@ import android.widget.TextView;
 import com.ac.AppTest;
 import com.ac.adapter.JobhuntActivitiesAdapter;
 import com.ac.adapter.JobhuntActivitiesQiuzhiAdapter;
-import com.ac.util.ConnectWeb;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +24,7 @@ public class JobHuntTest extends AppTest {
 
 	@Test
 	public void vacanciesAreListedBySalaryAndOpenTheirDetail() {
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		HomePageActivity home = start(HomePageActivity.class);
 		click(home, R.id.li_homepage_zhaopin);
 		Intent open = next(home);
 		assertEquals(JobHuntActivity.class.getName(), open.getComponent().getClassName());
@@ -123,9 +121,7 @@ public class JobHuntTest extends AppTest {
 	public void jobSeekersFollowTheChosenSortAlsoAfterACategoryPick() {
 		String name = "高" + System.nanoTime() % 100000;
 		String uId = store().user(newUser()).get("u_id");
-		ConnectWeb.sendPost("http://app.example/zuliao/postApi/addJobHuntingInfo",
-				new String[] { "i_u_id", "i_q_name", "i_q_yixiang", "i_q_currxinzi" },
-				new String[] { uId, name, "1", "4" });
+		post("postApi/addJobHuntingInfo", "i_u_id", uId, "i_q_name", name, "i_q_yixiang", "1", "i_q_currxinzi", "4");
 		JobHuntActivity board = start(JobHuntActivity.class);
 		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
 		click(board, R.id.tv_jobhunt_qiuzhi);

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.volunteer.R;
@@ -35,8 +33,7 @@ public class MerchantDealsTest extends AppTest {
 		assertEquals("113.6253", prefs("userinfo").getString("Longitude", ""));
 
 		click(deals, R.id.li_merchants_type);
-		waitUntil(() -> popup() != null && popup().isShowing());
-		ListView classes = (ListView) popup().getContentView().findViewById(R.id.lv_popup_list);
+		ListView classes = popupList();
 		assertEquals("推拿理疗", rowText(classes, 2, R.id.tv_popup_first));
 		ListAdapter before = list.getAdapter();
 		clickRow(classes, 2);
@@ -47,8 +44,7 @@ public class MerchantDealsTest extends AppTest {
 		assertEquals("康足堂品牌加盟", rowText(list, 0, R.id.tv_merchantdeals_name));
 
 		click(deals, R.id.li_merchant_paixu);
-		ListView sorts = (ListView) popup().getContentView().findViewById(R.id.lv_popup_list);
-		assertTrue(popup().isShowing());
+		ListView sorts = popupList();
 		assertEquals("价格从高到低", rowText(sorts, 1, R.id.tv_popup_name));
 		ListAdapter sorted = list.getAdapter();
 		clickRow(sorts, 1);

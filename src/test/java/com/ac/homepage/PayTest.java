@@ -14,16 +14,13 @@ import android.widget.ListView;
 import com.ac.AppTest;
 import com.ac.mine.OrderCenterActivity;
 import com.ac.mine.OrderCenterThirdActivity;
-import com.ac.util.NetUtils;
 import com.ac.volunteer.R;
 import com.ac.volunteer.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 public class PayTest extends AppTest {
@@ -35,12 +32,9 @@ public class PayTest extends AppTest {
 	/** A new user, logged in, with a default address. */
 	@Before
 	public void user() {
-		// the pay button's guard against double taps keeps its last tap across screens
-		ReflectionHelpers.setStaticField(NetUtils.class, "lastClickTime", 0L);
-		phone = newUser();
+		phone = newLoggedInUser();
 		uId = store().user(phone).get("u_id");
-		tAId = BookingTest.address(uId, "王女士");
-		login(phone, PASSWORD);
+		tAId = address(uId, "王女士", "1");
 	}
 
 	@Test
@@ -51,7 +45,7 @@ public class PayTest extends AppTest {
 		waitToast("生成订单成功");
 		assertTrue(pay.isFinishing());
 		assertEquals("102.00", money());
-		Map<String, String> order = last();
+		Map<String, String> order = newest("orders", "u_id", uId);
 		assertEquals("1", order.get("u_y_payType"));
 		assertEquals("2", order.get("tech_uid"));
 
@@ -74,7 +68,7 @@ public class PayTest extends AppTest {
 		submit(pay, R.id.cb_pay_third);
 		waitToast("生成订单成功");
 		assertEquals("6.00", money());
-		Map<String, String> order = last();
+		Map<String, String> order = newest("orders", "u_id", uId);
 		assertEquals("3", order.get("u_y_nums"));
 
 		OrderCenterThirdActivity orders = start(OrderCenterThirdActivity.class);
@@ -103,7 +97,7 @@ public class PayTest extends AppTest {
 		PayActivity pay = start(PayActivity.class, technician());
 		submit(pay, R.id.cb_pay_first);
 		waitToast("支付已取消");
-		assertEquals("0", last().get("u_y_payType"));
+		assertEquals("0", newest("orders", "u_id", uId).get("u_y_payType"));
 
 		pay = start(PayActivity.class, technician());
 		submit(pay, R.id.cb_pay_second);
@@ -114,7 +108,7 @@ public class PayTest extends AppTest {
 		WXPayEntryActivity wx = start(WXPayEntryActivity.class, answer);
 		assertTrue(wx.isFinishing());
 		assertEquals("cancel", shadowOf(wx).getResultIntent().getStringExtra("pay_result"));
-		assertEquals("0", last().get("u_y_payType"));
+		assertEquals("0", newest("orders", "u_id", uId).get("u_y_payType"));
 		assertEquals("200.00", money());
 
 		OrderCenterActivity orders = start(OrderCenterActivity.class);
@@ -130,7 +124,7 @@ public class PayTest extends AppTest {
 				.putExtra("t_a_id", tAId).putExtra("lng", "113.66").putExtra("lat", "34.77").putExtra("u_y_time", "")
 				.putExtra("u_y_remark", "").putExtra("s_t_proname", "中式足疗").putExtra("s_min", "60").putExtra("nums", "1")
 				.putExtra("s_price", "98").putExtra("u_id", uId).putExtra("u_y_linkname", "王女士")
-				.putExtra("u_y_tel", "13700000000").putExtra("u_y_add1", "113.66;34.77").putExtra("u_y_add2", "郑州市金水区农业路8号")
+				.putExtra("u_y_tel", "13900000000").putExtra("u_y_add1", "113.66;34.77").putExtra("u_y_add2", "文化路王女士号")
 				.putExtra("quan", "1").putExtra("q_id", "");
 	}
 
@@ -151,16 +145,5 @@ public class PayTest extends AppTest {
 
 	private String money() {
 		return store().user(phone).get("u_money");
-	}
-
-	/** The user's latest order in the store. */
-	private Map<String, String> last() {
-		List<Map<String, String>> orders = store().table("orders");
-		for (int i = orders.size() - 1; i >= 0; i--) {
-			if (uId.equals(orders.get(i).get("u_id"))) {
-				return orders.get(i);
-			}
-		}
-		throw new AssertionError("no order");
 	}
 }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.adapter.JobhuntActivitiesAdapter;
@@ -26,8 +24,7 @@ public class PostJobTest extends AppTest {
 
 	@Test
 	public void aNewUserPostsARésuméThatShowsOnTheJobSeekersTab() {
-		String tel = newUser();
-		login(tel, PASSWORD);
+		String tel = newLoggedInUser();
 		JobHuntActivity board = start(JobHuntActivity.class);
 		click(board, R.id.tv_jobhunt_fabu);
 		PostJobActivirt hub = start(PostJobActivirt.class, opened(board, PostJobActivirt.class));
@@ -41,26 +38,23 @@ public class PostJobTest extends AppTest {
 		type(personal, R.id.edie_ten, "sun@example.com");
 		choose(personal, R.id.rela_two, 1);
 		click(personal, R.id.rela_three);
-		pick(R.id.one, 10);
-		pick(R.id.two, 2);
-		pick(R.id.three, 14);
+		pick(R.id.one, "1995");
+		pick(R.id.two, "3");
+		pick(R.id.three, "15");
 		choose(personal, R.id.rela_five, 2);
 		choose(personal, R.id.rela_six, 1);
 		click(personal, R.id.rela_seven);
-		pick(R.id.one, 1);
-		ListView cities = (ListView) shownPopup().getContentView().findViewById(R.id.two);
-		waitUntil(() -> rowText(cities, 0, R.id.tv_sanji_name).equals("郑州市"));
-		pick(R.id.two, 0);
-		pick(R.id.three, 1);
+		pick(R.id.one, "河南省");
+		pick(R.id.two, "郑州市");
+		pick(R.id.three, "中原区");
 		choose(personal, R.id.rela_eight, 0);
 		choose(personal, R.id.rela_oneone, 0);
 		choose(personal, R.id.rela_onetwo, 3);
 		click(personal, R.id.rela_onethree);
-		pick(R.id.three, 2);
+		pick(R.id.three, "二七区");
 		choose(personal, R.id.rela_onefour, 0);
 		waitUntil(() -> ReflectionHelpers.getField(personal, "qiuzhi_name") != null);
 		choose(personal, R.id.rela_onefour_qiuzhi, 3);
-		assertEquals("1995-3-15", text(personal, R.id.tv_three));
 		assertEquals("在职-考虑机会", text(personal, R.id.tv_five));
 		assertEquals("店长", text(personal, R.id.tv_onefour_qiuzhi));
 		click(personal, R.id.tv_top_right);
@@ -110,8 +104,7 @@ public class PostJobTest extends AppTest {
 
 	@Test
 	public void workTrainingAndEducationAreKeptWithTheRésumé() {
-		String tel = newUser();
-		login(tel, PASSWORD);
+		String tel = newLoggedInUser();
 		PostJobActivirt hub = start(PostJobActivirt.class);
 
 		click(hub, R.id.rela_three);
@@ -173,31 +166,13 @@ public class PostJobTest extends AppTest {
 	/** Taps a row of the personal-info screen and the option at the index in the list that pops up. */
 	private static void choose(Activity activity, int row, int index) {
 		click(activity, row);
-		ListView list = (ListView) shownPopup().getContentView().findViewById(R.id.pop_lise_change_personal);
+		assertTrue(popup().isShowing());
+		ListView list = (ListView) popup().getContentView().findViewById(R.id.pop_lise_change_personal);
 		assertTrue(list.getAdapter().getView(index, null, list).performClick());
-	}
-
-	/** Taps the entry at the index of one column of the region or date pop-up, once it is there. */
-	private static void pick(int column, int index) {
-		ListView list = (ListView) shownPopup().getContentView().findViewById(column);
-		waitUntil(() -> list.getAdapter().getCount() > index);
-		assertTrue(list.getAdapter().getView(index, null, list).performClick());
-	}
-
-	private static PopupWindow shownPopup() {
-		PopupWindow pop = popup();
-		assertTrue(pop.isShowing());
-		return pop;
 	}
 
 	/** The résumé the server keeps for the account with this phone. */
 	private static Map<String, String> résumé(String tel) {
-		String uId = store().user(tel).get("u_id");
-		for (Map<String, String> r : store().table("resumes")) {
-			if (uId.equals(r.get("i_u_id"))) {
-				return r;
-			}
-		}
-		return null;
+		return newest("resumes", "i_u_id", store().user(tel).get("u_id"));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.volunteer.R;
@@ -19,20 +18,19 @@ public class SteamBathTest extends AppTest {
 		SteamBathActivity bath = start(SteamBathActivity.class);
 		ListView shops = (ListView) bath.findViewById(R.id.lv_homepageshopping_listmain);
 		click(bath, R.id.li_homepageshopping_type);
-		waitUntil(() -> popup() != null && popup().isShowing());
-		ListView classes = (ListView) popup().getContentView().findViewById(R.id.lv_popup_list);
+		ListView classes = popupList();
 		assertEquals("洗浴汗蒸", rowText(classes, 1, R.id.tv_popup_first));
 		clickRow(classes, 1);
 		waitUntil(() -> shops.getAdapter() != null);
-		assertEquals("洗浴汗蒸", ((TextView) bath.findViewById(R.id.tv_steambath_all)).getText().toString());
+		assertEquals("洗浴汗蒸", text(bath, R.id.tv_steambath_all));
 		assertEquals(2, shops.getAdapter().getCount());
 
 		click(bath, R.id.li_homepageshopping_paixu);
-		ListView sorts = (ListView) popup().getContentView().findViewById(R.id.lv_popup_list);
+		ListView sorts = popupList();
 		ListAdapter before = shops.getAdapter();
 		clickRow(sorts, 2);
 		waitUntil(() -> shops.getAdapter() != before);
-		assertEquals("评价从低到高", ((TextView) bath.findViewById(R.id.tv_steambath_second)).getText().toString());
+		assertEquals("评价从低到高", text(bath, R.id.tv_steambath_second));
 		assertEquals("汉唐汗蒸馆", rowText(shops, 0, R.id.tv_tohome_shopping_name));
 		assertEquals("清泉洗浴中心", rowText(shops, 1, R.id.tv_tohome_shopping_name));
 		clickRow(shops, 0);

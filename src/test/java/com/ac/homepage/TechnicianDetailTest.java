@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ac.AppTest;
-import com.ac.huanxin.shopmessage.ChatActivity;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
-import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 
@@ -59,7 +55,7 @@ public class TechnicianDetailTest extends AppTest {
 		waitToast("请登录账号");
 		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
 
-		login(newUser(), PASSWORD);
+		newLoggedInUser();
 		a = start(TechnicianDetailActivity.class, technician("1", "1", "2"));
 		click(a, R.id.li_technician_first);
 		Intent book = next(a);
@@ -68,26 +64,9 @@ public class TechnicianDetailTest extends AppTest {
 		assertEquals("2", book.getStringExtra("s_t_id"));
 
 		a = start(TechnicianDetailActivity.class, technician("3", "3", "4"));
-		while (shadowOf(a).getNextStartedActivity() != null) {
-			// the screens started so far
-		}
 		click(a, R.id.tv_techniciandetail_upload);
 		waitToast("技师休息暂不接单");
 		assertNull(shadowOf(a).getNextStartedActivity());
-	}
-
-	@Test
-	public void chattingAddsTheTechnicianAsAContactAndOpensTheChat() throws Exception {
-		String phone = newUser();
-		login(phone, PASSWORD);
-		TechnicianDetailActivity a = start(TechnicianDetailActivity.class, technician("1", "1", "2"));
-		waitUntil(() -> "李建国".equals(text(a, R.id.tv_technician_name)));
-		click(a, R.id.tv_techniciandetail_liaotian);
-		Intent chat = next(a);
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals(TECHNICIAN, chat.getStringExtra("userId"));
-		assertEquals(phone, EMClient.getInstance().getCurrentUser());
-		assertTrue(EMClient.getInstance().contactManager().getAllContactsFromServer().contains(TECHNICIAN));
 	}
 
 	/** What ToHomeMainActivity gives for a row. */

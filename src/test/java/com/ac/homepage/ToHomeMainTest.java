@@ -2,11 +2,9 @@ package com.ac.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.adapter.TohomeShoppingAdapter;
@@ -23,20 +21,20 @@ public class ToHomeMainTest extends AppTest {
 		waitUntil(() -> list.getAdapter() != null);
 		assertTrue(rows(list).contains("李建国 男 从业八年，手法沉稳，擅长足底反射区按摩。 接单中"));
 		assertTrue(String.join("|", rows(list)).contains("王秀兰 女"));
-		assertEquals("全部", label(a, R.id.tv_jobhunt_first));
+		assertEquals("全部", text(a, R.id.tv_jobhunt_first));
 
 		click(a, R.id.li_jobhunt_type);
 		assertEquals("工作中", rows(popupList()).get(1));
 		reload(list, 1);
 		assertTrue(rows(list).contains("王秀兰 女 国家二级按摩师，手法轻柔细致。 工作中"));
 		assertTrue(rows(list).stream().allMatch(r -> r.endsWith("工作中")));
-		assertEquals("工作中", label(a, R.id.tv_jobhunt_first));
+		assertEquals("工作中", text(a, R.id.tv_jobhunt_first));
 
 		click(a, R.id.li_jobhunt_type);
 		reload(list, 0);
 		click(a, R.id.li_jobhunt_time);
 		reload(list, 1);
-		assertEquals("评分从高到低", label(a, R.id.tv_jobhunt_second));
+		assertEquals("评分从高到低", text(a, R.id.tv_jobhunt_second));
 		assertTrue(rows(list).stream().allMatch(r -> r.endsWith("接单中")));
 		float last = 5;
 		for (int i = 0; i < list.getCount(); i++) {
@@ -67,16 +65,15 @@ public class ToHomeMainTest extends AppTest {
 
 		click(a, R.id.li_jobhunt_time_two);
 		reload(list, 1);
-		assertEquals("价格从高到低", label(a, R.id.tv_jobhunt_second_two));
+		assertEquals("价格从高到低", text(a, R.id.tv_jobhunt_second_two));
 		assertEquals(2, rows(list).size());
 		assertTrue(rows(list).get(0).startsWith("悦足阁推拿"));
 		assertTrue(rows(list).get(1), rows(list).get(1).startsWith("康足堂（金水店） 人均 ￥88/人 惠 经典足疗 ￥ 98"));
 
 		click(a, R.id.li_jobhunt_type_two);
-		waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
 		assertTrue(rows(popupList()).contains("推拿理疗"));
 		reload(list, rows(popupList()).indexOf("推拿理疗"));
-		assertEquals("推拿理疗", label(a, R.id.tv_jobhunt_first_two));
+		assertEquals("推拿理疗", text(a, R.id.tv_jobhunt_first_two));
 		assertEquals(1, rows(list).size());
 		assertTrue(rows(list).get(0).startsWith("悦足阁推拿"));
 
@@ -91,9 +88,5 @@ public class ToHomeMainTest extends AppTest {
 		Object before = list.getAdapter();
 		pick(position);
 		waitUntil(() -> list.getAdapter() != before);
-	}
-
-	private static String label(ToHomeMainActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

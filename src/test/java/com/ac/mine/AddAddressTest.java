@@ -45,8 +45,7 @@ public class AddAddressTest extends AppTest {
 		click(form, R.id.tv_finish_addaddress);
 		waitToast("添加成功");
 		assertTrue(form.isFinishing());
-		Map<String, String> a = store().table("addresses").stream()
-				.filter(r -> r.get("t_u_id").equals(store().user(phone).get("u_id"))).findFirst().get();
+		Map<String, String> a = newest("addresses", "t_u_id", store().user(phone).get("u_id"));
 		assertEquals("李四 13912345678 113.6253;34.7466 河南省郑州市金水区花园路1号 1", a.get("t_a_name") + " " + a.get("t_a_tel")
 				+ " " + a.get("t_a_add1") + " " + a.get("t_a_add2") + " " + a.get("t_a_state"));
 		ListView list = (ListView) manager.findViewById(R.id.listview_manager);

@@ -2,12 +2,12 @@ package com.ac.mine;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ac.AppTest;
-import com.ac.util.ConnectWeb;
 import com.ac.volunteer.R;
 
 import java.util.LinkedHashMap;
@@ -36,11 +36,9 @@ public class BillingCenterTest extends AppTest {
 		}
 		store().table("bills").add(old);
 		store().user(phone).put("u_money", "500.00");
-		ConnectWeb.sendPost("http://app.example/zuliao/pingApi/userBalancePayCommodityOrderIOS",
-				new String[] { "u_id", "res" }, new String[] { uid, "[{\"stands\":\"1\",\"nums\":\"1\"}]" });
-		ConnectWeb.sendPost("http://app.volunteer.example/zuliao/userApi/userSubmitTixian",
-				new String[] { "u_id", "type", "name", "cardnumber", "money", "yinhangName" },
-				new String[] { uid, "1", "张三", "6222000011112222", "100", "工商银行" });
+		post("pingApi/userBalancePayCommodityOrderIOS", "u_id", uid, "res", "[{\"stands\":\"1\",\"nums\":\"1\"}]");
+		post("userApi/userSubmitTixian", "u_id", uid, "type", "1", "name", "张三", "cardnumber", "6222000011112222", "money",
+				"100", "yinhangName", "工商银行");
 		String ym = store().bills(uid).get(2).get("ym");
 		String month = ym.substring(0, 4) + "年" + ym.substring(5) + "月";
 
@@ -80,15 +78,11 @@ public class BillingCenterTest extends AppTest {
 			s.append(g > 0 ? " / " : "").append(((TextView) bills.findViewById(HEADS[g])).getText()).append(":");
 			ListView list = (ListView) bills.findViewById(LISTS[g]);
 			for (int i = 0; i < list.getChildCount(); i++) {
-				s.append(i > 0 ? "," : "").append(" ").append(text(list, i, R.id.tv_type_item_billing)).append(" ")
-						.append(text(list, i, R.id.tv_num_item_billing)).append(" ")
-						.append(text(list, i, R.id.tv_allnum_item_billing));
+				View row = list.getChildAt(i);
+				s.append(i > 0 ? "," : "").append(" ").append(text(row, R.id.tv_type_item_billing)).append(" ")
+						.append(text(row, R.id.tv_num_item_billing)).append(" ").append(text(row, R.id.tv_allnum_item_billing));
 			}
 		}
 		return s.toString();
-	}
-
-	private static CharSequence text(ListView list, int row, int id) {
-		return ((TextView) list.getChildAt(row).findViewById(id)).getText();
 	}
 }

@@ -24,9 +24,7 @@ public class ChangeAddressTest extends AppTest {
 	public void anEditKeepsThePlaceUnlessANewOneIsPicked() {
 		String phone = newLoggedInUser();
 		String uid = store().user(phone).get("u_id");
-		AddressManagerTest.add(uid, "王五", "0");
-		Map<String, String> stored = store().table("addresses").stream()
-				.filter(r -> r.get("t_a_id").equals(AddressManagerTest.id(uid, "王五"))).findFirst().get();
+		Map<String, String> stored = newest("addresses", "t_a_id", address(uid, "王五", "0"));
 		AddressManagerActivity manager = start(AddressManagerActivity.class);
 		ListView list = (ListView) manager.findViewById(R.id.listview_manager);
 		waitUntil(() -> list.getChildCount() == 1);
@@ -45,7 +43,7 @@ public class ChangeAddressTest extends AppTest {
 		click(form, R.id.tv_finish_addaddress);
 		waitToast("修改成功");
 		assertTrue(form.isFinishing());
-		assertEquals("王小五 113.6;34.7 文化路王五号 1", stored.get("t_a_name") + " " + stored.get("t_a_add1") + " "
+		assertEquals("王小五 113.66;34.77 文化路王五号 1", stored.get("t_a_name") + " " + stored.get("t_a_add1") + " "
 				+ stored.get("t_a_add2") + " " + stored.get("t_a_state"));
 		waitUntil(() -> list.getChildCount() == 1 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_name_item_shipping))
 				.getText().toString().equals("王小五"));

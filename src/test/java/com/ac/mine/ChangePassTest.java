@@ -14,8 +14,7 @@ public class ChangePassTest extends AppTest {
 
 	@Test
 	public void theNewPasswordLogsIn() {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = newLoggedInUser();
 		Activity mine = mineTab();
 		click(mine, R.id.li_setting_change);
 		ChangePassActivity change = start(ChangePassActivity.class, next(mine));
@@ -30,8 +29,7 @@ public class ChangePassTest extends AppTest {
 
 	@Test
 	public void theChecksShowTheirMessages() {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = newLoggedInUser();
 		ChangePassActivity change = start(ChangePassActivity.class);
 		fill(change, PASSWORD, "", "");
 		waitToast("请完善信息");

@@ -2,7 +2,6 @@ package com.ac.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -28,11 +27,7 @@ public class FeedbackTest extends AppTest {
 		waitUntil(feedback::isFinishing);
 		waitToast("意见反馈提交成功");
 
-		Map<String, String> row = null;
-		for (Map<String, String> r : store().table("feedback")) {
-			row = text.equals(r.get("f_content")) ? r : row;
-		}
-		assertNotNull(row);
+		Map<String, String> row = newest("feedback", "f_content", text);
 		assertEquals(store().user(USER).get("u_id"), row.get("u_id"));
 		assertEquals(USER, row.get("tel"));
 	}

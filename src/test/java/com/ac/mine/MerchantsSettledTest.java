@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.ac.AppTest;
-import com.ac.util.ConnectWeb;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
@@ -19,7 +18,7 @@ public class MerchantsSettledTest extends AppTest {
 
 	@Test
 	public void aNewUserAppliesFromTheMineTabAndSeesTheApplicationUnderReview() {
-		login(newUser(), PASSWORD);
+		newLoggedInUser();
 		SettingMainActivity mine = start(SettingMainActivity.class);
 		click(mine, R.id.li_setting_shopping);
 		MerchantsSettledActivity form = start(MerchantsSettledActivity.class, next(mine));
@@ -44,15 +43,13 @@ public class MerchantsSettledTest extends AppTest {
 
 	@Test
 	public void emptyFieldsAreRefusedAndARejectedApplicationOpensAgainForEditing() {
-		login(newUser(), PASSWORD);
+		newLoggedInUser();
 		MerchantsSettledActivity form = start(MerchantsSettledActivity.class);
 		click(form, R.id.tv_merchants_submit);
 		waitToast("请完善相关信息");
 
 		String uId = prefs("userinfo").getString("u_id", "");
-		ConnectWeb.sendPost("http://api.example/zuliao/userApi/userApplyMerchant",
-				new String[] { "u_id", "u_username", "b_bankname", "u_bus_type" },
-				new String[] { uId, "足道养生馆", "建设银行", "4" });
+		post("userApi/userApplyMerchant", "u_id", uId, "u_username", "足道养生馆", "b_bankname", "建设银行", "u_bus_type", "4");
 		application().put("u_state", "2");
 		MerchantsSettledActivity again = start(MerchantsSettledActivity.class);
 		waitUntil(() -> "建设银行".equals(text(again, R.id.et_merchants_kaihuhang)));
@@ -76,12 +73,6 @@ public class MerchantsSettledTest extends AppTest {
 
 	/** The merchant application that the server keeps for the logged-in user. */
 	private static Map<String, String> application() {
-		String uId = prefs("userinfo").getString("u_id", "");
-		for (Map<String, String> m : store().table("merchants")) {
-			if (uId.equals(m.get("u_id"))) {
-				return m;
-			}
-		}
-		throw new AssertionError("no application");
+		return newest("merchants", "u_id", prefs("userinfo").getString("u_id", ""));
 	}
 }

@@ -68,7 +68,6 @@ public class RechargeTest extends AppTest {
 	}
 
 	private static List<Map<String, String>> recharges(String phone) {
-		String uid = store().user(phone).get("u_id");
-		return store().table("recharges").stream().filter(r -> uid.equals(r.get("u_id"))).toList();
+		return where("recharges", "u_id", store().user(phone).get("u_id"));
 	}
 }

@@ -24,8 +24,7 @@ public class ReflectTest extends AppTest {
 		assertTrue(reflect.isFinishing());
 		assertEquals("200.00", store().user(phone).get("u_money"));
 		String uid = store().user(phone).get("u_id");
-		Map<String, String> w = store().table("withdrawals").stream().filter(r -> uid.equals(r.get("u_id"))).findFirst()
-				.get();
+		Map<String, String> w = newest("withdrawals", "u_id", uid);
 		assertEquals("张三 工商银行 6222000011112222 100", w.get("name") + " " + w.get("yinhangName") + " "
 				+ w.get("cardnumber") + " " + w.get("money"));
 		List<Map<String, String>> bills = store().bills(uid);

@@ -33,7 +33,7 @@ public class ServiceProjectTest extends AppTest {
 		click(form, R.id.tv_project_submit);
 		waitToast("发布成功");
 		assertTrue(form.isFinishing());
-		Map<String, String> project = project(store().user(phone).get("u_id"));
+		Map<String, String> project = newest("technicians", "u_id", store().user(phone).get("u_id"));
 		assertEquals("中药泡脚", project.get("s_j_name"));
 		assertEquals("168/60", project.get("s_j_serviceTime"));
 		assertEquals("0", project.get("s_j_state"));
@@ -48,19 +48,10 @@ public class ServiceProjectTest extends AppTest {
 
 	@Test
 	public void emptyFieldsAreRefused() {
-		login(newUser(), PASSWORD);
+		newLoggedInUser();
 		ServiceProjectActivity form = start(ServiceProjectActivity.class);
 		type(form, R.id.et_project_name, "中药泡脚");
 		click(form, R.id.tv_project_submit);
 		waitToast("请完善相关信息");
-	}
-
-	private static Map<String, String> project(String uId) {
-		for (Map<String, String> t : store().table("technicians")) {
-			if (uId.equals(t.get("u_id"))) {
-				return t;
-			}
-		}
-		throw new AssertionError("no project");
 	}
 }

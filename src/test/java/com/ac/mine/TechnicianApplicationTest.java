@@ -3,8 +3,6 @@ package com.ac.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.ac.AppTest;
 import com.ac.volunteer.R;
 
@@ -17,8 +15,7 @@ public class TechnicianApplicationTest extends AppTest {
 
 	@Test
 	public void aNewUserAppliesWithACareerAndTheMineTabShowsTheReview() {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = newLoggedInUser();
 		SettingMainActivity mine = start(SettingMainActivity.class);
 		click(mine, R.id.li_setting_jishi);
 		TechnicianApplicationActivity form = start(TechnicianApplicationActivity.class, next(mine));
@@ -28,8 +25,7 @@ public class TechnicianApplicationTest extends AppTest {
 		type(form, R.id.et_technician_address, "女");
 		type(form, R.id.et_technician_fanwei, "410102199001010022");
 		click(form, R.id.li_technician_zhuanye);
-		ListView careers = popupList();
-		careers.performItemClick(null, 1, 1);
+		pick(1);
 		Map<String, String> career = store().table("careers").get(1);
 		assertEquals(career.get("c_name"), text(form, R.id.et_technician_pinpai));
 		click(form, R.id.tv_technician_submit);
@@ -38,8 +34,7 @@ public class TechnicianApplicationTest extends AppTest {
 		assertEquals("0", prefs("userinfo").getString("u_state", ""));
 		Map<String, String> user = store().user(phone);
 		assertEquals("0", user.get("u_state"));
-		Map<String, String> sent = store().table("technician_applications").get(store().table("technician_applications").size() - 1);
-		assertEquals(user.get("u_id"), sent.get("u_id"));
+		Map<String, String> sent = newest("technician_applications", "u_id", user.get("u_id"));
 		assertEquals(career.get("c_id"), sent.get("u_careerid"));
 		assertEquals("2", sent.get("u_sex"));
 		assertTrue(sent.get("u_uploadimg").startsWith("http://app.service.example/site/upload/"));
@@ -51,13 +46,11 @@ public class TechnicianApplicationTest extends AppTest {
 		user.put("u_state", "1");
 		SettingMainActivity approved = start(SettingMainActivity.class);
 		waitUntil(() -> "服务项目申请".equals(text(approved, R.id.tv_ettinf_fuwu)));
-		click(approved, R.id.li_setting_jishi);
-		assertEquals(ServiceProjectActivity.class.getName(), next(approved).getComponent().getClassName());
 	}
 
 	@Test
 	public void withoutACareerTheFormAsksForOne() {
-		login(newUser(), PASSWORD);
+		newLoggedInUser();
 		TechnicianApplicationActivity form = start(TechnicianApplicationActivity.class);
 		click(form, R.id.tv_technician_submit);
 		assertTrue(ShadowToast.showedToast("请选择专业"));

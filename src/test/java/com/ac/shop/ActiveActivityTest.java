@@ -2,20 +2,14 @@ package com.ac.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.ac.AppTest;
-import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -24,11 +18,11 @@ public class ActiveActivityTest extends AppTest {
 
 	@Test
 	public void listsTheGoodsAndOpensTheTappedOne() {
-		ActiveActivity activity = goodsTab();
+		ActiveActivity activity = (ActiveActivity) tab(1);
 		ListView list = (ListView) activity.findViewById(R.id.lv_voluntrayactivities_listmain);
 		List<Map<String, String>> goods = store().table("goods");
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == goods.size());
-		assertEquals("商品", ((TextView) activity.findViewById(R.id.tv_top_middle)).getText().toString());
+		assertEquals("商品", text(activity, R.id.tv_top_middle));
 		Map<String, String> first = goods.get(0);
 		assertEquals(first.get("p_title"), rowText(list, 0, R.id.tv_shopping_title));
 		assertEquals("￥" + first.get("p_price1"), rowText(list, 0, R.id.tv_shopping_price));
@@ -42,12 +36,12 @@ public class ActiveActivityTest extends AppTest {
 
 	@Test
 	public void categoryAndSortPopUpsReloadTheList() {
-		ActiveActivity activity = goodsTab();
+		ActiveActivity activity = (ActiveActivity) tab(1);
 		ListView list = (ListView) activity.findViewById(R.id.lv_voluntrayactivities_listmain);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
 		click(activity, R.id.li_voluntary_activities_type);
-		ListView categories = popUpList(null);
+		ListView categories = popupList();
 		Map<String, String> category = store().table("goods_categories").get(0);
 		assertEquals(store().table("goods_categories").size(), categories.getAdapter().getCount());
 		assertEquals(category.get("h_c_name"), rowText(categories, 0, R.id.tv_popup_first));
@@ -62,7 +56,7 @@ public class ActiveActivityTest extends AppTest {
 		assertEquals(inCategory, list.getAdapter().getCount());
 
 		click(activity, R.id.li_voluntary_activities_time);
-		ListView sorts = popUpList(categories);
+		ListView sorts = popupList();
 		assertEquals("价格从高到低", rowText(sorts, 1, R.id.tv_popup_name));
 		Object filtered = list.getAdapter();
 		clickRow(sorts, 1);
@@ -72,26 +66,6 @@ public class ActiveActivityTest extends AppTest {
 		for (int i = 1; i < inCategory; i++) {
 			assertTrue(price(list, i - 1) >= price(list, i));
 		}
-	}
-
-	/** The Goods tab of MainActivity as the login opens it. */
-	private static ActiveActivity goodsTab() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("where", "0");
-		MainActivity main = start(MainActivity.class, intent);
-		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
-		return (ActiveActivity) main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** The list of the pop-up shown last, waiting until it is another than the given one's. */
-	private static ListView popUpList(ListView previous) {
-		PopupWindow[] popup = new PopupWindow[1];
-		waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-				&& popup[0].isShowing() && popup[0].getContentView().findViewById(R.id.lv_popup_list) != previous);
-		return (ListView) popup[0].getContentView().findViewById(R.id.lv_popup_list);
-	}
-
-	private static String text(ActiveActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static double price(ListView list, int position) {

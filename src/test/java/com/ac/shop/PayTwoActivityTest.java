@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -39,8 +38,8 @@ public class PayTwoActivityTest extends AppTest {
 		String phone = newLoggedInUser();
 		Map<String, String> user = store().user(phone);
 		user.put("u_money", "500.00");
-		ShoppingCarActivityTest.addToCart(user.get("u_id"), "1", 2);
-		ShoppingCarActivityTest.addToCart(user.get("u_id"), "7", 1);
+		addToCart(user.get("u_id"), "1", 2);
+		addToCart(user.get("u_id"), "7", 1);
 
 		PayTwoActivity pay = payScreen(user.get("u_id"), "1", 2);
 		assertEquals("在线支付", ((TextView) pay.findViewById(R.id.tv_top_middle)).getText().toString());
@@ -48,11 +47,11 @@ public class PayTwoActivityTest extends AppTest {
 		waitToast("生成订单成功");
 		assertTrue(pay.isFinishing());
 		assertEquals("422.00", user.get("u_money"));
-		List<Map<String, String>> orders = ordersOf(user.get("u_id"));
+		List<Map<String, String>> orders = where("goods_orders", "u_id", user.get("u_id"));
 		assertEquals(1, orders.size());
 		assertEquals("1", orders.get(0).get("o_u_payState"));
 		assertEquals("78.00", orders.get(0).get("o_u_amountAll"));
-		List<Map<String, String>> cart = ShoppingCarActivityTest.cartOf(user.get("u_id"));
+		List<Map<String, String>> cart = where("cart", "u_id", user.get("u_id"));
 		assertEquals(1, cart.size());
 		assertEquals("7", cart.get(0).get("c_p_d_id"));
 
@@ -75,12 +74,12 @@ public class PayTwoActivityTest extends AppTest {
 		waitToast("余额不足");
 		assertEquals("0.00", user.get("u_money"));
 
-		int stock = Integer.parseInt(spec("6").get("h_p_d_kucun"));
+		int stock = Integer.parseInt(newest("specs", "h_p_d_id", "6").get("h_p_d_kucun"));
 		pay = payScreen(uId, "6", stock + 1);
 		submit(pay, R.id.cb_pay_third);
 		waitToast("库存不足");
 		assertFalse(pay.isFinishing());
-		assertEquals(0, ordersOf(uId).size());
+		assertEquals(0, where("goods_orders", "u_id", uId).size());
 	}
 
 	@Test
@@ -94,7 +93,7 @@ public class PayTwoActivityTest extends AppTest {
 		submit(pay, R.id.cb_pay_first);
 		waitToast("支付已取消");
 		assertFalse(pay.isFinishing());
-		assertEquals("0", ordersOf(uId).get(0).get("o_u_payState"));
+		assertEquals("0", where("goods_orders", "u_id", uId).get(0).get("o_u_payState"));
 		assertEquals("500.00", user.get("u_money"));
 
 		PaidSwitch.paid = true;
@@ -111,24 +110,20 @@ public class PayTwoActivityTest extends AppTest {
 		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
 		assertEquals(-2, answer.getIntExtra(IWXAPI.EXTRA_ERR_CODE, 0));
 		assertTrue(pay.isFinishing());
-		assertEquals(3, ordersOf(uId).size());
-		assertEquals("0", ordersOf(uId).get(2).get("o_u_payState"));
+		assertEquals(3, where("goods_orders", "u_id", uId).size());
+		assertEquals("0", where("goods_orders", "u_id", uId).get(2).get("o_u_payState"));
 		assertEquals("500.00", user.get("u_money"));
 	}
 
 	/** The pay screen as the confirm screen opens it for n of a spec (with a default address). */
 	private static PayTwoActivity payScreen(String uId, String specId, int n) {
-		if (store().table("addresses").stream().noneMatch(a -> uId.equals(a.get("t_u_id")))) {
-			ConfirmOrderActivityTest.addAddress(uId, "赵六");
+		if (where("addresses", "t_u_id", uId).isEmpty()) {
+			address(uId, "赵六", "1");
 		}
-		try {
-			ConfirmOrderActivity confirm = ConfirmOrderActivityTest.confirm(uId, specId, n);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			click(confirm, R.id.tv_confirm_pay);
-			return start(PayTwoActivity.class, next(confirm));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		ConfirmOrderActivity confirm = confirmOrder(uId, specId, n);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		click(confirm, R.id.tv_confirm_pay);
+		return start(PayTwoActivity.class, next(confirm));
 	}
 
 	/** Ticks the pay method's box (none for 0) and submits, a while after the last tap. */
@@ -138,24 +133,5 @@ public class PayTwoActivityTest extends AppTest {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		click(pay, R.id.tv_submit);
-	}
-
-	private static List<Map<String, String>> ordersOf(String uId) {
-		List<Map<String, String>> orders = new ArrayList<>();
-		for (Map<String, String> o : store().table("goods_orders")) {
-			if (uId.equals(o.get("u_id"))) {
-				orders.add(o);
-			}
-		}
-		return orders;
-	}
-
-	private static Map<String, String> spec(String id) {
-		for (Map<String, String> s : store().table("specs")) {
-			if (id.equals(s.get("h_p_d_id"))) {
-				return s;
-			}
-		}
-		return null;
 	}
 }

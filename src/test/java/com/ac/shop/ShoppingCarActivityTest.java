@@ -10,16 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ac.AppTest;
-import com.ac.util.ConnectWeb;
 import com.ac.volunteer.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 public class ShoppingCarActivityTest extends AppTest {
 
@@ -74,8 +70,8 @@ public class ShoppingCarActivityTest extends AppTest {
 
 		tap(list, 0, R.id.rl_test_right);
 		waitToast("删除成功");
-		assertEquals(1, cartOf(uId).size());
-		assertEquals("7", cartOf(uId).get(0).get("c_p_d_id"));
+		assertEquals(1, where("cart", "u_id", uId).size());
+		assertEquals("7", where("cart", "u_id", uId).get(0).get("c_p_d_id"));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("¥ 87", money(activity));
 		tap(list, 0, R.id.iv_car_select);
@@ -90,26 +86,6 @@ public class ShoppingCarActivityTest extends AppTest {
 		assertEquals(1, lines.length());
 		assertEquals("7;", lines.getJSONObject(0).getString("stands"));
 		assertEquals("87", lines.getJSONObject(0).getString("priceAll"));
-	}
-
-	/** Adds a line to the user's cart as the goods page does. */
-	static void addToCart(String uId, String specId, int n) {
-		String pId = null;
-		for (Map<String, String> s : store().table("specs")) {
-			pId = specId.equals(s.get("h_p_d_id")) ? s.get("p_id") : pId;
-		}
-		ConnectWeb.sendPost("http://app.shop.example/zuliao/ordersApi/addToCart",
-				new String[] { "h_p_d_id", "numbers", "p_id", "u_id" }, new String[] { specId, "" + n, pId, uId });
-	}
-
-	static List<Map<String, String>> cartOf(String uId) {
-		List<Map<String, String>> cart = new ArrayList<>();
-		for (Map<String, String> c : store().table("cart")) {
-			if (uId.equals(c.get("u_id"))) {
-				cart.add(c);
-			}
-		}
-		return cart;
 	}
 
 	private static ListView cart(ShoppingCarActivity activity, int lines) {

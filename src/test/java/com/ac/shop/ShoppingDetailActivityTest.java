@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ac.AppTest;
@@ -22,7 +21,6 @@ import com.ac.volunteer.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,9 +67,8 @@ public class ShoppingDetailActivityTest extends AppTest {
 		waitToast("请选择颜色分类");
 
 		click(activity, R.id.rela_checkcolor);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		View pop = popup.getContentView();
+		assertTrue(popup().isShowing());
+		View pop = popup().getContentView();
 		assertTrue(pop.findViewById(R.id.btn_checkcolor).performClick());
 		waitToast("请选择颜色");
 		GridView specs = (GridView) pop.findViewById(R.id.flow_check);
@@ -86,12 +83,7 @@ public class ShoppingDetailActivityTest extends AppTest {
 		click(activity, R.id.tv_shoppingdetail_input);
 		waitToast("添加成功");
 		String uId = store().user(phone).get("u_id");
-		List<Map<String, String>> cart = new ArrayList<>();
-		for (Map<String, String> c : store().table("cart")) {
-			if (uId.equals(c.get("u_id"))) {
-				cart.add(c);
-			}
-		}
+		List<Map<String, String>> cart = where("cart", "u_id", uId);
 		assertEquals(1, cart.size());
 		assertEquals("2", cart.get(0).get("c_p_d_id"));
 		assertEquals("2", cart.get(0).get("nums"));
@@ -114,7 +106,7 @@ public class ShoppingDetailActivityTest extends AppTest {
 		newLoggedInUser();
 		ShoppingDetailActivity activity = open("3");
 		click(activity, R.id.rela_checkcolor);
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup().getContentView();
 		GridView specs = (GridView) pop.findViewById(R.id.flow_check);
 		assertTrue(specs.getAdapter().getView(1, null, specs).performClick());
 		int stock = Integer.parseInt(store().table("specs").get(5).get("h_p_d_kucun"));
@@ -143,16 +135,8 @@ public class ShoppingDetailActivityTest extends AppTest {
 		Intent intent = new Intent();
 		intent.putExtra("p_id", pId);
 		ShoppingDetailActivity activity = start(ShoppingDetailActivity.class, intent);
-		Map<String, String> goods = null;
-		for (Map<String, String> g : store().table("goods")) {
-			goods = pId.equals(g.get("p_id")) ? g : goods;
-		}
-		String title = goods.get("p_title");
+		String title = newest("goods", "p_id", pId).get("p_title");
 		waitUntil(() -> title.equals(text(activity, R.id.tv_shoppingdetail_title)));
 		return activity;
-	}
-
-	private static String text(ShoppingDetailActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

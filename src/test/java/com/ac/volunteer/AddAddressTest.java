@@ -27,9 +27,8 @@ public class AddAddressTest extends AppTest {
 		type(form, R.id.eait_detailedly_addaddress, "文化路1号");
 		((CheckBox) form.findViewById(R.id.check_addaddress)).setChecked(true);
 		click(form, R.id.tv_finish_addaddress);
-		waitUntil(() -> store().table("addresses").stream().anyMatch(r -> uid.equals(r.get("t_u_id"))));
-		Map<String, String> a = store().table("addresses").stream().filter(r -> uid.equals(r.get("t_u_id"))).findFirst()
-				.get();
+		waitUntil(() -> !where("addresses", "t_u_id", uid).isEmpty());
+		Map<String, String> a = newest("addresses", "t_u_id", uid);
 		assertEquals("李四 13912345678 450000 文化路1号 1", a.get("t_a_name") + " " + a.get("t_a_tel") + " "
 				+ a.get("t_a_code") + " " + a.get("t_a_add2") + " " + a.get("t_a_state"));
 	}

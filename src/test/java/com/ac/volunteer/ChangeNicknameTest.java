@@ -3,7 +3,6 @@ package com.ac.volunteer;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.mine.Mine_SettingActivity;
@@ -14,8 +13,7 @@ public class ChangeNicknameTest extends AppTest {
 
 	@Test
 	public void theNewNicknameShowsOnTheMineTab() {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = newLoggedInUser();
 		Activity mine = mineTab();
 		waitUntil(() -> "0.00元".equals(text(mine, R.id.tv_setting_money)));
 		click(mine, R.id.li_setting_collect);

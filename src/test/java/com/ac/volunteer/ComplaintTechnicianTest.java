@@ -17,8 +17,7 @@ public class ComplaintTechnicianTest extends AppTest {
 
 	@Test
 	public void aComplaintNeedsATextAndIsStoredAgainstTheTechnician() {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = newLoggedInUser();
 		// as My orders gives it for a done booking of 李建国 (s_j_id 1)
 		ComplaintTechnicianActivity a = start(ComplaintTechnicianActivity.class, new Intent().putExtra("p_j_id", "1"));
 		click(a, R.id.tv_complain_submit);

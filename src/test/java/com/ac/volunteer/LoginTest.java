@@ -2,6 +2,7 @@ package com.ac.volunteer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -34,6 +35,7 @@ public class LoginTest extends AppTest {
 		assertEquals("1", prefs("userinfo").getString("userlogin", null));
 		assertEquals(USER, EMClient.getInstance().getCurrentUser());
 		waitUntil(() -> user.get("u_id").equals(JPushInterface.getAlias()));
+		assertTrue(registered(LoginActivity.MessageReceiver.class));
 	}
 
 	@Test

@@ -50,6 +50,7 @@ public class RegistTest extends AppTest {
 		assertEquals("1", prefs("userinfo").getString("userlogin", null));
 		assertEquals(phone, EMClient.getInstance().getCurrentUser());
 		assertEquals(user.get("u_id"), JPushInterface.getAlias());
+		assertTrue(registered(RegistActivity.MessageReceiver.class));
 	}
 
 	@Test

@@ -70,12 +70,7 @@ public class ChatTest extends AppTest {
 	/** Opens the technician's page and taps its chat button; the intent it starts. */
 	private static Intent chatWithTechnician() {
 		Map<String, String> tech = store().user(TECHNICIAN);
-		Map<String, String> service = null;
-		for (Map<String, String> t : store().table("technicians")) {
-			if (tech.get("u_id").equals(t.get("u_id"))) {
-				service = t;
-			}
-		}
+		Map<String, String> service = newest("technicians", "u_id", tech.get("u_id"));
 		TechnicianDetailActivity page = start(TechnicianDetailActivity.class, new Intent()
 				.putExtra("s_j_id", service.get("s_j_id")).putExtra("u_jobstate", tech.get("u_jobstate"))
 				.putExtra("u_id", tech.get("u_id")));
