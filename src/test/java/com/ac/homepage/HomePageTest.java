@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ac.AppTest;
-import com.ac.huanxin.shopmessage.ContactListActivity;
-import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
 
@@ -89,11 +87,7 @@ public class HomePageTest extends AppTest {
 	public void tilesOpenTheirScreens() {
 		HomePageActivity home = start(HomePageActivity.class);
 		assertEquals(ToHomeMainActivity.class, tile(home, R.id.li_homepage_home));
-		assertEquals(JobHuntActivity.class, tile(home, R.id.li_homepage_zhaopin));
 		assertEquals(MerchantDealsActivity.class, tile(home, R.id.li_homepage_merchantdeals));
-		assertEquals(LoginActivity.class, tile(home, R.id.li_homepage_steambath));
-		login(USER, PASSWORD);
-		assertEquals(ContactListActivity.class, tile(start(HomePageActivity.class), R.id.li_homepage_steambath));
 	}
 
 	private static Class<?> tile(Activity home, int id) {

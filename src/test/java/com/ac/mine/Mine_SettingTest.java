@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.volunteer.MainActivity;
@@ -65,10 +64,6 @@ public class Mine_SettingTest extends AppTest {
 		assertEquals("", prefs.getString("u_pic", null));
 		assertNull(EMClient.getInstance().getCurrentUser());
 		assertEquals("", JPushInterface.getAlias());
-
-		Activity mine = mineTab();
-		assertEquals("未登录", ((TextView) mine.findViewById(R.id.tv_setting_nickname)).getText().toString());
-		assertEquals("0元", ((TextView) mine.findViewById(R.id.tv_setting_money)).getText().toString());
 	}
 
 	/** Whether the screen's web view shows the server's text of that key. */

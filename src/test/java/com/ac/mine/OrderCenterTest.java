@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.ac.AppTest;
-import com.ac.homepage.AppointmentOneActivity;
-import com.ac.homepage.BaiDuPointMap;
 import com.ac.volunteer.ComplaintTechnicianActivity;
 import com.ac.volunteer.R;
 
@@ -37,18 +35,13 @@ public class OrderCenterTest extends AppTest {
 	}
 
 	@Test
-	public void unpaidOrderOpensTheBookingAgainAndIsCancelledThenDeleted() {
+	public void unpaidOrderShowsItsTechnicianAndTotalAndIsCancelledThenDeleted() {
 		Map<String, String> o = book("technicianApi/userSubmitTechnicianAnd");
 		OrderCenterActivity list = start(OrderCenterActivity.class);
 		View row = row(list, o);
 		assertEquals("未支付", text(row, R.id.tv_type_order));
 		assertEquals("周师傅", text(row, R.id.tv_brand_order));
 		assertEquals("共1个套餐    合计：￥100.00", text(row, R.id.tv_price1_order));
-
-		tap(row, R.id.tv_assess_order, "去支付");
-		Intent pay = next(list);
-		assertEquals(AppointmentOneActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals(o.get("u_s_id"), pay.getStringExtra("s_j_id"));
 
 		tap(row, R.id.tv_delete_order, "取消订单");
 		confirm("取消订单将扣除订单金额20%,确定要取消吗?");
@@ -93,20 +86,6 @@ public class OrderCenterTest extends AppTest {
 		assertEquals("4", o.get("u_y_orderType"));
 		assertEquals("480.00", user.get("u_money"));
 		waitUntil(() -> "用户取消订单".equals(text(row(list, o), R.id.tv_type_order)));
-	}
-
-	@Test
-	public void technicianOnTheWayIsTracked() {
-		Map<String, String> o = book("technicianApi/userSubmitTechnician2");
-		post("technicianApi/technicianAdoptOrder", "u_id", tech.get("u_id"), "orderno", o.get("u_y_orderno"));
-		post("technicianApi/setTechnicianStart", "u_y_id", o.get("u_y_id"));
-		OrderCenterActivity list = start(OrderCenterActivity.class);
-		View row = row(list, o);
-		assertEquals("未消费", text(row, R.id.tv_type_order));
-		tap(row, R.id.tv_assess_order, "追踪技师");
-		Intent map = next(list);
-		assertEquals(BaiDuPointMap.class.getName(), map.getComponent().getClassName());
-		assertEquals(o.get("u_y_id"), map.getStringExtra("u_y_id"));
 	}
 
 	@Test

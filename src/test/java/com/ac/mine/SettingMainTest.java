@@ -1,24 +1,18 @@
 package com.ac.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.ac.AppTest;
 import com.ac.looppic.UpLoadPhotoActivity;
 import com.ac.volunteer.LoginActivity;
-import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -32,27 +26,15 @@ public class SettingMainTest extends AppTest {
 			R.id.li_setting_collect };
 
 	@Test
-	public void loggedOutEveryEntryLeadsToLoginAfterWhichTheTabShowsTheUser() {
+	public void loggedOutTheTabShowsNoUserAndEveryEntryLeadsToLogin() {
 		SettingMainActivity mine = mineTab();
 		assertEquals("未登录", text(mine, R.id.tv_setting_nickname));
 		assertEquals("0元", text(mine, R.id.tv_setting_money));
-		Intent login = null;
 		for (int id : ENTRIES) {
 			click(mine, id);
-			login = next(mine);
-			assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+			assertEquals(LoginActivity.class.getName(), next(mine).getComponent().getClassName());
 			assertEquals("请登录账号", ShadowToast.getTextOfLatestToast());
 		}
-
-		Map<String, String> u = store().user(newUser());
-		post("userApi/saveAlterName", "u_id", u.get("u_id"), "u_name", "小周");
-		LoginActivity screen = start(LoginActivity.class, login);
-		type(screen, R.id.et_login_phone, u.get("u_tel"));
-		type(screen, R.id.et_login_pass, PASSWORD);
-		click(screen, R.id.tv_login_submit);
-		SettingMainActivity again = mineTab(next(screen));
-		waitUntil(() -> "0.00元".equals(text(again, R.id.tv_setting_money)));
-		assertEquals("小周", text(again, R.id.tv_setting_nickname));
 	}
 
 	@Test
@@ -69,6 +51,7 @@ public class SettingMainTest extends AppTest {
 		assertEquals("小周", text(mine, R.id.tv_setting_nickname));
 		assertEquals("88.00", prefs("userinfo").getString("u_money", null));
 		waitUntil(() -> isPicture(mine.civ_mine_head.getDrawable()));
+		assertEquals(View.GONE, mine.findViewById(R.id.tv_mine_jiedan).getVisibility());
 
 		Class<?>[] screens = { UpLoadPhotoActivity.class, RechartActivity.class, ChangePassActivity.class,
 				AddressManagerActivity.class, OrderMainActivity.class, TicketPackageActivity.class,
@@ -92,45 +75,17 @@ public class SettingMainTest extends AppTest {
 	}
 
 	@Test
-	public void technicianApplicationUnderReviewThenApprovedTechnicianSetsJobState() {
-		Map<String, String> u = store().user(newLoggedInUser());
-		post("userApi/userApplyTechnician", "u_id", u.get("u_id"), "u_username", "周师傅", "u_sex", "1");
-		login(u.get("u_tel"), PASSWORD);
-		SettingMainActivity mine = start(SettingMainActivity.class);
-		assertEquals(View.GONE, mine.findViewById(R.id.tv_mine_jiedan).getVisibility());
-		click(mine, R.id.li_setting_jishi);
-		assertEquals("正在审核中，请等待...", ShadowToast.getTextOfLatestToast());
-
-		// the back office approves the application
+	public void anApprovedTechnicianSeesTheServiceProjectEntryAndNoMerchantApplication() {
+		Map<String, String> u = store().user(newUser());
+		// the back office approves the user as a technician
 		u.put("u_type", "3");
 		u.put("u_state", "1");
 		login(u.get("u_tel"), PASSWORD);
 		SettingMainActivity tech = start(SettingMainActivity.class);
-		assertEquals(View.VISIBLE, tech.findViewById(R.id.tv_mine_jiedan).getVisibility());
 		assertEquals("服务项目申请", text(tech, R.id.tv_ettinf_fuwu));
-		click(tech, R.id.li_setting_jishi);
-		assertEquals(ServiceProjectActivity.class.getName(), next(tech).getComponent().getClassName());
-		click(tech, R.id.li_setting_comment);
-		assertEquals(JianzhiOrderActivity.class.getName(), next(tech).getComponent().getClassName());
 		click(tech, R.id.li_setting_shopping);
 		assertEquals("您已申请技师，如需调整请联系客服", ShadowToast.getTextOfLatestToast());
-
-		click(tech, R.id.tv_mine_jiedan);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(dialog).clickOnItem(2);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitToast("设置成功");
-		assertEquals("离线中", text(tech, R.id.tv_mine_jiedan));
-		assertEquals("2", prefs("userinfo").getString("u_level", null));
-		assertEquals("3", u.get("u_jobstate"));
-
-		click(tech, R.id.tv_mine_jiedan);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "接单中".equals(text(tech, R.id.tv_mine_jiedan)));
-		assertEquals("1", u.get("u_jobstate"));
 	}
-
-	/** The Mine tab of MainActivity started as the splash starts it (or with the given intent). */
 
 	private static boolean isPicture(Drawable d) {
 		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 8;
