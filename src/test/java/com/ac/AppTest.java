@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
@@ -121,10 +122,15 @@ public abstract class AppTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return controller(type, intent).get();
+	}
+
+	/** Starts a screen and keeps its controller, to pause and resume it as leaving it for another screen does. */
+	protected static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
 		if (intent.getComponent() == null) {
 			intent.setClass(RuntimeEnvironment.getApplication(), type);
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

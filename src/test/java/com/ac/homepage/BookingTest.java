@@ -20,8 +20,6 @@ import com.ac.volunteer.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -223,10 +221,5 @@ public class BookingTest extends AppTest {
 		assertEquals(message, shadowOf(d).getMessage().toString());
 		assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 		return next(a);
-	}
-
-	/** Starts a screen and keeps its controller, to pause and resume it as leaving it for another screen does. */
-	private static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
 	}
 }

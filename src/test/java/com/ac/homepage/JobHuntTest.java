@@ -64,19 +64,6 @@ public class JobHuntTest extends AppTest {
 	}
 
 	@Test
-	public void aCategoryPickShowsOnlyItsVacancies() {
-		JobHuntActivity board = start(JobHuntActivity.class);
-		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
-		click(board, R.id.li_jobhunt_type);
-		ListView pop = popupList();
-		assertEquals(store().table("job_intentions").size(), pop.getAdapter().getCount());
-		int i = column(pop, R.id.tv_popup_first).indexOf("按摩师");
-		pop.performItemClick(null, i, i);
-		list = loaded(board, list.getAdapter(), JobhuntActivitiesAdapter.class);
-		assertEquals(List.of("推拿按摩师"), column(list, R.id.tv_zhaopin_title));
-	}
-
-	@Test
 	public void theSalarySortReordersTheVacancies() {
 		JobHuntActivity board = start(JobHuntActivity.class);
 		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
@@ -89,14 +76,16 @@ public class JobHuntTest extends AppTest {
 	}
 
 	@Test
-	public void aSortAfterATabSwitchKeepsAllCategories() {
+	public void aCategoryPickShowsOnlyItsVacanciesAndAfterATabSwitchASortKeepsAllCategories() {
 		JobHuntActivity board = start(JobHuntActivity.class);
 		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
 		click(board, R.id.li_jobhunt_type);
 		ListView pop = popupList();
+		assertEquals(store().table("job_intentions").size(), pop.getAdapter().getCount());
 		int i = column(pop, R.id.tv_popup_first).indexOf("按摩师");
 		pop.performItemClick(null, i, i);
 		list = loaded(board, list.getAdapter(), JobhuntActivitiesAdapter.class);
+		assertEquals(List.of("推拿按摩师"), column(list, R.id.tv_zhaopin_title));
 		click(board, R.id.tv_jobhunt_qiuzhi);
 		list = loaded(board, list.getAdapter(), JobhuntActivitiesQiuzhiAdapter.class);
 		click(board, R.id.tv_jobhunt_zhaopin);

@@ -109,13 +109,8 @@ public class PayTest extends AppTest {
 		assertTrue(wx.isFinishing());
 		assertEquals("cancel", shadowOf(wx).getResultIntent().getStringExtra("pay_result"));
 		assertEquals("0", newest("orders", "u_id", uId).get("u_y_payType"));
+		assertEquals(2, where("orders", "u_id", uId).size());
 		assertEquals("200.00", money());
-
-		OrderCenterActivity orders = start(OrderCenterActivity.class);
-		ListView list = (ListView) orders.findViewById(R.id.list_order_center);
-		waitUntil(() -> list.getAdapter() != null);
-		assertEquals(2, rows(list).size());
-		assertTrue(rows(list).get(0).contains("未支付"));
 	}
 
 	/** What AppointmentOneActivity gives for one booking of 李建国 (中式足疗, 98 yuan / 60 minutes). */

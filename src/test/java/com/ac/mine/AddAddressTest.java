@@ -15,7 +15,6 @@ import com.baidumap.baidupoigps.MoreAddressBaiduMapActivity;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class AddAddressTest extends AppTest {
@@ -26,8 +25,7 @@ public class AddAddressTest extends AppTest {
 		AddressManagerActivity manager = start(AddressManagerActivity.class);
 		waitToast("暂无地址,请添加~~");
 		click(manager, R.id.tv_manager_bottom);
-		ActivityController<AddAddressActivity> add = Robolectric.buildActivity(AddAddressActivity.class, next(manager))
-				.setup();
+		ActivityController<AddAddressActivity> add = controller(AddAddressActivity.class, next(manager));
 		AddAddressActivity form = add.get();
 		click(form, R.id.rela_address_addaddress);
 		Intent picker = next(form);

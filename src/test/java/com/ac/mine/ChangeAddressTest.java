@@ -15,8 +15,8 @@ import com.baidumap.baidupoigps.MoreAddressBaiduMapActivity;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChangeAddressTest extends AppTest {
 
@@ -48,8 +48,7 @@ public class ChangeAddressTest extends AppTest {
 		waitUntil(() -> list.getChildCount() == 1 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_name_item_shipping))
 				.getText().toString().equals("王小五"));
 
-		ActivityController<ChangeAddressActivity> again = Robolectric.buildActivity(ChangeAddressActivity.class, edit)
-				.setup();
+		ActivityController<ChangeAddressActivity> again = controller(ChangeAddressActivity.class, edit);
 		waitUntil(() -> text(again.get(), R.id.eait_consignee_addaddress).equals("王小五"));
 		click(again.get(), R.id.rela_address_addaddress);
 		Intent picker = next(again.get());
@@ -58,6 +57,7 @@ public class ChangeAddressTest extends AppTest {
 		waitUntil(() -> ((TextView) map.findViewById(R.id.tv_map_address)).getText().length() > 0);
 		click(map, R.id.tv_map_sure);
 		again.resume();
+		ShadowToast.reset();
 		click(again.get(), R.id.tv_finish_addaddress);
 		waitToast("修改成功");
 		assertEquals("113.6253;34.7466 河南省郑州市金水区花园路1号", stored.get("t_a_add1") + " " + stored.get("t_a_add2"));

@@ -15,7 +15,6 @@ import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -45,7 +44,7 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void theContactListShowsTheTechnicianAfterTheChat() {
-		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+		ActivityController<HomePageActivity> home = controller(HomePageActivity.class, new Intent());
 		click(home.get(), R.id.li_homepage_steambath);
 		assertEquals(LoginActivity.class.getName(), next(home.get()).getComponent().getClassName());
 
