@@ -117,6 +117,11 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Waits until the latest toast says the given text. */
+	protected static void waitToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	protected static <T extends Activity> T start(Class<T> type) {
 		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
 	}
@@ -141,6 +146,14 @@ public abstract class AppTest {
 		assertTrue(activity.findViewById(id).performClick());
 	}
 
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	/** The next activity that the given one starts, waiting for it. */
 	protected static Intent next(final Activity activity) {
 		final Intent[] next = new Intent[1];
@@ -148,13 +161,41 @@ public abstract class AppTest {
 		return next[0];
 	}
 
-	/** Waits until the latest toast says the given text. */
-	protected static void waitToast(String text) {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	protected static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** The view under root that shows this text, or null. */
+	protected static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = withText(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Opens MainActivity (as the login does, or with the given intent) and returns the activity of the given tab. */
+	protected static Activity tab(int index, Intent... intent) {
+		MainActivity main = start(MainActivity.class, intent.length > 0 ? intent[0] : new Intent().putExtra("where", "0"));
+		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(index);
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The Mine tab of MainActivity, opened as {@link #tab} does. */
+	protected static SettingMainActivity mineTab(Intent... intent) {
+		return (SettingMainActivity) tab(3, intent);
+	}
+
+	/** Confirms the latest dialog after checking its message. */
+	protected static void confirm(String message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 	}
 
 	/** Logs in through the login screen, as a user does. */
@@ -179,16 +220,24 @@ public abstract class AppTest {
 		return phone;
 	}
 
-	/** Opens MainActivity (as the login does, or with the given intent) and returns the activity of the given tab. */
-	protected static Activity tab(int index, Intent... intent) {
-		MainActivity main = start(MainActivity.class, intent.length > 0 ? intent[0] : new Intent().putExtra("where", "0"));
-		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(index);
-		return main.getLocalActivityManager().getCurrentActivity();
+	/** A new user logged in through the login screen; the screens started so far are taken off the queue. */
+	protected static String newLoggedInUser() {
+		String phone = newUser();
+		login(phone, PASSWORD);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		return phone;
 	}
 
-	/** The Mine tab of MainActivity, opened as {@link #tab} does. */
-	protected static SettingMainActivity mineTab(Intent... intent) {
-		return (SettingMainActivity) tab(3, intent);
+	/** Whether a receiver of this type is registered for the app's push messages. */
+	protected static boolean registered(Class<? extends BroadcastReceiver> type) {
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (type.isInstance(w.getBroadcastReceiver())
+					&& w.getIntentFilter().hasAction(LoginActivity.MESSAGE_RECEIVED_ACTION)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The text of a view in row {@code position} of a list or grid, as its adapter draws it. */
@@ -202,18 +251,86 @@ public abstract class AppTest {
 		assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position, position));
 	}
 
-	/** A new user logged in through the login screen; the screens started so far are taken off the queue. */
-	protected static String newLoggedInUser() {
-		String phone = newUser();
-		login(phone, PASSWORD);
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+	/** What each row of a list shows: the texts of its TextViews, joined by spaces. */
+	protected static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)).trim());
 		}
-		return phone;
+		return rows;
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			b.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return b.toString();
+	}
+
+	/** The shown row of a list whose view with the given id says the given text, waiting for it. */
+	protected static View row(ListView list, int id, String text) {
+		View[] row = new View[1];
+		waitUntil(() -> (row[0] = find(list, id, text)) != null);
+		return row[0];
+	}
+
+	protected static View find(ListView list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (text.equals(text(list.getChildAt(i), id))) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Scrolls the list down as a finger does (rows scrolled away are used again) until such a row shows. */
+	protected static View scrollTo(ListView list, int id, String text) {
+		waitUntil(() -> {
+			if (find(list, id, text) != null) {
+				return true;
+			}
+			list.scrollListBy(100);
+			return false;
+		});
+		return find(list, id, text);
+	}
+
+	/** Taps a row's button after checking that it shows and what it says. */
+	protected static void tap(View row, int id, String label) {
+		assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
+		assertEquals(label, text(row, id));
+		assertTrue(row.findViewById(id).performClick());
 	}
 
 	/** The pop-up window shown last. */
 	protected static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The list (R.id.lv_popup_list) of the pop-up window that shows, waiting for it. */
+	protected static ListView popupList() {
+		waitUntil(() -> popup() != null && popup().isShowing());
+		return (ListView) popup().getContentView().findViewById(R.id.lv_popup_list);
+	}
+
+	/** Taps a row of the pop-up list shown last. */
+	protected static void pick(int position) {
+		ListView list = popupList();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Taps the row saying this text in a column (R.id.one, two, three) of the region or date pop-up, waiting for it. */
+	protected static void pick(int column, String text) {
+		assertTrue(popup().isShowing());
+		ListView list = (ListView) popup().getContentView().findViewById(column);
+		int[] at = new int[1];
+		waitUntil(() -> (at[0] = rows(list).indexOf(text)) >= 0);
+		assertTrue(list.getAdapter().getView(at[0], null, list).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
@@ -235,56 +352,6 @@ public abstract class AppTest {
 		} catch (JSONException e) {
 			throw new AssertionError(path + " " + reply, e);
 		}
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** The shown row of a list whose view with the given id says the given text, waiting for it. */
-	protected static View row(ListView list, int id, String text) {
-		View[] row = new View[1];
-		waitUntil(() -> (row[0] = find(list, id, text)) != null);
-		return row[0];
-	}
-
-	protected static View find(ListView list, int id, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (text.equals(text(list.getChildAt(i), id))) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	/** Confirms the latest dialog after checking its message. */
-	protected static void confirm(String message) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-	}
-
-	/** Scrolls the list down as a finger does (rows scrolled away are used again) until such a row shows. */
-	protected static View scrollTo(ListView list, int id, String text) {
-		waitUntil(() -> {
-			if (find(list, id, text) != null) {
-				return true;
-			}
-			list.scrollListBy(100);
-			return false;
-		});
-		return find(list, id, text);
-	}
-
-	/** Taps a row's button after checking that it shows and what it says. */
-	protected static void tap(View row, int id, String label) {
-		assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
-		assertEquals(label, text(row, id));
-		assertTrue(row.findViewById(id).performClick());
 	}
 
 	/** The newest row of a server table whose key has the given value. */
@@ -362,71 +429,6 @@ public abstract class AppTest {
 		return activity;
 	}
 
-	/** Whether a receiver of this type is registered for the app's push messages. */
-	protected static boolean registered(Class<? extends BroadcastReceiver> type) {
-		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			if (type.isInstance(w.getBroadcastReceiver())
-					&& w.getIntentFilter().hasAction(LoginActivity.MESSAGE_RECEIVED_ACTION)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** What each row of a list shows: the texts of its TextViews, joined by spaces. */
-	protected static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			rows.add(texts(list.getAdapter().getView(i, null, list)).trim());
-		}
-		return rows;
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + " ";
-		}
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			b.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return b.toString();
-	}
-
-	/** The list (R.id.lv_popup_list) of the pop-up window that shows, waiting for it. */
-	protected static ListView popupList() {
-		waitUntil(() -> popup() != null && popup().isShowing());
-		return (ListView) popup().getContentView().findViewById(R.id.lv_popup_list);
-	}
-
-	/** Taps a row of the pop-up list shown last. */
-	protected static void pick(int position) {
-		ListView list = popupList();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	/** Taps the row saying this text in a column (R.id.one, two, three) of the region or date pop-up, waiting for it. */
-	protected static void pick(int column, String text) {
-		assertTrue(popup().isShowing());
-		ListView list = (ListView) popup().getContentView().findViewById(column);
-		assertTrue(scrollTo(list, R.id.tv_sanji_name, text).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the view that opens the photo screen, takes a photo there (camera, then crop) and waits for the upload. */
-	protected static void photo(Activity from, int id) {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-		click(from, id);
-		UpLoadPhotoActivity up = start(UpLoadPhotoActivity.class, next(from));
-		assertTrue(withText(up.getWindow().getDecorView(), "拍照").performClick());
-		ShadowActivity s = shadowOf(up);
-		s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-		waitUntil(up::isFinishing);
-	}
-
 	/** The user books the seeded technician and pays from the balance (set to 500), as the pay screen sends it. */
 	protected static Map<String, String> bookTechnician(String booker) {
 		Map<String, String> u = store().user(booker);
@@ -442,6 +444,20 @@ public abstract class AppTest {
 				order.get("u_y_orderno"));
 		post("technicianApi/setTechnicianStart", "u_y_id", order.get("u_y_id"));
 		post("technicianApi/setTechnicianAddress", "u_y_id", order.get("u_y_id"), "u_j_jingdu", lng, "u_j_weidu", lat);
+	}
+
+	/** Taps the view that opens the photo screen, takes a photo there (camera, then crop) and waits for the upload. */
+	protected static void photo(Activity from, int id) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		click(from, id);
+		UpLoadPhotoActivity up = start(UpLoadPhotoActivity.class, next(from));
+		assertTrue(withText(up.getWindow().getDecorView(), "拍照").performClick());
+		ShadowActivity s = shadowOf(up);
+		s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		waitUntil(up::isFinishing);
 	}
 
 	/** The device's media store: a picked picture's file, and the scan of a camera file, which keeps its name. */
@@ -484,19 +500,5 @@ public abstract class AppTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
-	}
-
-	/** The view under root that shows this text, or null. */
-	protected static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = withText(((ViewGroup) root).getChildAt(i), text);
-			if (v != null) {
-				return v;
-			}
-		}
-		return null;
 	}
 }

@@ -2,11 +2,8 @@ package com.ac.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -21,7 +18,6 @@ import com.ac.volunteer.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -217,9 +213,7 @@ public class BookingTest extends AppTest {
 			((AppointmentActivity) a).t1 -= 2001;
 		}
 		click(a, R.id.tv_appointment_zhifu);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(d).getMessage().toString());
-		assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		confirm(message);
 		return next(a);
 	}
 }
