@@ -20,6 +20,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void loginKeepsTheUserAndOpensMain() {
 		LoginActivity login = start(LoginActivity.class);
+		JPushInterface.setAliasAndTags(login, "", null, null); // as a logout leaves it
 		type(login, R.id.et_login_phone, USER);
 		type(login, R.id.et_login_pass, PASSWORD);
 		click(login, R.id.tv_login_submit);
