@@ -287,6 +287,16 @@ public abstract class AppTest {
 		return null;
 	}
 
+	/** The list of a My-orders screen (goods, home service or shop packages). */
+	protected static ListView orderList(Activity screen) {
+		return (ListView) screen.findViewById(R.id.list_order_center);
+	}
+
+	/** The shown row of a My-orders screen for the order with this number, waiting for it. */
+	protected static View orderRow(Activity screen, String orderno) {
+		return row(orderList(screen), R.id.tv_title_orderno, "订单号:" + orderno);
+	}
+
 	/** Scrolls the list down as a finger does (rows scrolled away are used again) until such a row shows. */
 	protected static View scrollTo(ListView list, int id, String text) {
 		waitUntil(() -> {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ac.AppTest;
@@ -44,7 +43,7 @@ public class BaiDuPointMapTest extends AppTest {
 		post("technicianApi/setTechnicianAddress", "u_y_id", uYId, "u_j_jingdu", lng, "u_j_weidu", lat);
 
 		OrderCenterActivity orders = start(OrderCenterActivity.class);
-		View row = row((ListView) orders.findViewById(R.id.list_order_center), R.id.tv_title_orderno, "订单号:" + orderno);
+		View row = orderRow(orders, orderno);
 		assertEquals("未消费", text(row, R.id.tv_type_order));
 		tap(row, R.id.tv_assess_order, "追踪技师");
 		Intent next = next(orders);

@@ -174,7 +174,7 @@ public class BookingTest extends AppTest {
 		login(phone, PASSWORD);
 
 		OrderCenterActivity orders = start(OrderCenterActivity.class);
-		ListView list = (ListView) orders.findViewById(R.id.list_order_center);
+		ListView list = orderList(orders);
 		waitUntil(() -> list.getAdapter() != null);
 		TextView again = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_assess_order);
 		assertEquals("去支付", again.getText().toString());

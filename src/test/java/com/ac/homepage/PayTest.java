@@ -50,7 +50,7 @@ public class PayTest extends AppTest {
 		assertEquals("2", order.get("tech_uid"));
 
 		OrderCenterActivity orders = start(OrderCenterActivity.class);
-		ListView list = (ListView) orders.findViewById(R.id.list_order_center);
+		ListView list = orderList(orders);
 		waitUntil(() -> list.getAdapter() != null);
 		assertTrue(rows(list).get(0), rows(list).get(0).contains("订单号:" + order.get("u_y_orderno")));
 		assertTrue(rows(list).get(0).contains("技师未接单"));
@@ -72,7 +72,7 @@ public class PayTest extends AppTest {
 		assertEquals("3", order.get("u_y_nums"));
 
 		OrderCenterThirdActivity orders = start(OrderCenterThirdActivity.class);
-		ListView list = (ListView) orders.findViewById(R.id.list_order_center);
+		ListView list = orderList(orders);
 		waitUntil(() -> list.getAdapter() != null);
 		assertTrue(rows(list).get(0), rows(list).get(0).contains(order.get("u_y_orderno")));
 	}

@@ -73,7 +73,7 @@ public class JianzhiOrderTest extends AppTest {
 		assertEquals("3", order.get("u_y_orderType"));
 		assertEquals(500.0, Double.parseDouble(store().user(booker).get("u_money")), 0.001);
 		login(booker, PASSWORD);
-		row(start(OrderCenterActivity.class), no, R.id.tv_type_order, "取消订单");
+		assertEquals("取消订单", text(orderRow(start(OrderCenterActivity.class), no), R.id.tv_type_order));
 	}
 
 	@Test
@@ -104,7 +104,8 @@ public class JianzhiOrderTest extends AppTest {
 		waitUntil(() -> ShadowToast.showedToast("删除成功"));
 		assertEquals("1", order.get("tech_del"));
 		View list = orders.findViewById(R.id.list_jianzhiorder_center);
-		waitUntil(() -> list.getVisibility() == View.GONE || find(list(orders), R.id.tv_title_orderno, "订单号:" + no) == null);
+		waitUntil(() -> list.getVisibility() == View.GONE
+				|| find(list(orders), R.id.tv_title_orderno, "订单号:" + no) == null);
 	}
 
 	@Test
@@ -133,7 +134,6 @@ public class JianzhiOrderTest extends AppTest {
 	}
 
 	private static ListView list(Activity screen) {
-		return (ListView) screen.findViewById(screen instanceof OrderCenterActivity ? R.id.list_order_center
-				: R.id.list_jianzhiorder_center);
+		return (ListView) screen.findViewById(R.id.list_jianzhiorder_center);
 	}
 }

@@ -3,11 +3,9 @@ package com.ac.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.ac.AppTest;
@@ -38,7 +36,7 @@ public class OrderCenterTest extends AppTest {
 	public void unpaidOrderShowsItsTechnicianAndTotalAndIsCancelledThenDeleted() {
 		Map<String, String> o = book("technicianApi/userSubmitTechnicianAnd");
 		OrderCenterActivity list = start(OrderCenterActivity.class);
-		View row = row(list, o);
+		View row = orderRow(list, o.get("u_y_orderno"));
 		assertEquals("未支付", text(row, R.id.tv_type_order));
 		assertEquals("周师傅", text(row, R.id.tv_brand_order));
 		assertEquals("共1个套餐    合计：￥100.00", text(row, R.id.tv_price1_order));
@@ -47,12 +45,12 @@ public class OrderCenterTest extends AppTest {
 		confirm("取消订单将扣除订单金额20%,确定要取消吗?");
 		waitToast("取消成功");
 		assertEquals("2", o.get("u_y_payType"));
-		waitUntil(() -> "取消支付".equals(text(row(list, o), R.id.tv_type_order)));
+		waitUntil(() -> "取消支付".equals(text(orderRow(list, o.get("u_y_orderno")), R.id.tv_type_order)));
 
-		tap(row(list, o), R.id.tv_delete_order, "删除订单");
+		tap(orderRow(list, o.get("u_y_orderno")), R.id.tv_delete_order, "删除订单");
 		waitToast("删除成功");
 		assertEquals("1", o.get("user_del"));
-		waitUntil(() -> find(list(list), R.id.tv_title_orderno, "订单号:" + o.get("u_y_orderno")) == null);
+		waitUntil(() -> find(orderList(list), R.id.tv_title_orderno, "订单号:" + o.get("u_y_orderno")) == null);
 	}
 
 	@Test
@@ -60,7 +58,7 @@ public class OrderCenterTest extends AppTest {
 		Map<String, String> o = book("technicianApi/userSubmitTechnician2");
 		assertEquals("400.00", user.get("u_money"));
 		OrderCenterActivity list = start(OrderCenterActivity.class);
-		View row = row(list, o);
+		View row = orderRow(list, o.get("u_y_orderno"));
 		assertEquals("技师未接单", text(row, R.id.tv_type_order));
 
 		row.findViewById(R.id.orderjsitemlinear).performClick();
@@ -85,7 +83,7 @@ public class OrderCenterTest extends AppTest {
 		waitToast("取消成功");
 		assertEquals("4", o.get("u_y_orderType"));
 		assertEquals("480.00", user.get("u_money"));
-		waitUntil(() -> "用户取消订单".equals(text(row(list, o), R.id.tv_type_order)));
+		waitUntil(() -> "用户取消订单".equals(text(orderRow(list, o.get("u_y_orderno")), R.id.tv_type_order)));
 	}
 
 	@Test
@@ -96,7 +94,7 @@ public class OrderCenterTest extends AppTest {
 		post("technicianApi/setTechnicianEnd", "u_y_id", o.get("u_y_id"));
 		post("technicianApi/finishServ", "u_y_orderno", o.get("u_y_orderno"));
 		OrderCenterActivity list = start(OrderCenterActivity.class);
-		View row = row(list, o);
+		View row = orderRow(list, o.get("u_y_orderno"));
 		assertEquals("已完成", text(row, R.id.tv_type_order));
 
 		tap(row, R.id.tv_delete_order, "查看进度");
@@ -134,7 +132,7 @@ public class OrderCenterTest extends AppTest {
 					book("technicianApi/userSubmitTechnicianAnd").get("u_y_orderno"));
 		}
 		OrderCenterActivity list = start(OrderCenterActivity.class);
-		View row = scrollTo(list(list), R.id.tv_title_orderno, "订单号:" + waiting.get("u_y_orderno"));
+		View row = scrollTo(orderList(list), R.id.tv_title_orderno, "订单号:" + waiting.get("u_y_orderno"));
 		assertEquals("等待接单", text(row, R.id.tv_delete_order));
 		assertFalse(row.findViewById(R.id.tv_delete_order).performClick());
 	}
@@ -144,13 +142,5 @@ public class OrderCenterTest extends AppTest {
 		post(api, "u_id", user.get("u_id"), "s_t_id", tech.get("u_id"), "nums", "1", "u_y_time", "10:00-11:00",
 				"u_y_linkname", "王女士", "u_y_add2", "花园路1号", "u_y_remark", "轻一点", "u_y_paymethod", "2");
 		return newest("orders", "u_id", user.get("u_id"));
-	}
-
-	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.list_order_center);
-	}
-
-	private static View row(Activity a, Map<String, String> o) {
-		return row(list(a), R.id.tv_title_orderno, "订单号:" + o.get("u_y_orderno"));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.ac.AppTest;
@@ -44,21 +43,23 @@ public class OrderCenterThirdTest extends AppTest {
 		Map<String, String> paid = book("shopsApi/userSubmitShopCombo2", "");
 		OrderCenterThirdActivity list = start(OrderCenterThirdActivity.class);
 		assertEquals("待服务", text(list, R.id.rb_three));
-		row(list, unpaid);
-		row(list, paid);
+		orderRow(list, unpaid.get("u_y_orderno"));
+		orderRow(list, paid.get("u_y_orderno"));
 		list.findViewById(R.id.rb_two).performClick();
-		waitUntil(() -> list(list).getChildCount() == 1 && find(list, unpaid) != null);
+		waitUntil(() -> orderList(list).getChildCount() == 1
+				&& find(orderList(list), R.id.tv_title_orderno, "订单号:" + unpaid.get("u_y_orderno")) != null);
 		list.findViewById(R.id.rb_three).performClick();
-		waitUntil(() -> list(list).getChildCount() == 1 && find(list, paid) != null);
+		waitUntil(() -> orderList(list).getChildCount() == 1
+				&& find(orderList(list), R.id.tv_title_orderno, "订单号:" + paid.get("u_y_orderno")) != null);
 		list.findViewById(R.id.rb_four).performClick();
-		waitUntil(() -> list(list).getChildCount() == 0);
+		waitUntil(() -> orderList(list).getChildCount() == 0);
 	}
 
 	@Test
 	public void unpaidOrderOpensTheBookingAgainAndIsCancelled() {
 		Map<String, String> o = book("shopsApi/userSubmitShopComboAnd", "");
 		OrderCenterThirdActivity list = start(OrderCenterThirdActivity.class);
-		View row = row(list, o);
+		View row = orderRow(list, o.get("u_y_orderno"));
 		assertEquals("未支付", text(row, R.id.tv_type_order));
 		assertEquals("康足堂（金水店）", text(row, R.id.tv_brand_order));
 
@@ -85,7 +86,7 @@ public class OrderCenterThirdTest extends AppTest {
 					book("shopsApi/userSubmitShopComboAnd", "").get("u_y_orderno"));
 		}
 		OrderCenterThirdActivity list = start(OrderCenterThirdActivity.class);
-		View row = scrollTo(list(list), R.id.tv_title_orderno, "订单号:" + waiting.get("u_y_orderno"));
+		View row = scrollTo(orderList(list), R.id.tv_title_orderno, "订单号:" + waiting.get("u_y_orderno"));
 		assertEquals("技师未接单", text(row, R.id.tv_type_order));
 		assertEquals("等待接单", text(row, R.id.tv_delete_order));
 		assertFalse(row.findViewById(R.id.tv_delete_order).performClick());
@@ -102,7 +103,7 @@ public class OrderCenterThirdTest extends AppTest {
 		Map<String, String> o = book("shopsApi/userSubmitShopCombo2", "");
 		post("technicianApi/finishServ", "u_y_orderno", o.get("u_y_orderno"));
 		OrderCenterThirdActivity list = start(OrderCenterThirdActivity.class);
-		View row = row(list, o);
+		View row = orderRow(list, o.get("u_y_orderno"));
 		assertEquals("已完成", text(row, R.id.tv_type_order));
 
 		row.findViewById(R.id.orderjsitemlinear).performClick();
@@ -135,7 +136,7 @@ public class OrderCenterThirdTest extends AppTest {
 		Map<String, String> i = newest("invoices", "i_orderno", o.get("u_y_orderno"));
 		assertEquals("1 " + o.get("u_y_orderno") + " 个人 服务费 98.00 王女士", i.get("i_type") + " " + i.get("i_orderno") + " "
 				+ i.get("i_title") + " " + i.get("i_content") + " " + i.get("i_counts") + " " + i.get("i_get_uname"));
-		View invoiced = row(start(OrderCenterThirdActivity.class), o);
+		View invoiced = orderRow(start(OrderCenterThirdActivity.class), o.get("u_y_orderno"));
 		assertEquals(View.GONE, invoiced.findViewById(R.id.tv_delete_order).getVisibility());
 		assertEquals(View.GONE, invoiced.findViewById(R.id.tv_assess_order).getVisibility());
 
@@ -159,17 +160,5 @@ public class OrderCenterThirdTest extends AppTest {
 		post(api, "u_id", user.get("u_id"), "s_t_id", "1", "nums", "1", "appointment_name", technician,
 				"u_y_linkname", "王女士", "u_y_add2", "花园路1号", "u_y_paymethod", "2");
 		return newest("orders", "u_id", user.get("u_id"));
-	}
-
-	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.list_order_center);
-	}
-
-	private static View find(Activity a, Map<String, String> o) {
-		return find(list(a), R.id.tv_title_orderno, "订单号:" + o.get("u_y_orderno"));
-	}
-
-	private static View row(Activity a, Map<String, String> o) {
-		return row(list(a), R.id.tv_title_orderno, "订单号:" + o.get("u_y_orderno"));
 	}
 }

@@ -3,10 +3,8 @@ package com.ac.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.ac.AppTest;
@@ -33,7 +31,7 @@ public class OrderCenterTwoTest extends AppTest {
 		Map<String, String> o = order("pingApi/createCommodityOrder");
 		OrderCenterTwoActivity list = start(OrderCenterTwoActivity.class);
 		assertEquals("待收货", text(list, R.id.rb_three));
-		View row = row(list, o);
+		View row = orderRow(list, o.get("o_u_orderno"));
 		assertEquals("未支付", text(row, R.id.tv_type_order));
 		assertEquals("艾草足浴包 30包装 规格：30包装 ￥39 x2", text(row, R.id.tv_brand_order) + " "
 				+ text(row, R.id.tv_title_order) + " " + text(row, R.id.tv_color_order) + " "
@@ -43,22 +41,22 @@ public class OrderCenterTwoTest extends AppTest {
 		tap(row, R.id.tv_delete_order, "取消订单");
 		waitToast("取消成功");
 		assertFalse(store().table("goods_orders").contains(o));
-		waitUntil(() -> list(list).getChildCount() == 0);
+		waitUntil(() -> orderList(list).getChildCount() == 0);
 	}
 
 	@Test
 	public void receivedOrderIsReviewed() {
 		Map<String, String> o = order("pingApi/userBalancePayCommodityOrderIOS");
 		OrderCenterTwoActivity list = start(OrderCenterTwoActivity.class);
-		assertEquals("待发货", text(row(list, o), R.id.tv_type_order));
-		assertEquals(View.GONE, row(list, o).findViewById(R.id.tv_assess_order).getVisibility());
+		assertEquals("待发货", text(orderRow(list, o.get("o_u_orderno")), R.id.tv_type_order));
+		assertEquals(View.GONE, orderRow(list, o.get("o_u_orderno")).findViewById(R.id.tv_assess_order).getVisibility());
 
 		synchronized (store()) {
 			o.put("o_u_orderState", "2"); // the shop ships and the parcel is received
 		}
 		list.findViewById(R.id.rb_four).performClick();
-		waitUntil(() -> "已收货".equals(text(row(list, o), R.id.tv_type_order)));
-		View row = row(list, o);
+		waitUntil(() -> "已收货".equals(text(orderRow(list, o.get("o_u_orderno")), R.id.tv_type_order)));
+		View row = orderRow(list, o.get("o_u_orderno"));
 		tap(row, R.id.tv_assess_order, "去评价");
 		Intent review = next(list);
 		assertEquals("1 30包装 " + o.get("o_u_orderno") + " " + o.get("indexpic") + " 30包装",
@@ -78,7 +76,7 @@ public class OrderCenterTwoTest extends AppTest {
 		assertEquals("1", o.get("o_u_commentState"));
 
 		OrderCenterTwoActivity again = start(OrderCenterTwoActivity.class);
-		assertEquals("已评价", text(row(again, o), R.id.tv_type_order));
+		assertEquals("已评价", text(orderRow(again, o.get("o_u_orderno")), R.id.tv_type_order));
 	}
 
 	/** Two of spec 1 (goods 1) ordered through the server as the pay screen does; the order's live line. */
@@ -86,13 +84,5 @@ public class OrderCenterTwoTest extends AppTest {
 		post(api, "u_id", user.get("u_id"), "u_y_paymethod", "2", "res",
 				"[{\"stands\":\"1\",\"nums\":\"2\",\"username_get\":\"王女士\",\"useraddress_get\":\"花园路1号\"}]");
 		return newest("goods_orders", "u_id", user.get("u_id"));
-	}
-
-	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.list_order_center);
-	}
-
-	private static View row(Activity a, Map<String, String> o) {
-		return row(list(a), R.id.tv_title_orderno, "订单号:" + o.get("o_u_orderno"));
 	}
 }

@@ -56,7 +56,7 @@ public class PayTwoActivityTest extends AppTest {
 		assertEquals("7", cart.get(0).get("c_p_d_id"));
 
 		OrderCenterTwoActivity center = start(OrderCenterTwoActivity.class);
-		ListView list = (ListView) center.findViewById(R.id.list_order_center);
+		ListView list = orderList(center);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("艾草足浴包", rowText(list, 0, R.id.tv_brand_order));
