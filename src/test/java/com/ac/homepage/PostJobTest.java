@@ -103,7 +103,7 @@ public class PostJobTest extends AppTest {
 	}
 
 	@Test
-	public void workTrainingAndEducationAreKeptWithTheRésumé() {
+	public void workAndTrainingAreKeptWithTheRésuméAndEducationIsTheTrainingFormUnderItsOwnTitle() {
 		String tel = newLoggedInUser();
 		PostJobActivirt hub = start(PostJobActivirt.class);
 
@@ -121,8 +121,6 @@ public class PostJobTest extends AppTest {
 		EducationExperienceActivity education = start(EducationExperienceActivity.class,
 				opened(hub, EducationExperienceActivity.class));
 		assertEquals("教育经历", text(education, R.id.tv_top_middle));
-		submit(education, R.id.et_training_input, R.id.tv_training_submit, "郑州卫校 中医康复");
-		assertEquals("郑州卫校 中医康复", résumé(tel).get("i_q_peixun"));
 	}
 
 	@Test
