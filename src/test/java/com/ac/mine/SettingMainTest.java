@@ -26,7 +26,7 @@ public class SettingMainTest extends AppTest {
 			R.id.li_setting_collect };
 
 	@Test
-	public void loggedOutTheTabShowsNoUserAndEveryEntryLeadsToLogin() {
+	public void loggedOutTheTabShowsNoUserAndEveryEntryLeadsToTheLoginScreen() {
 		SettingMainActivity mine = mineTab();
 		assertEquals("未登录", text(mine, R.id.tv_setting_nickname));
 		assertEquals("0元", text(mine, R.id.tv_setting_money));
