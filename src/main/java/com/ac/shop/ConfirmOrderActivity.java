@@ -148,8 +148,13 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// This must run after the loop because the request sends the u_id taken from the parsed
-		// list. With an empty or unparsable list, u_id stays null.
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Runs after the list is parsed because the request sends the u_id taken from it, and again
+		// on coming back from the address screens. With an empty or unparsable list, u_id stays null.
 		getMoRenData();
 	}
 

@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 
 public class ConfirmOrderActivityTest extends AppTest {
@@ -29,7 +30,9 @@ public class ConfirmOrderActivityTest extends AppTest {
 	public void showsTheLinesAndTheDefaultAddressThenOpensPay() throws Exception {
 		String uId = store().user(newLoggedInUser()).get("u_id");
 		address(uId, "李四", "1");
-		ConfirmOrderActivity activity = confirmOrder(uId, "2", 2);
+		ActivityController<ConfirmOrderActivity> confirm = controller(ConfirmOrderActivity.class, buyNow(uId, "2", 2));
+		ConfirmOrderActivity activity = confirm.get();
+		waitUntil(() -> text(activity, R.id.tv_confirm_addressname).startsWith("下单人："));
 		assertEquals("13900000000", text(activity, R.id.tv_confirm_addressphone));
 		assertEquals("下单地址文化路李四号", text(activity, R.id.tv_confirm_address));
 		assertEquals("￥138.00", text(activity, R.id.tv_confirm_priceall2));
@@ -39,6 +42,10 @@ public class ConfirmOrderActivityTest extends AppTest {
 
 		click(activity, R.id.rl_confirm_address);
 		assertEquals(AddressManagerActivity.class.getName(), next(activity).getComponent().getClassName());
+		// another address made the default in the address screens is the one shown on coming back
+		post("ordersApi/userSetDefaultAddress", "t_a_id", address(uId, "赵六", "0"), "t_u_id", uId);
+		confirm.pause().resume();
+		waitUntil(() -> text(activity, R.id.tv_confirm_address).equals("下单地址文化路赵六号"));
 
 		type(activity, R.id.et_confirm_info, "放在门口");
 		click(activity, R.id.tv_confirm_pay);
@@ -47,8 +54,8 @@ public class ConfirmOrderActivityTest extends AppTest {
 		assertEquals("138.0", pay.getStringExtra("priceAll"));
 		assertEquals("1", pay.getStringExtra("quan"));
 		JSONObject line = new JSONArray(pay.getStringExtra("list")).getJSONObject(0);
-		assertEquals("李四", line.getString("username_get"));
-		assertEquals("文化路李四号", line.getString("useraddress_get"));
+		assertEquals("赵六", line.getString("username_get"));
+		assertEquals("文化路赵六号", line.getString("useraddress_get"));
 		assertEquals("放在门口", line.getString("info"));
 		assertEquals("2;", line.getString("stands"));
 	}
@@ -67,7 +74,9 @@ public class ConfirmOrderActivityTest extends AppTest {
 		String uId = store().user(newLoggedInUser()).get("u_id");
 		address(uId, "王五", "1");
 		String qId = coupon(uId, "20", "0");
-		ConfirmOrderActivity activity = confirmOrder(uId, "2", 2);
+		ActivityController<ConfirmOrderActivity> confirm = controller(ConfirmOrderActivity.class, buyNow(uId, "2", 2));
+		ConfirmOrderActivity activity = confirm.get();
+		waitUntil(() -> text(activity, R.id.tv_confirm_addressname).startsWith("下单人："));
 
 		click(activity, R.id.rl_confirm_youhuiquan);
 		Intent coupons = next(activity);
