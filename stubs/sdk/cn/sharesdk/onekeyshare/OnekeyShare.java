@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's one-key share panel: plain; keeps what it is given, shows no platform, shares nothing.
+// Stand-in for ShareSDK's one-key share panel: plain; keeps the title, text, link and result listener it is
+// given, shows no platform, shares nothing.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -10,14 +11,8 @@ public class OnekeyShare {
 	private static OnekeyShare lastShown;
 
 	private String title;
-	private String titleUrl;
 	private String text;
-	private String imagePath;
-	private String imageUrl;
 	private String url;
-	private String comment;
-	private String site;
-	private String siteUrl;
 	private PlatformActionListener callback;
 
 	public void disableSSOWhenAuthorize() {
@@ -28,7 +23,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -36,11 +30,9 @@ public class OnekeyShare {
 	}
 
 	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setUrl(String url) {
@@ -48,15 +40,12 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void setCallback(PlatformActionListener callback) {

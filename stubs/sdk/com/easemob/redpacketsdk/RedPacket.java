@@ -1,4 +1,4 @@
-// Stand-in for the red-packet SDK's set-up: plain; keeps the context it is given.
+// Stand-in for the red-packet SDK's set-up: plain; there is nothing to set up.
 package com.easemob.redpacketsdk;
 
 import android.content.Context;
@@ -7,14 +7,11 @@ public class RedPacket {
 
 	private static final RedPacket instance = new RedPacket();
 
-	private Context context;
-
 	public static RedPacket getInstance() {
 		return instance;
 	}
 
 	public void initContext(Context context) {
-		this.context = context;
 	}
 
 	public void setDebugMode(boolean debug) {

@@ -1,15 +1,11 @@
 // Stand-in for the Hyphenate chat SDK's message: a text from one user to another.
 package com.hyphenate.chat;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class EMMessage {
 
 	private String from;
 	private String to;
 	private String text;
-	private Map<String, String> attributes = new HashMap<String, String>();
 
 	private EMMessage(String from, String to, String text) {
 		this.from = from;
@@ -35,6 +31,5 @@ public class EMMessage {
 	}
 
 	public void setAttribute(String name, String value) {
-		attributes.put(name, value);
 	}
 }

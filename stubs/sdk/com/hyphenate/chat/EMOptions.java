@@ -1,11 +1,8 @@
-// Stand-in for the Hyphenate chat SDK's options: whether friend requests are accepted without asking.
+// Stand-in for the Hyphenate chat SDK's options: the stand-in chat has none to set.
 package com.hyphenate.chat;
 
 public class EMOptions {
 
-	private boolean acceptInvitationAlways = true;
-
 	public void setAcceptInvitationAlways(boolean value) {
-		acceptInvitationAlways = value;
 	}
 }

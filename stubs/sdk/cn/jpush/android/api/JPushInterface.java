@@ -1,4 +1,4 @@
-// Stand-in for the JPush push SDK's entry point: plain; keeps the alias and tags it is given
+// Stand-in for the JPush push SDK's entry point: plain; keeps the alias it is given
 // and answers each setting with code 0 on the main thread.
 package cn.jpush.android.api;
 
@@ -11,7 +11,6 @@ import java.util.Set;
 public class JPushInterface {
 
 	private static String alias;
-	private static Set<String> tags;
 
 	public static void init(Context context) {
 	}
@@ -25,7 +24,6 @@ public class JPushInterface {
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
 		JPushInterface.alias = alias;
-		JPushInterface.tags = tags;
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
@@ -39,10 +37,5 @@ public class JPushInterface {
 	/** The alias last set ("" after a logout clears it). */
 	public static String getAlias() {
 		return alias;
-	}
-
-	/** The tags last set (null when none were given). */
-	public static Set<String> getTags() {
-		return tags;
 	}
 }

@@ -11,12 +11,11 @@ public class PayTask {
 	public PayTask(Activity activity) {
 	}
 
-	/** The answer to the order: resultStatus "6001" (cancelled), result "" and memo. */
+	/** The answer to the order: resultStatus "6001" (cancelled) and an empty result. */
 	public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
 		Map<String, String> result = new HashMap<String, String>();
 		result.put("resultStatus", "6001");
 		result.put("result", "");
-		result.put("memo", "用户取消");
 		return result;
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for the AMap 2D SDK's map: a renderer; keeps the markers, the camera position and the marker click
-// listener it is given.
+// Stand-in for the AMap 2D SDK's map: a renderer; keeps the markers and the camera position it is given.
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.CameraPosition;
@@ -17,7 +16,6 @@ public class AMap {
 
 	private List<Marker> markers = new ArrayList<Marker>();
 	private CameraPosition cameraPosition;
-	private OnMarkerClickListener onMarkerClickListener;
 
 	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(options);
@@ -30,7 +28,6 @@ public class AMap {
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		onMarkerClickListener = listener;
 	}
 
 	public List<Marker> getMarkers() {
@@ -39,9 +36,5 @@ public class AMap {
 
 	public CameraPosition getCameraPosition() {
 		return cameraPosition;
-	}
-
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return onMarkerClickListener;
 	}
 }

@@ -1,11 +1,5 @@
-// Stand-in for the Baidu map SDK's marker icon: the drawable resource it was made from.
+// Stand-in for the Baidu map SDK's marker icon: the stand-in map draws none.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-
-	public final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }

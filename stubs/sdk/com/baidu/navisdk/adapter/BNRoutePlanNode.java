@@ -1,4 +1,4 @@
-// Stand-in for the Baidu navigation SDK's route node: a point (longitude, latitude) with a name.
+// Stand-in for the Baidu navigation SDK's route node: a point (longitude, latitude).
 package com.baidu.navisdk.adapter;
 
 import java.io.Serializable;
@@ -11,13 +11,11 @@ public class BNRoutePlanNode implements Serializable {
 
 	private double longitude;
 	private double latitude;
-	private String name;
 
 	public BNRoutePlanNode(double longitude, double latitude, String name, String description,
 			CoordinateType coordinateType) {
 		this.longitude = longitude;
 		this.latitude = latitude;
-		this.name = name;
 	}
 
 	public double getLongitude() {
@@ -26,9 +24,5 @@ public class BNRoutePlanNode implements Serializable {
 
 	public double getLatitude() {
 		return latitude;
-	}
-
-	public String getName() {
-		return name;
 	}
 }

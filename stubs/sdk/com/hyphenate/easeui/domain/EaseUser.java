@@ -1,4 +1,4 @@
-// Stand-in for EaseUI's contact (a chat user name) with this project's extra fields: nickname, sex and user id.
+// Stand-in for EaseUI's contact (a chat user name) with this project's extra fields: nickname and user id.
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {
@@ -6,7 +6,6 @@ public class EaseUser {
 	private String username;
 	private String avatar;
 	private String nc;
-	private String usex;
 	private String uid;
 
 	public EaseUser(String username) {
@@ -34,11 +33,6 @@ public class EaseUser {
 	}
 
 	public void setUsex(String usex) {
-		this.usex = usex;
-	}
-
-	public String getUsex() {
-		return usex;
 	}
 
 	public void setUid(String uid) {

@@ -1,14 +1,11 @@
-// Stand-in for the AMap 2D SDK's marker description: icon, position and whether it can be dragged.
+// Stand-in for the AMap 2D SDK's marker description: keeps its position.
 package com.amap.api.maps2d.model;
 
 public class MarkerOptions {
 
-	private BitmapDescriptor icon;
 	private LatLng position;
-	private boolean draggable;
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
@@ -18,19 +15,10 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public boolean isDraggable() {
-		return draggable;
 	}
 }

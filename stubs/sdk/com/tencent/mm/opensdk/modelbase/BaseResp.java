@@ -4,7 +4,6 @@ package com.tencent.mm.opensdk.modelbase;
 public class BaseResp {
 
 	public interface ErrCode {
-		int ERR_OK = 0;
 		int ERR_USER_CANCEL = -2;
 	}
 
