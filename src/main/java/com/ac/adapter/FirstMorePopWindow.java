@@ -1,6 +1,5 @@
 package com.ac.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -27,13 +26,11 @@ public class FirstMorePopWindow extends PopupWindow {
 
 	private ListViewInScrollView lv_popup_list;
 
-	@SuppressLint("NewApi")
 	public FirstMorePopWindow(final Activity context, LinkedList<HashMap<String, Object>> lis_action, int paixu) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.more_popup_dialog, null);
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
-		// 设置弹出窗体的View
 		this.setContentView(conentView);
 		this.setWidth(w);
 		this.setHeight(LayoutParams.MATCH_PARENT);
@@ -53,7 +50,6 @@ public class FirstMorePopWindow extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				//按所选分类重新获取数据
 				ActiveActivity.incetance.paixu = position;
 				ActiveActivity.incetance.getPaixuData();
 				dismiss();
@@ -63,12 +59,11 @@ public class FirstMorePopWindow extends PopupWindow {
 
 	/**
 	 * 显示popupWindow
-	 * 
+	 *
 	 * @param parent 弹出位置的参照视图
 	 */
 	public void showPopupWindow(View parent) {
 		if (!this.isShowing()) {
-			// 以下拉方式显示popupwindow
 			this.showAsDropDown(parent, parent.getLayoutParams().width / 2, 18);
 		} else {
 			this.dismiss();

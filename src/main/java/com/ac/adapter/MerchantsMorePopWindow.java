@@ -31,20 +31,14 @@ public class MerchantsMorePopWindow extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.more_popup_dialog, null);
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
-		// 设置弹出窗体的View
 		this.setContentView(conentView);
-		// 设置弹出窗体的宽
 		this.setWidth(w);
 		this.setHeight(LayoutParams.MATCH_PARENT);
-		// 设置弹出窗体可点击
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.update();
-		// 实例化一个ColorDrawable颜色为半透明
-		ColorDrawable dw = new ColorDrawable(R.color.half_black_transparent);
-		// 设置弹出窗体的背景
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.half_black_transparent));
 		this.setBackgroundDrawable(dw);
-		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.AnimationPreview);
 		lv_popup_list = (ListViewInScrollView) conentView.findViewById(R.id.lv_popup_list);
 
@@ -55,7 +49,6 @@ public class MerchantsMorePopWindow extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				//此处重新获取数据
 				MerchantDealsActivity.incetance.paixu = position;
 				MerchantDealsActivity.incetance.getMerchantDealsData();
 				dismiss();
@@ -70,7 +63,6 @@ public class MerchantsMorePopWindow extends PopupWindow {
 	 */
 	public void showPopupWindow(View parent) {
 		if (!this.isShowing()) {
-			// 以下拉方式显示popupwindow
 			this.showAsDropDown(parent, parent.getLayoutParams().width / 2, 18);
 		} else {
 			this.dismiss();

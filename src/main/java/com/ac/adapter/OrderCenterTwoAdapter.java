@@ -1,6 +1,5 @@
 package com.ac.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -170,7 +169,6 @@ public class OrderCenterTwoAdapter extends BaseAdapter {
 	}
 
 	private Handler handler = new Handler() {
-		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
 			wating.stopProgressDialog();

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 /**
- * 商品评论列表. 每行用 u_pic, u_name, p_a_time, p_a_content, p_a_show ("1" 为匿名评论)
+ * 商品评论列表. 每行用 u_pic, u_name, p_a_time, p_a_content
  */
 public class ShoppingCpmmentAdapter extends BaseAdapter {
 
@@ -65,14 +65,8 @@ public class ShoppingCpmmentAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		HashMap<String, Object> map = datalist.get(position);
-		if ("1".equals(map.get("p_a_show"))) {
-			// 匿名评论不显示头像和名字
-			holder.iv_shopcomment_head.setImageResource(R.drawable.a);
-			holder.tv_shopcomment_name.setText("匿名");
-		} else {
-			imageLoader.displayImage((String) map.get("u_pic"), holder.iv_shopcomment_head, options);
-			holder.tv_shopcomment_name.setText((String) map.get("u_name"));
-		}
+		imageLoader.displayImage((String) map.get("u_pic"), holder.iv_shopcomment_head, options);
+		holder.tv_shopcomment_name.setText((String) map.get("u_name"));
 		holder.tv_shopcomment_time.setText((String) map.get("p_a_time"));
 		holder.tv_shopcomment_info.setText((String) map.get("p_a_content"));
 		return convertView;

@@ -1,6 +1,5 @@
 package com.ac.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -19,38 +18,27 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 /**
- * <pre>
- * FUNCTION:专业的弹出窗口
- * </pre>
+ * 专业的弹出窗口
  */
-
 public class TechnicianPopWindow extends PopupWindow {
 
 	private View conentView;
 
 	private ListViewInScrollView lv_popup_list;
 
-	@SuppressLint("NewApi")
 	public TechnicianPopWindow(final Activity context,final LinkedList<HashMap<String, Object>> lis_action,int paixu) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.more_popup_dialog, null);
-
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
-		// 设置弹出窗体的View
 		this.setContentView(conentView);
-		// 设置弹出窗体的宽
 		this.setWidth(w);
 		this.setHeight(LayoutParams.MATCH_PARENT);
-		// 设置弹出窗体可点击
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.update();
-		// 实例化一个ColorDrawable颜色为半透明
-		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.half_black_transparent));// 背景颜色
-		// 设置弹出窗体的背景
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.half_black_transparent));
 		this.setBackgroundDrawable(dw);
-		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.AnimationPreview);
 		lv_popup_list = (ListViewInScrollView)conentView.findViewById(R.id.lv_popup_list);
 
@@ -72,12 +60,11 @@ public class TechnicianPopWindow extends PopupWindow {
 
 	/**
 	 * 显示popupWindow
-	 * 
+	 *
 	 * @param parent 弹出位置的参照视图
 	 */
 	public void showPopupWindow(View parent) {
 		if (!this.isShowing()) {
-			// 以下拉方式显示popupwindow
 			this.showAsDropDown(parent, parent.getLayoutParams().width / 2,18);
 		} else {
 			this.dismiss();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ac.looppic.BaseActivity;
 import com.ac.volunteer.MyApplication;
@@ -65,14 +64,7 @@ public class JobMapActivity extends BaseActivity implements View.OnClickListener
 		tv_jobmap_comname.setText(i_z_comname);
 		tv_jobmap_address.setText(i_z_address);
 		tv_jobmap_tel.setText(i_z_tel);
-		LatLng latlng;
-		try {
-			// LatLng 先纬度后经度
-			latlng = new LatLng(Double.parseDouble(weidu), Double.parseDouble(jingdu));
-		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "暂无位置信息", 300).show();
-			return;
-		}
+		LatLng latlng = new LatLng(Double.parseDouble(weidu), Double.parseDouble(jingdu));
 		aMap = mapView.getMap();
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map);

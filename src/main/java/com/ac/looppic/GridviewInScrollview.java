@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class GridviewInScrollview extends GridView {
 
-	public GridviewInScrollview(Context context) {
-		super(context);
-	}
-
 	public GridviewInScrollview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GridviewInScrollview(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

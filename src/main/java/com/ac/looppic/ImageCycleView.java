@@ -31,10 +31,6 @@ public class ImageCycleView extends FrameLayout {
 	private ImageCycleViewListener mListener;
 	private Handler mHandler = new Handler();
 
-	public ImageCycleView(Context context) {
-		this(context, null);
-	}
-
 	public ImageCycleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		vp_cycle = new ViewPager(context);

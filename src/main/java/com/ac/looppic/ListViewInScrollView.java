@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class ListViewInScrollView extends ListView {
 
-	public ListViewInScrollView(Context context) {
-		super(context);
-	}
-
 	public ListViewInScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ListViewInScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

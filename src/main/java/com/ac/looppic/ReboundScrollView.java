@@ -9,15 +9,7 @@ import android.widget.ScrollView;
  */
 public class ReboundScrollView extends ScrollView {
 
-	public ReboundScrollView(Context context) {
-		super(context);
-	}
-
 	public ReboundScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ReboundScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -33,11 +33,8 @@ public class UploadUtil {
 			HttpURLConnection conn = (HttpURLConnection) new URL(RequestURL).openConnection();
 			conn.setReadTimeout(TIME_OUT);
 			conn.setConnectTimeout(TIME_OUT);
-			conn.setDoInput(true);
 			conn.setDoOutput(true);
-			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 
 			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());

@@ -2,8 +2,6 @@ package com.baidumap.baidupoigps;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,26 +29,6 @@ public class MoreAddressBaiduMapActivity extends BaseActivity implements View.On
 	private MapView mMapView;
 	private String lng = "", lat = "", address = "";
 
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 11:
-				BDLocation location = (BDLocation) msg.obj;
-				lng = location.getLongitude() + "";
-				lat = location.getLatitude() + "";
-				address = location.getAddrStr() + "";
-				tv_map_address.setText(address);
-				LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
-				mMapView.getMap().addOverlay(new MarkerOptions()
-						.icon(BitmapDescriptorFactory.fromResource(R.drawable.map)).position(latlng));
-				mMapView.getMap().setMapStatus(MapStatusUpdateFactory
-						.newMapStatus(new MapStatus.Builder().target(latlng).zoom(16).build()));
-				break;
-			}
-		}
-	};
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		MyApplication.getInstance().addActivity(this);
@@ -75,10 +53,15 @@ public class MoreAddressBaiduMapActivity extends BaseActivity implements View.On
 		ToolLocation.requestLocation(this, new ToolLocation.InterfaceBDLocation() {
 			@Override
 			public void onLocationSuccess(BDLocation location) {
-				Message message = Message.obtain();
-				message.obj = location;
-				message.what = 11;
-				handler.sendMessage(message);
+				lng = location.getLongitude() + "";
+				lat = location.getLatitude() + "";
+				address = location.getAddrStr() + "";
+				tv_map_address.setText(address);
+				LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
+				mMapView.getMap().addOverlay(new MarkerOptions()
+						.icon(BitmapDescriptorFactory.fromResource(R.drawable.map)).position(latlng));
+				mMapView.getMap().setMapStatus(MapStatusUpdateFactory
+						.newMapStatus(new MapStatus.Builder().target(latlng).zoom(16).build()));
 			}
 		}, true);
 	}

@@ -87,9 +87,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 		messages.clear();
 		EMConversation conversation = EMClient.getInstance().chatManager()
 				.getConversation(toChatUsername);
-		if (conversation != null) {
-			messages.addAll(conversation.getAllMessages());
-		}
+		messages.addAll(conversation.getAllMessages());
 		adapter.notifyDataSetChanged();
 	}
 
