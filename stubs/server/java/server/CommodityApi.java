@@ -70,12 +70,11 @@ final class CommodityApi {
 			List<Map<String, Object>> about = new ArrayList<>();
 			for (Map<String, String> x : s.where("goods", "p_category", g.get("p_category"))) {
 				if (x != g) {
-					about.add(obj("p_title", x.get("p_title"), "img1", first(x.get("imgs")), "p_price1", x.get("p_price1"),
-							"p_id", x.get("p_id")));
+					about.add(obj("p_title", x.get("p_title"), "p_price1", x.get("p_price1"), "p_id", x.get("p_id")));
 				}
 			}
 			d.putAll(obj("standard", pickAll(s.where("specs", "p_id", g.get("p_id")), "h_p_d_id", "h_p_d_name",
-					"h_p_d_pic", "h_p_d_price1", "h_p_d_price2", "h_p_d_kucun", "h_p_d_sold"),
+					"h_p_d_pic", "h_p_d_price1", "h_p_d_price2", "h_p_d_kucun"),
 					"label", pics(g.get("label")), "imgs", pics(g.get("imgs")), "aboutProducts", about,
 					"p_num_comment", String.valueOf(OrdersApi.appraisals(s, "3", g.get("p_id")).size())));
 			return ok(d);

@@ -29,12 +29,11 @@ import java.util.Map;
 final class OrdersApi {
 
 	static final String[] ORDER_ITEM = { "oc_invoice", "appointment_name", "u_y_commentType", "state", "u_s_id",
-			"u_y_time", "u_y_min", "u_y_pic", "u_y_payType", "u_y_name", "u_y_orderno", "u_y_orderType", "u_y_price",
+			"u_y_time", "u_y_pic", "u_y_payType", "u_y_name", "u_y_orderno", "u_y_orderType", "u_y_price",
 			"u_y_proname", "u_y_nums", "u_y_id", "u_u_jingdu", "u_u_weidu" };
 	static final String[] ADDRESS = { "t_a_id", "t_u_id", "t_a_name", "t_a_tel", "t_a_code", "t_a_add1", "t_a_add2",
 			"t_a_state" };
-	static final String[] GOODS_ITEM = { "o_k_daihao", "o_k_orderno", "o_u_amountAll", "oc_invoice", "o_id",
-			"productname", "o_u_commentState", "o_u_orderState", "o_u_payState", "o_u_orderno", "o_u_shipfee",
+	static final String[] GOODS_ITEM = { "o_u_amountAll", "oc_invoice", "productname", "o_u_commentState", "o_u_orderState", "o_u_payState", "o_u_orderno", "o_u_shipfee",
 			"proDetailsName", "indexpic", "num", "price", "stand", "productid" };
 
 	static Object handle(Store s, String m, Map<String, String> p) {
@@ -283,8 +282,8 @@ final class OrdersApi {
 	 */
 	static Map<String, String> book(Store s, Map<String, String> p, String kind) {
 		Map<String, String> u = s.userById(v(p, "u_id"));
-		Map<String, String> o = UserApi.row(p, "u_id", "t_a_id", "u_y_time", "u_y_remark", "u_y_linkname", "u_y_tel",
-				"u_y_add1", "u_y_add2", "u_u_jingdu", "u_u_weidu", "appointment_name");
+		Map<String, String> o = UserApi.row(p, "u_id", "u_y_time", "u_y_remark", "u_y_linkname", "u_y_add2",
+				"u_u_jingdu", "u_u_weidu", "appointment_name");
 		Map<String, String> tech;
 		String price;
 		if ("1".equals(kind)) {
@@ -293,11 +292,9 @@ final class OrdersApi {
 				return null;
 			}
 			Map<String, String> tu = s.userById(tech.get("u_id"));
-			String[] pm = tech.get("s_j_serviceTime").split("/");
-			price = pm[0];
+			price = tech.get("s_j_serviceTime").split("/")[0];
 			o.putAll(Map.of("u_s_id", tech.get("s_j_id"), "u_y_name", tu.get("u_name"), "u_y_pic", tu.get("u_pic"),
-					"u_y_proname", tech.get("s_j_name"), "u_y_min", pm.length > 1 ? pm[1] : "", "s_s_id", "",
-					"shopname", tu.get("u_name"), "u_bus_type", "1"));
+					"u_y_proname", tech.get("s_j_name"), "shopname", tu.get("u_name"), "u_bus_type", "1"));
 		} else {
 			Map<String, String> c = s.find("combos", "s_t_id", v(p, "s_t_id"));
 			if (u == null || c == null) {
@@ -307,8 +304,7 @@ final class OrdersApi {
 			tech = s.find("technicians", "s_j_id", v(p, "appointment_name"));
 			price = c.get("s_price");
 			o.putAll(Map.of("u_s_id", c.get("s_t_id"), "u_y_name", shop.get("s_comname"), "u_y_pic", c.get("s_t_pic"),
-					"u_y_proname", c.get("s_t_proname"), "u_y_min", c.get("s_min"), "s_s_id", shop.get("s_id"),
-					"shopname", shop.get("s_comname"), "u_bus_type", v(p, "appointment_name").isEmpty() ? "2" : "1"));
+					"u_y_proname", c.get("s_t_proname"), "shopname", shop.get("s_comname"), "u_bus_type", v(p, "appointment_name").isEmpty() ? "2" : "1"));
 		}
 		int nums = Math.max(1, Store.num(v(p, "nums")));
 		double total = Store.dbl(price) * nums;

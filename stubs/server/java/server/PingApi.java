@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the stand-in backend (stubs/server): pingApi (and pings/createCharge) — checkout of goods
+ * Part of the stand-in backend (stubs/server): pingApi — checkout of goods
  * orders, top-ups and the payment replies. Alipay and WeChat never pay here: an order or top-up
  * made for them stays unpaid until the app reports the payment (userRechargeSuccess,
  * userPaySuccess …), which only test code can make the payment stand-ins do.
@@ -73,12 +73,6 @@ final class PingApi {
 			}
 			UserBill.add(s, u, "账户充值", money, "2");
 			return ok("1");
-		case "createCharge":
-			Map<String, String> c = UserApi.row(p, "u_id", "amount", "channel");
-			c.put("paid", "false");
-			s.add("charges", "ch_id", c);
-			return ok(obj("id", "ch_" + c.get("ch_id"), "channel", c.get("channel"), "amount", c.get("amount"), "paid",
-					"false"));
 		default:
 			return null;
 		}
@@ -138,9 +132,6 @@ final class PingApi {
 					for (String k : new String[] { "o_u_payState", "o_u_orderState", "o_u_commentState", "oc_invoice" }) {
 						r.put(k, "0");
 					}
-					r.put("o_k_orderno", "");
-					r.put("o_k_daihao", "");
-					r.put("o_time", Store.now());
 					total += Store.dbl(r.get("price")) * n;
 					rows.add(r);
 				}
@@ -183,7 +174,6 @@ final class PingApi {
 			Map<String, String> spec = s.find("specs", "h_p_d_id", r.get("stand"));
 			Map<String, String> g = s.find("goods", "p_id", r.get("productid"));
 			spec.put("h_p_d_kucun", String.valueOf(Store.num(spec.get("h_p_d_kucun")) - n));
-			spec.put("h_p_d_sold", String.valueOf(Store.num(spec.get("h_p_d_sold")) + n));
 			g.put("p_sold", String.valueOf(Store.num(g.get("p_sold")) + n));
 			Map<String, String> q = s.find("coupons", "q_id", r.get("q_id"));
 			if (q != null) {

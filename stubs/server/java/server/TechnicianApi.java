@@ -89,9 +89,7 @@ final class TechnicianApi {
 			if (s.find("technicians", "s_j_id", v(p, "p_j_id")) == null) {
 				return fail("3001");
 			}
-			Map<String, String> c = UserApi.row(p, "u_id", "j_t_content", "p_j_id");
-			c.put("j_t_time", Store.now());
-			s.add("complaints", "j_t_id", c);
+			s.add("complaints", "j_t_id", UserApi.row(p, "u_id", "j_t_content", "p_j_id"));
 			return ok("1");
 		case "getServiceJS":
 			t = s.find("technicians", "u_id", v(p, "u_id"));

@@ -156,7 +156,6 @@ final class UserApi {
 			}
 			Map<String, String> app = row(p, "u_id", "u_username", "u_phone", "u_idcard", "u_careerid", "u_sex");
 			app.put("u_uploadimg", abs(v(p, "u_uploadimg")));
-			app.put("a_time", Store.now());
 			s.add("technician_applications", "a_id", app);
 			u.put("u_state", "0");
 			return ok("1");
