@@ -56,11 +56,6 @@ public class MerchantsMorePopWindow extends PopupWindow {
 		});
 	}
 
-	/**
-	 * 显示popupWindow
-	 *
-	 * @param parent 弹出位置的参照视图
-	 */
 	public void showPopupWindow(View parent) {
 		if (!this.isShowing()) {
 			this.showAsDropDown(parent, parent.getLayoutParams().width / 2, 18);

@@ -17,7 +17,6 @@ import com.hyphenate.easeui.domain.EaseUser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +28,7 @@ public class EaseContactListFragment extends Fragment implements View.OnClickLis
 	private TextView tv_top_middle;
 	private ListView lv_contact_list;
 
-	private Map<String, EaseUser> contactsMap = new HashMap<String, EaseUser>();
+	private Map<String, EaseUser> contactsMap;
 	private List<EaseUser> contactList = new ArrayList<EaseUser>();
 	private EaseContactListItemClickListener listItemClickListener;
 
@@ -72,9 +71,7 @@ public class EaseContactListFragment extends Fragment implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (listItemClickListener != null) {
-					listItemClickListener.onListItemClicked(contactList.get(position));
-				}
+				listItemClickListener.onListItemClicked(contactList.get(position));
 			}
 		});
 	}

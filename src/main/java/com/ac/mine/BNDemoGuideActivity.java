@@ -17,7 +17,7 @@ public class BNDemoGuideActivity extends BaseActivity implements View.OnClickLis
 	private ImageView iv_homepage_back;
 	private TextView tv_top_middle;
 	private TextView tv_guide_start;
-	private BNRoutePlanNode mBNRoutePlanNode = null;
+	private BNRoutePlanNode mBNRoutePlanNode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,10 +26,7 @@ public class BNDemoGuideActivity extends BaseActivity implements View.OnClickLis
 		// 导航页面只开一个, 技师订单据此判断
 		JianzhiOrderActivity.activityList.add(this);
 		setContentView(R.layout.activity_bn_guide);
-		Bundle bundle = getIntent().getExtras();
-		if (bundle != null) {
-			mBNRoutePlanNode = (BNRoutePlanNode) bundle.getSerializable(JianzhiOrderActivity.ROUTE_PLAN_NODE);
-		}
+		mBNRoutePlanNode = (BNRoutePlanNode) getIntent().getSerializableExtra(JianzhiOrderActivity.ROUTE_PLAN_NODE);
 		findView();
 		fillData();
 		setLisenter();
@@ -43,9 +40,7 @@ public class BNDemoGuideActivity extends BaseActivity implements View.OnClickLis
 
 	private void fillData() {
 		tv_top_middle.setText("导航");
-		if (mBNRoutePlanNode != null) {
-			tv_guide_start.setText("起点：" + mBNRoutePlanNode.getLongitude() + "," + mBNRoutePlanNode.getLatitude());
-		}
+		tv_guide_start.setText("起点：" + mBNRoutePlanNode.getLongitude() + "," + mBNRoutePlanNode.getLatitude());
 	}
 
 	private void setLisenter() {
