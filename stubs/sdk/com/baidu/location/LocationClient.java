@@ -6,14 +6,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationClient {
 
-	private LocationClientOption option = new LocationClientOption();
-	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private boolean started;
+	private LocationClientOption option;
+	private BDLocationListener listener;
 
 	public LocationClient(Context context) {
 	}
@@ -23,11 +19,10 @@ public class LocationClient {
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
-		listeners.add(listener);
+		this.listener = listener;
 	}
 
 	public void start() {
-		started = true;
 		final BDLocation location = new BDLocation(
 				Double.parseDouble(System.getProperty("location.lat", "34.7466")),
 				Double.parseDouble(System.getProperty("location.lng", "113.6253")),
@@ -35,16 +30,11 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (started) {
-					for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-						listener.onReceiveLocation(location);
-					}
-				}
+				listener.onReceiveLocation(location);
 			}
 		});
 	}
 
 	public void stop() {
-		started = false;
 	}
 }
