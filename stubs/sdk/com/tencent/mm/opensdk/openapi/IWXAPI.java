@@ -2,7 +2,6 @@
 // the user), handed as the WeChat app does to the app's <package>.wxapi.WXPayEntryActivity.
 package com.tencent.mm.opensdk.openapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,9 +29,6 @@ public class IWXAPI {
 		Intent intent = new Intent();
 		intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
 		intent.putExtra(EXTRA_ERR_CODE, payAnswer((PayReq) req));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		context.startActivity(intent);
 		return true;
 	}
