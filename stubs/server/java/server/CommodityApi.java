@@ -74,7 +74,7 @@ final class CommodityApi {
 				}
 			}
 			d.putAll(obj("standard", pickAll(s.where("specs", "p_id", g.get("p_id")), "h_p_d_id", "h_p_d_name",
-					"h_p_d_pic", "h_p_d_price1", "h_p_d_price2", "h_p_d_kucun"),
+					"h_p_d_pic", "h_p_d_price1", "h_p_d_kucun"),
 					"label", pics(g.get("label")), "imgs", pics(g.get("imgs")), "aboutProducts", about,
 					"p_num_comment", String.valueOf(OrdersApi.appraisals(s, "3", g.get("p_id")).size())));
 			return ok(d);
