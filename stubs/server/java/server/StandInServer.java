@@ -38,6 +38,9 @@ public class StandInServer {
 	static final String SITE = "http://app.service.example/site/";
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	static final byte[] PNG = png();
+	/** The page the app's share links point to. */
+	static final String PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>足疗到家</title></head>"
+			+ "<body><h1>足疗到家</h1><p>关爱健康 从脚做起</p></body></html>";
 
 	private static Store store;
 
@@ -88,7 +91,10 @@ public class StandInServer {
 					out = path.contains("/site/upload/") ? s.files.get(path.substring(path.indexOf("upload/"))) : null;
 				}
 				type = "image/png";
-				if (path.contains("/site/img/")) {
+				if (path.endsWith("/slide/index.html")) {
+					out = PAGE.getBytes(StandardCharsets.UTF_8);
+					type = "text/html; charset=utf-8";
+				} else if (path.contains("/site/img/") || path.endsWith("/logo.png")) {
 					out = PNG;
 				}
 			} else {
