@@ -1,66 +1,22 @@
 package com.ac.adapter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
-import android.widget.PopupWindow;
 
 import com.ac.homepage.SteamBathActivity;
-import com.ac.looppic.ListViewInScrollView;
-import com.ac.volunteer.R;
 
 /**
  * 洗浴汗蒸的排序弹窗：点击一项写入 SteamBathActivity.incetance.paixu1 并重新获取列表
  */
-public class MoreSteamBathPopWindow extends PopupWindow {
+public class MoreSteamBathPopWindow extends ListPopWindow {
 
-	private View conentView;
-
-	private ListViewInScrollView lv_popup_list;
-
-	public MoreSteamBathPopWindow(final Activity context, int paixu) {
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		conentView = inflater.inflate(R.layout.more_popup_dialog, null);
-		int w = context.getWindowManager().getDefaultDisplay().getWidth();
-		this.setContentView(conentView);
-		this.setWidth(w);
-		this.setHeight(LayoutParams.MATCH_PARENT);
-		this.setFocusable(true);
-		this.setOutsideTouchable(true);
-		this.update();
-		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.half_black_transparent));
-		this.setBackgroundDrawable(dw);
-		this.setAnimationStyle(R.style.AnimationPreview);
-		lv_popup_list = (ListViewInScrollView) conentView.findViewById(R.id.lv_popup_list);
-
+	public MoreSteamBathPopWindow(Activity context, int paixu) {
 		// 下标即排序值：0 价格从低到高 … 3 评价从高到低
-		String[] temp = {"价格从低到高","价格从高到低","评价从低到高","评价从高到低"};
-		PopupWindowAdapter adapter = new PopupWindowAdapter(context, temp, paixu);
-		lv_popup_list.setAdapter(adapter);
-
-		lv_popup_list.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				SteamBathActivity.incetance.paixu1 = position;
-				SteamBathActivity.incetance.getSteamBathData();
-				dismiss();
-			}
-		});
+		super(context, new PopupWindowAdapter(context, new String[] { "价格从低到高", "价格从高到低", "评价从低到高", "评价从高到低" }, paixu));
 	}
 
-	public void showPopupWindow(View parent) {
-		if (!this.isShowing()) {
-			this.showAsDropDown(parent, parent.getLayoutParams().width / 2, 18);
-		} else {
-			this.dismiss();
-		}
+	@Override
+	void onPick(int position) {
+		SteamBathActivity.incetance.paixu1 = position;
+		SteamBathActivity.incetance.getSteamBathData();
 	}
-
 }

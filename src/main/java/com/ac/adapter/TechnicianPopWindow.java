@@ -1,18 +1,8 @@
 package com.ac.adapter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
-import android.widget.PopupWindow;
 
 import com.ac.mine.TechnicianApplicationActivity;
-import com.ac.looppic.ListViewInScrollView;
-import com.ac.volunteer.R;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -20,50 +10,19 @@ import java.util.LinkedList;
 /**
  * 专业的弹出窗口
  */
-public class TechnicianPopWindow extends PopupWindow {
+public class TechnicianPopWindow extends ListPopWindow {
 
-	private View conentView;
+	private LinkedList<HashMap<String, Object>> lis_action;
 
-	private ListViewInScrollView lv_popup_list;
-
-	public TechnicianPopWindow(final Activity context,final LinkedList<HashMap<String, Object>> lis_action,int paixu) {
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		conentView = inflater.inflate(R.layout.more_popup_dialog, null);
-		int w = context.getWindowManager().getDefaultDisplay().getWidth();
-		this.setContentView(conentView);
-		this.setWidth(w);
-		this.setHeight(LayoutParams.MATCH_PARENT);
-		this.setFocusable(true);
-		this.setOutsideTouchable(true);
-		this.update();
-		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.half_black_transparent));
-		this.setBackgroundDrawable(dw);
-		this.setAnimationStyle(R.style.AnimationPreview);
-		lv_popup_list = (ListViewInScrollView)conentView.findViewById(R.id.lv_popup_list);
-
+	public TechnicianPopWindow(Activity context, LinkedList<HashMap<String, Object>> lis_action, int paixu) {
 		// 列出各专业的 h_c_name
-		FirstPopupWindowAdapter adapter = new FirstPopupWindowAdapter(context,lis_action,paixu);
-		lv_popup_list.setAdapter(adapter);
-
-		lv_popup_list.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				TechnicianApplicationActivity.instance.paixu = position;
-				TechnicianApplicationActivity.instance.et_technician_pinpai.setText(lis_action.get(position).get("h_c_name").toString());
-				dismiss();
-			}
-		});
-
+		super(context, new FirstPopupWindowAdapter(context, lis_action, paixu));
+		this.lis_action = lis_action;
 	}
 
-	public void showPopupWindow(View parent) {
-		if (!this.isShowing()) {
-			this.showAsDropDown(parent, parent.getLayoutParams().width / 2,18);
-		} else {
-			this.dismiss();
-		}
+	@Override
+	void onPick(int position) {
+		TechnicianApplicationActivity.instance.paixu = position;
+		TechnicianApplicationActivity.instance.et_technician_pinpai.setText(lis_action.get(position).get("h_c_name").toString());
 	}
-
 }
