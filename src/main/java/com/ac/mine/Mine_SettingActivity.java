@@ -27,6 +27,7 @@ import com.ac.volunteer.MyApplication;
 import com.ac.volunteer.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -95,6 +96,8 @@ public class Mine_SettingActivity extends BaseActivity implements View.OnClickLi
 			startActivity(intent3);
 			break;
 		case R.id.tv_minesetting_clear:
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
 			ToastUtils.Short(Mine_SettingActivity.this, "缓存已清除");
 			break;
 		case R.id.tv_minesetting_about:

@@ -39,13 +39,14 @@ public class AddAddressTest extends AppTest {
 
 		type(form, R.id.eait_consignee_addaddress, "李四");
 		type(form, R.id.eait_tel_addaddress, "13912345678");
+		type(form, R.id.eait_postcode_addaddress, "450000");
 		((CheckBox) form.findViewById(R.id.check_addaddress)).setChecked(true);
 		click(form, R.id.tv_finish_addaddress);
 		waitToast("添加成功");
 		assertTrue(form.isFinishing());
 		Map<String, String> a = newest("addresses", "t_u_id", store().user(phone).get("u_id"));
-		assertEquals("李四 13912345678 113.6253;34.7466 河南省郑州市金水区花园路1号 1", a.get("t_a_name") + " " + a.get("t_a_tel")
-				+ " " + a.get("t_a_add1") + " " + a.get("t_a_add2") + " " + a.get("t_a_state"));
+		assertEquals("李四 13912345678 450000 113.6253;34.7466 河南省郑州市金水区花园路1号 1", a.get("t_a_name") + " " + a.get("t_a_tel")
+				+ " " + a.get("t_a_code") + " " + a.get("t_a_add1") + " " + a.get("t_a_add2") + " " + a.get("t_a_state"));
 		ListView list = (ListView) manager.findViewById(R.id.listview_manager);
 		waitUntil(() -> list.getChildCount() == 1);
 		assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name_item_shipping)).getText().toString());

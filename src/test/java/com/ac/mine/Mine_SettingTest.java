@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import com.ac.AppTest;
 import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
 import com.hyphenate.chat.EMClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
@@ -24,7 +26,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 public class Mine_SettingTest extends AppTest {
 
 	@Test
-	public void shareClearCacheHelpAndAbout() {
+	public void shareClearCacheHelpAndAbout() throws Exception {
 		login(USER, PASSWORD);
 		Activity mine = mineTab();
 		click(mine, R.id.li_setting_collect);
@@ -35,8 +37,14 @@ public class Mine_SettingTest extends AppTest {
 		assertEquals("人人足_做足功夫", share.getTitle());
 		assertEquals("http://app.backend.example/zuliao/slide/index.html", share.getUrl());
 
+		ImageLoader loader = ImageLoader.getInstance();
+		Bitmap picture = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
+		loader.getMemoryCache().put("http://app.service.example/site/img/1.png_1x1", picture);
+		loader.getDiskCache().save("http://app.service.example/site/img/1.png", picture);
 		click(settings, R.id.tv_minesetting_clear);
 		waitToast("缓存已清除");
+		assertTrue(loader.getMemoryCache().keys().isEmpty());
+		assertEquals(0, loader.getDiskCache().getDirectory().list().length);
 
 		click(settings, R.id.tv_minesetting_help);
 		UserHelpActivity help = start(UserHelpActivity.class, next(settings));

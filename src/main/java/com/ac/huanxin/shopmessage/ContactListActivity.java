@@ -1,5 +1,6 @@
 package com.ac.huanxin.shopmessage;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -142,7 +143,7 @@ public class ContactListActivity extends BaseActivity {
 					contactListFragment.setContactListItemClickListener(new EaseContactListItemClickListener() {
 			            @Override
 			            public void onListItemClicked(EaseUser user) {
-			            	"0".equals(user.getUid());
+			            	startActivity(new Intent(ContactListActivity.this, ChatActivity.class).putExtra("userId", user.getUsername()));
 			            }
 			        });
 					// Each case-11 message adds another fragment to the container rather than

@@ -1,6 +1,7 @@
 package com.ac.huanxin.shopmessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -43,8 +44,9 @@ public class ChatTest extends AppTest {
 	}
 
 	@Test
-	public void theContactListShowsTheTechnicianAfterTheChat() {
+	public void theContactListShowsTheTechnicianAfterTheChatAndATapOpensIt() {
 		ActivityController<HomePageActivity> home = controller(HomePageActivity.class, new Intent());
+		assertNotNull(withText(home.get().findViewById(R.id.li_homepage_steambath), "好友"));
 		click(home.get(), R.id.li_homepage_steambath);
 		assertEquals(LoginActivity.class.getName(), next(home.get()).getComponent().getClassName());
 
@@ -64,6 +66,10 @@ public class ChatTest extends AppTest {
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals(store().user(TECHNICIAN).get("u_name"), text(row, R.id.tv_contact_name));
 		assertEquals(TECHNICIAN, text(row, R.id.tv_contact_tel));
+		clickRow(lv, 0);
+		Intent chat = next(list);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(TECHNICIAN, chat.getStringExtra("userId"));
 	}
 
 	/** Opens the technician's page and taps its chat button; the intent it starts. */
