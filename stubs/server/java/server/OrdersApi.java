@@ -24,7 +24,8 @@ import java.util.Map;
  * "1") "0" accepted, "1" set out, "2" arrived and serving. u_y_commentType "1" rated.
  * A goods order line: o_u_payState "0" unpaid / "1" paid (an unpaid order cancelled goes),
  * o_u_orderState "0" awaiting shipment, "1" shipped, "2" received (the shop's side: no call of the
- * app), o_u_commentState "0" / "1" rated.
+ * app; a shipped order has the carrier code o_k_daihao and parcel number o_k_orderno that ExpressApi
+ * tracks), o_u_commentState "0" / "1" rated.
  */
 final class OrdersApi {
 
@@ -34,7 +35,7 @@ final class OrdersApi {
 	static final String[] ADDRESS = { "t_a_id", "t_u_id", "t_a_name", "t_a_tel", "t_a_code", "t_a_add1", "t_a_add2",
 			"t_a_state" };
 	static final String[] GOODS_ITEM = { "o_u_amountAll", "oc_invoice", "productname", "o_u_commentState", "o_u_orderState", "o_u_payState", "o_u_orderno", "o_u_shipfee",
-			"proDetailsName", "indexpic", "num", "price", "stand", "productid" };
+			"proDetailsName", "indexpic", "num", "price", "stand", "productid", "o_k_daihao", "o_k_orderno" };
 
 	static Object handle(Store s, String m, Map<String, String> p) {
 		String uId = v(p, "u_id");

@@ -25,8 +25,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Part of the stand-in backend (stubs/server): stands in for the app's backend (and its SMS gateway)
- * on port 80 of the address that stubs/hosts gives the host names (127.0.0.1). Every host name reaches
+ * Part of the stand-in backend (stubs/server): stands in for the app's backend (and its SMS gateway
+ * and the courier-tracking service) on port 80 of the address that stubs/hosts gives the host names (127.0.0.1). Every host name reaches
  * it; it routes on the last two parts of the path (userApi/userLogin) whatever the host or prefix, reads
  * form, JSON and multipart bodies, keeps uploads in memory and serves them back under /site/, and serves
  * one placeholder PNG for every seeded picture. The data lives in Store, seeded from
@@ -144,6 +144,8 @@ public class StandInServer {
 			return PostApi.handle(s, m, p);
 		case "userBill":
 			return UserBill.handle(s, m, p);
+		case "expressApi":
+			return ExpressApi.handle(s, m, p);
 		default:
 			return null;
 		}

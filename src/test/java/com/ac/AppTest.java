@@ -222,7 +222,11 @@ public abstract class AppTest {
 
 	/** A new user logged in through the login screen; the screens started so far are taken off the queue. */
 	protected static String newLoggedInUser() {
-		String phone = newUser();
+		return loggedIn(newUser());
+	}
+
+	/** The user logged in through the login screen (password PASSWORD); the screens started so far are taken off the queue. */
+	protected static String loggedIn(String phone) {
 		login(phone, PASSWORD);
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}

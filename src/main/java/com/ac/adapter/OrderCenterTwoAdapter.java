@@ -15,12 +15,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ac.homepage.LogisticsQueryActivity;
 import com.ac.item.ShoppingItem;
 import com.ac.mine.CommentShopActivity;
 import com.ac.mine.OrderCenterTwoActivity;
 import com.ac.util.ConnectWeb;
+import com.ac.util.ExpressInfo;
 import com.ac.util.Wating;
 import com.ac.volunteer.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -40,6 +44,7 @@ public class OrderCenterTwoAdapter extends BaseAdapter {
 	protected DisplayImageOptions options;
 	public Wating wating = new Wating();
 	String u_id, orderno;
+	ShoppingItem wuliu;
 
 	public OrderCenterTwoAdapter(ArrayList<ShoppingItem> arrayList, Context context) {
 		this.arrayList = arrayList;
@@ -123,6 +128,15 @@ public class OrderCenterTwoAdapter extends BaseAdapter {
 			holder.tv_type_order.setText("待发货");
 		} else if ("1".equals(item.getO_u_orderState())) {
 			holder.tv_type_order.setText("待收货");
+			holder.tv_look_order.setText("查看物流");
+			holder.tv_look_order.setVisibility(View.VISIBLE);
+			holder.tv_look_order.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					wuliu = item;
+					WuliuData();
+				}
+			});
 		} else if ("1".equals(item.getO_u_commentState())) {
 			holder.tv_type_order.setText("已评价");
 		} else {
@@ -168,6 +182,22 @@ public class OrderCenterTwoAdapter extends BaseAdapter {
 		}).start();
 	}
 
+	//查看物流
+	private void WuliuData() {
+		wating.startProgressDialog(context);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String res = ConnectWeb.sendPost("http://express.example/api/expressApi/query",
+						new String[] { "code", "number" }, new String[] { wuliu.getO_k_daihao(), wuliu.getO_k_orderno() });
+				Message message = Message.obtain();
+				message.obj = res;
+				message.what = 17;
+				handler.sendMessage(message);
+			}
+		}).start();
+	}
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -181,6 +211,24 @@ public class OrderCenterTwoAdapter extends BaseAdapter {
 					} else {
 						Toast.makeText(context, "取消成功", 300).show();
 						OrderCenterTwoActivity.instance.getSecondData();
+					}
+				} catch (Exception e) {
+					Toast.makeText(context, "网络拥堵,请稍后再试", 300).show();
+				}
+				break;
+			case 17:// 查看物流
+				try {
+					ArrayList<ExpressInfo> infos = new Gson().fromJson(new JSONObject(msg.obj.toString()).getJSONArray("res").toString(),
+							new TypeToken<ArrayList<ExpressInfo>>() {}.getType());
+					if (infos.isEmpty()) {
+						Toast.makeText(context, "暂无物流信息", 300).show();
+					} else {
+						Intent next = new Intent(context, LogisticsQueryActivity.class);
+						next.putParcelableArrayListExtra("infos", infos);
+						next.putExtra("number", wuliu.getO_k_orderno());
+						next.putExtra("code", wuliu.getO_k_daihao());
+						next.putExtra("name", wuliu.getProductname());
+						context.startActivity(next);
 					}
 				} catch (Exception e) {
 					Toast.makeText(context, "网络拥堵,请稍后再试", 300).show();

@@ -2,6 +2,8 @@ package com.ac.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,14 +47,23 @@ public class OrderCenterTwoTest extends AppTest {
 	}
 
 	@Test
-	public void receivedOrderIsReviewed() {
+	public void shippedOrderWithoutTrackingSaysSoAndTheReceivedOrderIsReviewed() {
 		Map<String, String> o = order("pingApi/userBalancePayCommodityOrderIOS");
 		OrderCenterTwoActivity list = start(OrderCenterTwoActivity.class);
 		assertEquals("待发货", text(orderRow(list, o.get("o_u_orderno")), R.id.tv_type_order));
 		assertEquals(View.GONE, orderRow(list, o.get("o_u_orderno")).findViewById(R.id.tv_assess_order).getVisibility());
 
 		synchronized (store()) {
-			o.put("o_u_orderState", "2"); // the shop ships and the parcel is received
+			o.put("o_u_orderState", "1"); // the shop ships, with no parcel the tracking service knows
+		}
+		list.findViewById(R.id.rb_three).performClick();
+		waitUntil(() -> "待收货".equals(text(orderRow(list, o.get("o_u_orderno")), R.id.tv_type_order)));
+		tap(orderRow(list, o.get("o_u_orderno")), R.id.tv_look_order, "查看物流");
+		waitToast("暂无物流信息");
+		assertNull(shadowOf(list).getNextStartedActivity());
+
+		synchronized (store()) {
+			o.put("o_u_orderState", "2"); // the parcel is received
 		}
 		list.findViewById(R.id.rb_four).performClick();
 		waitUntil(() -> "已收货".equals(text(orderRow(list, o.get("o_u_orderno")), R.id.tv_type_order)));
