@@ -198,13 +198,15 @@ public abstract class AppTest {
 		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 	}
 
-	/** Logs in through the login screen, as a user does. */
+	/** Logs in through the login screen, as a user does; the screens started so far are taken off the queue. */
 	protected static void login(String phone, String password) {
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.et_login_phone, phone);
 		type(login, R.id.et_login_pass, password);
 		click(login, R.id.tv_login_submit);
 		waitUntil(login::isFinishing);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 	}
 
 	private static int phones = (int) (System.nanoTime() % 90000000);
@@ -220,16 +222,10 @@ public abstract class AppTest {
 		return phone;
 	}
 
-	/** A new user logged in through the login screen; the screens started so far are taken off the queue. */
+	/** A new user logged in through the login screen. */
 	protected static String newLoggedInUser() {
-		return loggedIn(newUser());
-	}
-
-	/** The user logged in through the login screen (password PASSWORD); the screens started so far are taken off the queue. */
-	protected static String loggedIn(String phone) {
+		String phone = newUser();
 		login(phone, PASSWORD);
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
 		return phone;
 	}
 

@@ -20,7 +20,7 @@ public class LogisticsQueryActivityTest extends AppTest {
 
 	@Test
 	public void theShippedOrdersParcelIsListedNewestFirst() {
-		loggedIn(USER);
+		login(USER, PASSWORD);
 		Activity mine = mineTab();
 		click(mine, R.id.li_setting_order);
 		OrderMainActivity hub = start(OrderMainActivity.class, next(mine));
