@@ -5,9 +5,11 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -15,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,10 +27,14 @@ import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Part of the stand-in backend (stubs/server): stands in for the app's backend (and its SMS gateway
- * and the courier-tracking service) on port 80 of the address that stubs/hosts gives the host names (127.0.0.1). Every host name reaches
- * it; it routes on the last two parts of the path (userApi/userLogin) whatever the host or prefix, reads
+ * and the courier-tracking service) over HTTPS on port 443 of the address that stubs/hosts gives the host names (127.0.0.1),
+ * with the certificate for all those names that the build makes (target/standin.p12, or -Dstandin.keystore; password
+ * standin), the one the test JVM trusts. Every host name reaches it; it routes on the last two parts of the path (userApi/userLogin) whatever the host or prefix, reads
  * form, JSON and multipart bodies, keeps uploads in memory and serves them back under /site/, and serves
  * one placeholder PNG for every seeded picture. The data lives in Store, seeded from
  * stubs/server/seed.json (or -Dstandin.seed).
@@ -35,7 +42,7 @@ import java.util.zip.DeflaterOutputStream;
 public class StandInServer {
 
 	/** Base of pictures and uploads, as UpLoadPhotoActivity builds it. */
-	static final String SITE = "http://app.service.example/site/";
+	static final String SITE = "https://app.service.example/site/";
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	static final byte[] PNG = png();
 	/** The page the app's share links point to. */
@@ -54,7 +61,8 @@ public class StandInServer {
 			Store s = new Store(Paths.get(seed));
 			// the address that stubs/hosts gives the app's host names (127.0.0.1)
 			InetAddress address = InetAddress.getByName("app.example");
-			HttpServer server = HttpServer.create(new InetSocketAddress(address, 80), 50);
+			HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+			server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 			server.createContext("/", ex -> handle(s, ex));
 			// the dispatcher thread takes the daemon flag of the thread that starts it
 			Thread t = new Thread(server::start);
@@ -62,10 +70,24 @@ public class StandInServer {
 			t.start();
 			t.join();
 			store = s;
-			System.out.println("stand-in server listening on " + address.getHostAddress() + ":80");
+			System.out.println("stand-in server listening on " + address.getHostAddress() + ":443");
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in server did not start", e);
 		}
+	}
+
+	/** TLS with the build's key for the app's host names. */
+	static SSLContext tls() throws Exception {
+		char[] password = "standin".toCharArray();
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin.p12"))) {
+			ks.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		return tls;
 	}
 
 	/** The running server's store. */

@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ac.host.HostRunner;
 import com.ac.looppic.UpLoadPhotoActivity;
 import com.ac.mine.SettingMainActivity;
 import com.ac.shop.ConfirmOrderActivity;
@@ -46,7 +47,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -71,7 +71,7 @@ import server.Store;
  * The app's network calls run on their own threads and answer through Handlers on the main looper,
  * so a test waits (bounded) for what it expects while idling the main looper.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public abstract class AppTest {
 
 	public static final String USER = "13800000001";
@@ -354,7 +354,7 @@ public abstract class AppTest {
 			keys[i] = keysAndValues[2 * i];
 			values[i] = keysAndValues[2 * i + 1];
 		}
-		String reply = ConnectWeb.sendPost("http://app.example/zuliao/" + path, keys, values);
+		String reply = ConnectWeb.sendPost("https://app.example/zuliao/" + path, keys, values);
 		try {
 			JSONObject json = new JSONObject(reply);
 			assertEquals(path + " " + reply, "true", json.getString("state"));
@@ -432,10 +432,10 @@ public abstract class AppTest {
 		return new Intent().putExtra("list", new JSONArray().put(new JSONObject(line)).toString());
 	}
 
-	/** The confirm screen for n of a spec, opened by "buy now", once the default address has come. */
+	/** The confirm screen for n of a spec, opened by "buy now", once the default address has come (the label alone says 下单人：). */
 	protected static ConfirmOrderActivity confirmOrder(String uId, String specId, int n) {
 		ConfirmOrderActivity activity = start(ConfirmOrderActivity.class, buyNow(uId, specId, n));
-		waitUntil(() -> text(activity, R.id.tv_confirm_addressname).startsWith("下单人："));
+		waitUntil(() -> !text(activity, R.id.tv_confirm_addressname).equals("下单人："));
 		return activity;
 	}
 

@@ -222,7 +222,7 @@ public class JianzhiOrderCenterAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 
-					String res=ConnectWeb.sendPost("http://app.example/zuliao/ordersApi/userDeteleTechnicianOrder", new String[]{ "u_y_id"},new String[]{u_y_id});
+					String res=ConnectWeb.sendPost("https://app.example/zuliao/ordersApi/userDeteleTechnicianOrder", new String[]{ "u_y_id"},new String[]{u_y_id});
 					Message message =Message.obtain();
 					message.obj = res;
 					message.what = 15;
@@ -241,7 +241,7 @@ public class JianzhiOrderCenterAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 
-					String res=ConnectWeb.sendPost("http://app.example/zuliao/technicianApi/technicianRejectOrder", new String[]{ "u_id","orderno"},new String[]{u_id,u_y_orderno});
+					String res=ConnectWeb.sendPost("https://app.example/zuliao/technicianApi/technicianRejectOrder", new String[]{ "u_id","orderno"},new String[]{u_id,u_y_orderno});
 					Message message =Message.obtain();
 					message.obj = res;
 					message.what = 16;
@@ -259,7 +259,7 @@ public class JianzhiOrderCenterAdapter extends BaseAdapter {
 			
 			@Override
 			public void run() {
-					String res=ConnectWeb.sendPost("http://app.example/zuliao/technicianApi/technicianAdoptOrder", new String[]{ "u_id","orderno"},new String[]{u_id,u_y_orderno});
+					String res=ConnectWeb.sendPost("https://app.example/zuliao/technicianApi/technicianAdoptOrder", new String[]{ "u_id","orderno"},new String[]{u_id,u_y_orderno});
 					Message message =Message.obtain();
 					message.obj = res;
 					message.what = 17;

@@ -460,7 +460,7 @@ public class OrderCenterAdapter extends BaseAdapter {
 				String[] value = new String[] { u_y_id };
 				String res = ConnectWeb
 						.sendPost(
-								"http://app.orderservice.example/zuliao/ordersApi/userDeteleTechnicianOrder",
+								"https://app.orderservice.example/zuliao/ordersApi/userDeteleTechnicianOrder",
 								key, value);
 
 				Message message = Message.obtain();
@@ -553,7 +553,7 @@ public class OrderCenterAdapter extends BaseAdapter {
 				String[] value = new String[] { u_id, u_y_orderno };
 				String res = ConnectWeb
 						.sendPost(
-								"http://app.orderservice.example/zuliao/ordersApi/userCancelOrder",
+								"https://app.orderservice.example/zuliao/ordersApi/userCancelOrder",
 								key, value);
 
 				Message message = Message.obtain();
@@ -575,7 +575,7 @@ public class OrderCenterAdapter extends BaseAdapter {
 				String[] value = new String[] { u_y_orderno };
 				String res = ConnectWeb
 						.sendPost(
-								"http://app.orderservice.example/zuliao/technicianApi/finishServ",
+								"https://app.orderservice.example/zuliao/technicianApi/finishServ",
 								key, value);
 
 				Message message = Message.obtain();
@@ -597,7 +597,7 @@ public class OrderCenterAdapter extends BaseAdapter {
 				String[] value = new String[] { u_id, u_y_orderno,"1" };
 				String res = ConnectWeb
 						.sendPost(
-								"http://app.orderservice.example/zuliao/ordersApi/userCancelOrder3",
+								"https://app.orderservice.example/zuliao/ordersApi/userCancelOrder3",
 								key, value);
 
 				Message message = Message.obtain();
@@ -619,7 +619,7 @@ public class OrderCenterAdapter extends BaseAdapter {
 					String[] value = new String[] { u_id, u_y_orderno,"1" };
 					String res = ConnectWeb
 							.sendPost(
-									"http://app.orderservice.example/zuliao/ordersApi/userCancelOrder2",
+									"https://app.orderservice.example/zuliao/ordersApi/userCancelOrder2",
 									key, value);
 
 					Message message = Message.obtain();

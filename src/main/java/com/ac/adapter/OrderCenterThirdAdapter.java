@@ -492,7 +492,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				res = ConnectWeb.sendPost(
-						"http://app.orders-backend.example/zuliao/ordersApi/userCancelOrder", new String[] {
+						"https://app.orders-backend.example/zuliao/ordersApi/userCancelOrder", new String[] {
 								"u_id", "orderno" }, new String[] { u_id,u_y_orderno});
 				Message m = Message.obtain();
 				m.obj = res;
@@ -510,7 +510,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				res = ConnectWeb.sendPost(
-						"http://app.orders-backend.example/zuliao/ordersApi/userCancelOrder3",
+						"https://app.orders-backend.example/zuliao/ordersApi/userCancelOrder3",
 						new String[] { "u_id", "orderno", "type"},
 						new String[] { u_id, u_y_orderno, "2" });
 				Message m = Message.obtain();
@@ -529,7 +529,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				res = ConnectWeb.sendPost(
-						"http://app.orders-backend.example/zuliao/ordersApi/userCancelOrder2",
+						"https://app.orders-backend.example/zuliao/ordersApi/userCancelOrder2",
 						new String[] { "u_id", "orderno", "type" },
 						new String[] { u_id, u_y_orderno, "2" });
 				Message m = Message.obtain();
@@ -547,7 +547,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				res = ConnectWeb.sendPost(
-						"http://app.orders-backend.example/zuliao/ordersApi/userDeteleTechnicianOrder",
+						"https://app.orders-backend.example/zuliao/ordersApi/userDeteleTechnicianOrder",
 						new String[] { "u_y_id" }, new String[] { u_y_id });
 				Message m = Message.obtain();
 				m.obj = res;
@@ -564,7 +564,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				res = ConnectWeb.sendPost(
-						"http://app.orders-backend.example/zuliao/technicianApi/finishServ",
+						"https://app.orders-backend.example/zuliao/technicianApi/finishServ",
 						new String[] { "u_y_orderno" }, new String[] { u_y_orderno });
 				Message m = Message.obtain();
 				m.obj = res;

@@ -172,7 +172,7 @@ public class OrderCenterTwoAdapter extends BaseAdapter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://api.example/zuliao/ordersApi/userCancelOrder",
+				String res = ConnectWeb.sendPost("https://api.example/zuliao/ordersApi/userCancelOrder",
 						new String[] { "u_id", "orderno" }, new String[] { u_id, orderno });
 				Message message = Message.obtain();
 				message.obj = res;
@@ -188,7 +188,7 @@ public class OrderCenterTwoAdapter extends BaseAdapter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://express.example/api/expressApi/query",
+				String res = ConnectWeb.sendPost("https://express.example/api/expressApi/query",
 						new String[] { "code", "number" }, new String[] { wuliu.getO_k_daihao(), wuliu.getO_k_orderno() });
 				Message message = Message.obtain();
 				message.obj = res;

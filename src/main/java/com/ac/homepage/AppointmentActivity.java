@@ -191,7 +191,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void run() {
-				String url = "http://api.example/zuliao/shopsApi/userSubscribeShopCombo";
+				String url = "https://api.example/zuliao/shopsApi/userSubscribeShopCombo";
 				String[] name = new String[] { "s_t_id", "u_id" };
 				String[] value = new String[] { s_t_id, u_id };
 				String res = ConnectWeb.sendPost(url, name, value);

@@ -186,7 +186,7 @@ public class AppointmentOneActivity extends BaseActivity implements
 			public void run() {
 				String[] pName = { "s_j_id","u_id" };
 				String[] pValue = { s_j_id,u_id};
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/technicianApi/userSubscribeTechnician",
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/technicianApi/userSubscribeTechnician",
 						pName, pValue);
 
 				Message message = Message.obtain();

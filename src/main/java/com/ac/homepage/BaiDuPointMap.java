@@ -158,7 +158,7 @@ public class BaiDuPointMap extends Activity {
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://app.example/zuliao/technicianApi/getTechnicianAddress",
+						"https://app.example/zuliao/technicianApi/getTechnicianAddress",
 						new String[] { "u_y_id" },
 						new String[] { u_y_id });
 

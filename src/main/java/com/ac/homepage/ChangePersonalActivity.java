@@ -328,7 +328,7 @@ public class ChangePersonalActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/postApi/addJobHuntingInfo",
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/postApi/addJobHuntingInfo",
 						new String[] { "i_q_name", "i_q_sex", "i_q_birthday", "i_q_tel", "i_q_state", "i_q_limit",
 								"i_q_wohnort", "i_q_type", "i_q_idcard", "i_q_email", "i_q_xinzi", "i_q_currxinzi",
 								"i_q_household", "i_q_hunyin", "i_q_yixiang", "i_u_id" },
@@ -378,7 +378,7 @@ public class ChangePersonalActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/postApi/getAllJobIntention",
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/postApi/getAllJobIntention",
 						new String[] {}, new String[] {});
 				if (res != null && !"".equals(res)) {
 					try {

@@ -77,7 +77,7 @@ public class GetCityActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/userApi/getShi",
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/userApi/getShi",
 						new String[] { "u_sheng" }, new String[] { u_sheng });
 				System.out.println("....near....." + res);
 				if (res != null && !"".equals(res)) {

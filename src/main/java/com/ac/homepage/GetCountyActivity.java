@@ -70,7 +70,7 @@ public class GetCountyActivity extends BaseActivity implements View.OnClickListe
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.service.example/zuliao/userApi/getQu",
+				String res = ConnectWeb.sendPost("https://app.service.example/zuliao/userApi/getQu",
 						new String[] { "u_shi" }, new String[] { u_shi });
 				if (res != null && !"".equals(res)) {
 					try {

@@ -67,7 +67,7 @@ public class GetProvinceActivity extends BaseActivity implements View.OnClickLis
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.service.example/zuliao/userApi/getSheng",
+				String res = ConnectWeb.sendPost("https://app.service.example/zuliao/userApi/getSheng",
 						new String[] {}, new String[] {});
 				if (res != null && !"".equals(res)) {
 					try {

@@ -80,7 +80,7 @@ public class HandsOnActivity extends BaseActivity implements View.OnClickListene
 
 			@SuppressWarnings("deprecation")
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.service.example/zuliao/postApi/addJobJingyanInfo", new String[] {
+				String res = ConnectWeb.sendPost("https://app.service.example/zuliao/postApi/addJobJingyanInfo", new String[] {
 						"u_id","i_q_jobjingyan" }, new String[] { u_id,et_handson_work.getText().toString()});
 				Message message = Message.obtain();
 				message.obj = res;

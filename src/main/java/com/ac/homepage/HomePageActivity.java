@@ -166,7 +166,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://api.example/zuliao/shopsApi/getShopsReferrals", new String[]{"u_jingdu", "u_weidu"}, new String[]{jingdu, weidu});
+				String res = ConnectWeb.sendPost("https://api.example/zuliao/shopsApi/getShopsReferrals", new String[]{"u_jingdu", "u_weidu"}, new String[]{jingdu, weidu});
 				// A Toast needs a Looper on the calling thread, so this worker prepares its own.
 				// loop() then blocks this thread while that looper runs.
 				if (res == null || "".equals(res)) {
@@ -232,7 +232,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://api.example/zuliao/shopsApi/getNearbyShops", new String[]{"u_jingdu", "u_weidu"}, new String[]{jingdu, weidu});
+				String res = ConnectWeb.sendPost("https://api.example/zuliao/shopsApi/getNearbyShops", new String[]{"u_jingdu", "u_weidu"}, new String[]{jingdu, weidu});
 				if (res == null || "".equals(res)) {
 					Looper.prepare();
 					Toast.makeText(HomePageActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
@@ -284,7 +284,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://api.example/zuliao/indexInfoApi/getAllCarouselPic" , new String[] {"type"} , new String[] {"1"});
+				String res = ConnectWeb.sendPost("https://api.example/zuliao/indexInfoApi/getAllCarouselPic" , new String[] {"type"} , new String[] {"1"});
 				if (res != null && !"".equals(res)) {
 					try {
 						JSONObject jo = new JSONObject(res);

@@ -417,7 +417,7 @@ public class HomepageShoppingDetailActivity extends BaseActivity implements
 			public void run() {
 				String res = ConnectWeb
 						.sendPost(
-								"http://shop.example/zuliao/shopsApi/getShopsDetailsPage",
+								"https://shop.example/zuliao/shopsApi/getShopsDetailsPage",
 								new String[] { "s_id" }, new String[] { s_id });
 				Message message = Message.obtain();
 				message.obj = res;

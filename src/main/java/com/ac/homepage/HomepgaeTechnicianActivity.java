@@ -88,7 +88,7 @@ public class HomepgaeTechnicianActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				String url = "http://app.backend.example/zuliao/shopsApi/getShopTechnicianById";
+				String url = "https://app.backend.example/zuliao/shopsApi/getShopTechnicianById";
 			    String[] field = {"s_s_id"};
 			    String[] value = {s_s_id};
 			    String data = ConnectWeb.sendPost(url, field, value);

@@ -118,7 +118,7 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 				String p_value2=paixu;
 				
 				String res = ConnectWeb
-								.sendPost("http://app.168rrz.com/zuliao/postApi/getAllEmploymentInfo",
+								.sendPost("https://app.168rrz.com/zuliao/postApi/getAllEmploymentInfo",
 										new String[] {p_name,p_name2},
 										new String[] {p_value,p_value2});
 				
@@ -373,7 +373,7 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 				String p_name2="paixu";
 				String p_value2=pax;
 				String res = ConnectWeb
-								.sendPost("http://app.168rrz.com/zuliao/postApi/getAllJobHuntingInfo",
+								.sendPost("https://app.168rrz.com/zuliao/postApi/getAllJobHuntingInfo",
 										new String[] {p_name,p_name2},
 										new String[] {p_value,p_value2});
 				
@@ -437,7 +437,7 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void run() {
 				String res = ConnectWeb
-						.sendPost("http://app.168rrz.com/zuliao/postApi/getAllJobIntention",
+						.sendPost("https://app.168rrz.com/zuliao/postApi/getAllJobIntention",
 										new String[] {},
 										new String[] {});
 				

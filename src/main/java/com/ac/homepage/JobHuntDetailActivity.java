@@ -163,7 +163,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 		new Thread(new Runnable() {      
 			@Override		
 			public void run() {  
-				String url="http://app.example/zuliao/postApi/getEmploymentDetail";
+				String url="https://app.example/zuliao/postApi/getEmploymentDetail";
 				String[] key={"u_id","i_z_id","state"};
 				String[] value={u_id,i_z_id,userlogin};
 				String res=ConnectWeb.sendPost(url, key, value);
@@ -438,7 +438,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 					new Thread(new Runnable() {      
 						@Override		
 						public void run() {  
-							String url="http://app.example/zuliao/postApi/userApplyPost";
+							String url="https://app.example/zuliao/postApi/userApplyPost";
 							String[] key={"u_id","i_z_id"};
 							String[] value={u_id,i_z_id};
 							String res=ConnectWeb.sendPost(url, key, value);
@@ -526,13 +526,13 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 		oks.disableSSOWhenAuthorize();
 		//关闭sso授权
 		oks.setTitle("人人足");
-		oks.setTitleUrl("http://app.example/zuliao/slide/index.html");
+		oks.setTitleUrl("https://app.example/zuliao/slide/index.html");
 		oks.setText("人人足_做足功夫");
 		oks.setImagePath(shareimgurl);//分享sdcard目录下的图片
-		oks.setUrl("http://app.example/zuliao/slide/index.html");
+		oks.setUrl("https://app.example/zuliao/slide/index.html");
 		oks.setComment("人人足_做足功夫");
 		oks.setSite(getString(R.string.app_name));
-		oks.setSiteUrl("http://app.example/zuliao/slide/index.html");
+		oks.setSiteUrl("https://app.example/zuliao/slide/index.html");
 		oks.setCallback(new PlatformActionListener() {
 			
 			@Override
@@ -572,7 +572,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 		new Thread(new Runnable() {                   //启动一个线程
 			@Override
 			public void run() {      //run方法
-				String url="http://app.example/zuliao/postApi/setUserFenxiang";
+				String url="https://app.example/zuliao/postApi/setUserFenxiang";
 				String[] key={"u_id"};
 				String[] value={u_id};
 		        String res=ConnectWeb.sendPost(url, key, value);

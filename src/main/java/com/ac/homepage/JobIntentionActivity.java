@@ -131,7 +131,7 @@ public class JobIntentionActivity extends BaseActivity implements OnClickListene
 						String p_name1="i_q_yixiang";
 						String p_value1=et_intention_qiuzhi.getText().toString();
 						String res = ConnectWeb
-										.sendPost("http://app.168rrz.com/zuliao/postApi/addYixiangInfo",
+										.sendPost("https://app.168rrz.com/zuliao/postApi/addYixiangInfo",
 												new String[] {p_name,p_name1},
 												new String[] {p_value,p_value1});
 																		

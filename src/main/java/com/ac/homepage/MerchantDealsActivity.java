@@ -131,7 +131,7 @@ public class MerchantDealsActivity extends BaseActivity implements
 			public void run() {
 				String res = ConnectWeb
 						.sendPost(
-								"http://app.example/zuliao/shopsApi/getAllShopsJiameng",
+								"https://app.example/zuliao/shopsApi/getAllShopsJiameng",
 								new String[] { "u_jingdu", "u_weidu" },
 								new String[] { jingdu, weidu });
 				Message msg = null;
@@ -278,7 +278,7 @@ public class MerchantDealsActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://app.example/zuliao/shopsApi/getAllShopsClass",
+						"https://app.example/zuliao/shopsApi/getAllShopsClass",
 						new String[] {}, new String[] {});
 				Message msg = null;
 				// 解析返回的json字符串

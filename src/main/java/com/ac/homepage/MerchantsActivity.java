@@ -211,7 +211,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://app.shop-service.example/zuliao/shopsApi/getShopComboById",
+						"https://app.shop-service.example/zuliao/shopsApi/getShopComboById",
 						new String[] { "s_t_id" }, new String[] {s_t_id});
 				Message message = Message.obtain();
 				message.obj = res;
@@ -531,7 +531,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.shop-service.example/zuliao/shopsApi/getShopComboComment",
+				String res = ConnectWeb.sendPost("https://app.shop-service.example/zuliao/shopsApi/getShopComboComment",
 						new String[] { "s_t_id" },
 						new String[] { s_t_id });
 				if (res != null && !"".equals(res)) {

@@ -76,7 +76,7 @@ public class OrderJianzhiMapActivity extends BaseActivity implements View.OnClic
 			
 			@Override
 			public void run() {
-				String url = "http://app.volunteer-host.example/zuliao/technicianApi/getTechnicianAddress";
+				String url = "https://app.volunteer-host.example/zuliao/technicianApi/getTechnicianAddress";
 				String[] keys = { "u_y_id" };
 				String[] values = { u_y_id };
 

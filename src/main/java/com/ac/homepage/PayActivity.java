@@ -218,9 +218,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 		}
 		u_y_nums = intent.getStringExtra("u_y_nums");
 		if (where.equals("1")) {
-			URL = "http://app.example/zuliao/shopsApi/userSubmitShopComboAnd";
+			URL = "https://app.example/zuliao/shopsApi/userSubmitShopComboAnd";
 		} else if (where.equals("2")) {
-			URL = "http://app.example/zuliao/technicianApi/userSubmitTechnicianAnd";
+			URL = "https://app.example/zuliao/technicianApi/userSubmitTechnicianAnd";
 		}
 		findView();
 		fillData();
@@ -306,7 +306,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 					if (cb_pay_first.isChecked()) {
 						// 加载预约会所数据
 						if (where.equals("1")) {
-							final String userURL = "http://app.example/zuliao/shopsApi/userSubmitShopComboAnd";
+							final String userURL = "https://app.example/zuliao/shopsApi/userSubmitShopComboAnd";
 							new Thread(new Runnable() {
 											@Override
 											public void run() {
@@ -361,7 +361,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 							}).start();
 						} else if (where.equals("2")) {
 							// 加载预约数据
-							final String userYuURL = "http://app.example/zuliao/technicianApi/userSubmitTechnicianAnd";
+							final String userYuURL = "https://app.example/zuliao/technicianApi/userSubmitTechnicianAnd";
 							new Thread(new Runnable() {
 											@Override
 											public void run() {
@@ -416,7 +416,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 					} else if (cb_pay_second.isChecked()) {
 						// 加载预约会所数据
 						if (where.equals("1")) {
-							final String userURL = "http://app.example/zuliao/shopsApi/userSubmitShopComboAnd";
+							final String userURL = "https://app.example/zuliao/shopsApi/userSubmitShopComboAnd";
 							new Thread(new Runnable() {
 											@Override
 											public void run() {
@@ -457,7 +457,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 
 						} else if (where.equals("2")) {
 							// 加载预约数据
-							final String userYuURL = "http://app.example/zuliao/technicianApi/userSubmitTechnicianAnd";
+							final String userYuURL = "https://app.example/zuliao/technicianApi/userSubmitTechnicianAnd";
 							new Thread(new Runnable() {
 											@Override
 											public void run() {
@@ -625,7 +625,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void UserSubmitTwoData() {
 		wating.startProgressDialog(this);
-		final String url = "http://app.example/zuliao/technicianApi/userSubmitTechnician2";
+		final String url = "https://app.example/zuliao/technicianApi/userSubmitTechnician2";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -651,7 +651,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void UserSubmitOneData() {
 		wating.startProgressDialog(this);
-		final String AAURL = "http://app.example/zuliao/shopsApi/userSubmitShopCombo2";
+		final String AAURL = "https://app.example/zuliao/shopsApi/userSubmitShopCombo2";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -697,7 +697,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void JishiData() {
 		wating.startProgressDialog(this);
-		final String shopurl = "http://app.example/zuliao/technicianApi/userPayTechnicianSuccess";
+		final String shopurl = "https://app.example/zuliao/technicianApi/userPayTechnicianSuccess";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -716,7 +716,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void ShopData() {
 		wating.startProgressDialog(this);
-		final String shopurl = "http://app.example/zuliao/shopsApi/userPaySuccess";
+		final String shopurl = "https://app.example/zuliao/shopsApi/userPaySuccess";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -162,7 +162,7 @@ public class QiuzhiDetailActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://app.footcare.example/zuliao/postApi/getJobHuntingDetail", new String[] {
+						"https://app.footcare.example/zuliao/postApi/getJobHuntingDetail", new String[] {
 								"i_p_id", "u_id", "state" }, new String[] {
 								i_q_id, u_id, userlogin });
 				Message message = Message.obtain();
@@ -429,18 +429,18 @@ public class QiuzhiDetailActivity extends BaseActivity implements
 		// title标题
 		oks.setTitle("健步坊_做足功夫");
 		// titleUrl是标题的网络链接
-		oks.setTitleUrl("http://app.footcare.example/zuliao/slide/index.html");
+		oks.setTitleUrl("https://app.footcare.example/zuliao/slide/index.html");
 		// text是分享文本
 		oks.setText("关爱健康 从脚做起");
-		oks.setImagePath("http://app.footcare.example/zuliao/logo.png");
-		oks.setImageUrl("http://app.footcare.example/zuliao/logo.png");
-		oks.setUrl("http://app.footcare.example/zuliao/slide/index.html");
+		oks.setImagePath("https://app.footcare.example/zuliao/logo.png");
+		oks.setImageUrl("https://app.footcare.example/zuliao/logo.png");
+		oks.setUrl("https://app.footcare.example/zuliao/slide/index.html");
 		// comment是我对这条分享的评论
 		oks.setComment("关爱健康 从脚做起");
 		// site是分享此内容的网站名称
 		oks.setSite("健步坊");
 		// siteUrl是分享此内容的网站地址
-		oks.setSiteUrl("http://app.footcare.example/zuliao/slide/index.html");
+		oks.setSiteUrl("https://app.footcare.example/zuliao/slide/index.html");
 		oks.setCallback(new PlatformActionListener() {
 
 			@Override
@@ -475,7 +475,7 @@ public class QiuzhiDetailActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://app.footcare.example/zuliao/postApi/setUserFenxiang", new String[] { "u_id" },
+						"https://app.footcare.example/zuliao/postApi/setUserFenxiang", new String[] { "u_id" },
 						new String[] { u_id });
 				Message message = Message.obtain();
 				message.obj = res;

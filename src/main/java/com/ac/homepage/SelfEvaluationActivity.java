@@ -84,7 +84,7 @@ public class SelfEvaluationActivity extends BaseActivity implements View.OnClick
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String url = "http://app.volunteer-host.example/zuliao/postApi/addPersonalProfileInfo";
+					String url = "https://app.volunteer-host.example/zuliao/postApi/addPersonalProfileInfo";
 					String[] keys = { "u_id", "i_q_evaluate"};
 					String[] values = { u_id,et_selfevaluation_qiuzhi.getText().toString()};
 					String res = ConnectWeb.sendPost(url, keys, values);

@@ -146,7 +146,7 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://app.shop-api.example/zuliao/shopsApi/getAllShops",
+						"https://app.shop-api.example/zuliao/shopsApi/getAllShops",
 						new String[] { "s_c_id", "paixu", "u_jingdu",
 								"u_weidu","type" },
 						new String[] { s_c_id, paixu_id,jingdu,weidu,"2" });
@@ -261,7 +261,7 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://app.shop-api.example/zuliao/shopsApi/getAllShopsClass",
+						"https://app.shop-api.example/zuliao/shopsApi/getAllShopsClass",
 						new String[] {},
 						new String[] {});
 				if (res != null && !"".equals(res)) {

@@ -177,7 +177,7 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void run() {
 				//开启网络访问
-				String res = ConnectWeb.sendPost("http://api.massage-app.example/zuliao/technicianApi/getTechnicianDetails", new String[]{"s_j_id"}, new String[]{s_j_id});
+				String res = ConnectWeb.sendPost("https://api.massage-app.example/zuliao/technicianApi/getTechnicianDetails", new String[]{"s_j_id"}, new String[]{s_j_id});
 				Message message = Message.obtain();
 				message.obj = res;
 				message.what = 15;
@@ -319,7 +319,7 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://api.massage-app.example/zuliao/technicianApi/getTechnicianComment", new String[]{"s_j_id"}, new String[]{s_j_id});
+				String res = ConnectWeb.sendPost("https://api.massage-app.example/zuliao/technicianApi/getTechnicianComment", new String[]{"s_j_id"}, new String[]{s_j_id});
 				try {
 						if (res != null && !"".equals(res)) {
 							String hotclick = new JSONObject(res).getString("res");

@@ -141,7 +141,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.homeservice.example/zuliao/technicianApi/getAllTechnician", new String[]{"u_jingdu","u_weidu","type","paixu"}, new String[]{jingdu,weidu,s_c_id,paixu_id});
+				String res = ConnectWeb.sendPost("https://app.homeservice.example/zuliao/technicianApi/getAllTechnician", new String[]{"u_jingdu","u_weidu","type","paixu"}, new String[]{jingdu,weidu,s_c_id,paixu_id});
 				if(res!=null&&!"".equals(res)){
 				  try{
 					  JSONObject joo=new JSONObject(res);
@@ -310,7 +310,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
     	new Thread(new Runnable(){
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.homeservice.example/zuliao/shopsApi/getAllShops", new String[]{"s_c_id","paixu","u_jingdu","u_weidu","type"}, new String[]{s_c_id_two,paixu_id_two,jingdu,weidu,"1"});
+				String res = ConnectWeb.sendPost("https://app.homeservice.example/zuliao/shopsApi/getAllShops", new String[]{"s_c_id","paixu","u_jingdu","u_weidu","type"}, new String[]{s_c_id_two,paixu_id_two,jingdu,weidu,"1"});
 			    System.out.println("商家="+res);
 				if(res!=null&&!"".equals(res)){
 				  try{
@@ -356,7 +356,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
     	new Thread(new Runnable(){
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.homeservice.example/zuliao/shopsApi/getAllShopsClass", new String[]{}, new String[]{});
+				String res = ConnectWeb.sendPost("https://app.homeservice.example/zuliao/shopsApi/getAllShopsClass", new String[]{}, new String[]{});
 				if(res!=null&&!"".equals(res)){
 				  try{
 					  JSONObject joo=new JSONObject(res);

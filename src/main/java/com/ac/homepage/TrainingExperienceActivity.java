@@ -83,7 +83,7 @@ public class TrainingExperienceActivity extends BaseActivity implements View.OnC
 			new Thread(new Runnable() {				
 				@Override
 				public void run() {
-					String res = ConnectWeb.sendPost("http://app.homeservice.example/zuliao/postApi/addPeixunInfo", new String[]{"u_id","i_q_peixun"}, new String[]{u_id,et_training_input.getText().toString()});
+					String res = ConnectWeb.sendPost("https://app.homeservice.example/zuliao/postApi/addPeixunInfo", new String[]{"u_id","i_q_peixun"}, new String[]{u_id,et_training_input.getText().toString()});
 					Message message = Message.obtain();
 					message.obj = res;
 					message.what = 15;

@@ -138,7 +138,7 @@ public class WebviewActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				String res = ConnectWeb
 						.sendPost(
-								"http://app.example/api/indexInfoApi/getCarouselInfoById",
+								"https://app.example/api/indexInfoApi/getCarouselInfoById",
 								new String[] { "t_p_id" },
 								new String[] { t_p_id });
 				if (res != null && !"".equals(res)) {

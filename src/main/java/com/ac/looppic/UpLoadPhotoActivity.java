@@ -52,7 +52,7 @@ public class UpLoadPhotoActivity extends Activity {
 
 	private Bitmap bitmap;
 
-	private static final String BASE_URL = "http://app.service.example/site/";
+	private static final String BASE_URL = "https://app.service.example/site/";
 
 	private static final String URL_ACTION_PIC = BASE_URL + "userApi/uploadImg";
 	private static final String URL_ACTION_PICS = BASE_URL + "userApi/uploadImg";

@@ -170,7 +170,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void run() {
 				SharedPreferences myshared = getSharedPreferences("userinfo", MODE_PRIVATE);
-				String res = ConnectWeb.sendPost("http://app.shop.example/zuliao/ordersApi/userAddAddress", new String[] {
+				String res = ConnectWeb.sendPost("https://app.shop.example/zuliao/ordersApi/userAddAddress", new String[] {
 						"t_u_id", "t_a_tel", "t_a_name", "t_a_code", "t_a_add1", "t_a_add2","t_a_state" }, 
 						new String[] { myshared.getString("u_id", ""),tel.getText().toString(), consignee.getText().toString(),postcode.getText().toString() ,lng+";"+lat,detailedly.getText().toString(),""+ischeck });
 				Message message = Message.obtain();

@@ -77,7 +77,7 @@ public class AddressManagerActivity extends Activity implements View.OnClickList
 
 		@Override
 		public void run() {
-			String res=ConnectWeb.sendPost("http://app.shop.example/zuliao/ordersApi/getAllAddressById", new String[]{"u_id"},new String[]{u_id});
+			String res=ConnectWeb.sendPost("https://app.shop.example/zuliao/ordersApi/getAllAddressById", new String[]{"u_id"},new String[]{u_id});
 			if(res!=null&&!"".equals(res)){
 				try {
 					JSONObject allres = new JSONObject(res);

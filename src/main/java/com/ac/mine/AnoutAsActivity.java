@@ -58,7 +58,7 @@ public class AnoutAsActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("http://app.shop.example/zuliao/userApi/getAboutUs", new String[]{},new String[]{});
+				String res=ConnectWeb.sendPost("https://app.shop.example/zuliao/userApi/getAboutUs", new String[]{},new String[]{});
 				Message message=Message.obtain();
 				message.obj=res;
 				message.what=15;

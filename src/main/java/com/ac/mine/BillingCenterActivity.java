@@ -149,7 +149,7 @@ public class BillingCenterActivity extends BaseActivity implements
 				// All values go as strings; for example page 2 of type 1 posts pageNums "2" and
 				// type "1".
 				String res = ConnectWeb.sendPost(
-						"http://app.example/zuliao/userBill/getUserBillInfo",
+						"https://app.example/zuliao/userBill/getUserBillInfo",
 						new String[] { "pageNums", "u_id", "type" },
 						new String[] { pagenums + "", u_id, type + "" });
 				System.out.println("........账单中心....." + res);

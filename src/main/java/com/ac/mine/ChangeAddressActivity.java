@@ -196,7 +196,7 @@ public class ChangeAddressActivity extends BaseActivity implements
 			@Override
 			public void run() {
 
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/ordersApi/getAddressPageById",
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/ordersApi/getAddressPageById",
 						new String[] { "t_a_id" }, new String[] { t_a_id });
 				Message message = Message.obtain();
 				message.obj = res;
@@ -256,7 +256,7 @@ public class ChangeAddressActivity extends BaseActivity implements
 				SharedPreferences myshared = getSharedPreferences("userinfo",
 						Activity.MODE_PRIVATE);
 
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/ordersApi/savaAlertAddress",
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/ordersApi/savaAlertAddress",
 						new String[] { "t_a_id", "t_u_id", "t_a_tel",
 								"t_a_name", "t_a_code", "t_a_add1", "t_a_add2",
 								"t_a_state" },

@@ -133,7 +133,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/userApi/userAlterPassword",
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/userApi/userAlterPassword",
 						new String[] { "u_id","old_psw","new_psw" }, 
 						new String[] { u_id,change_old,change_new });
 

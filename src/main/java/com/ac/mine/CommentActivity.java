@@ -198,7 +198,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				public void run() {
 					String res = ConnectWeb
 							.sendPost(
-									"http://app.backend.example/zuliao/technicianApi/userAppraiseTechnician",
+									"https://app.backend.example/zuliao/technicianApi/userAppraiseTechnician",
 									new String[] { "p_u_id","p_a_content","p_a_show","p_j_id","p_a_score","orderno" },
 									new String[] { p_u_id,p_a_content,p_a_show,p_j_id,p_a_score,orderno});
 					Message message = Message.obtain();
@@ -214,7 +214,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				public void run() {
 					String res = ConnectWeb
 							.sendPost(
-									"http://app.backend.example/zuliao/shopsApi/userAppraiseShopCombo",
+									"https://app.backend.example/zuliao/shopsApi/userAppraiseShopCombo",
 									new String[] { "p_u_id","p_a_content","p_a_show","s_t_id","p_a_score","orderno" },
 									new String[] { p_u_id,p_a_content,p_a_show,p_j_id,p_a_score,orderno});
 					Message message = Message.obtain();

@@ -204,7 +204,7 @@ public class CommentShopActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://app.backend.example/zuliao/ordersApi/userAppraiseCommodity",
+						"https://app.backend.example/zuliao/ordersApi/userAppraiseCommodity",
 						new String[] { "p_u_id", "p_a_content", "p_a_show", "productid",
 								"stand", "p_a_score", "orderno" }, new String[] {
 								p_u_id, p_a_content, p_a_show, productid, stand,

@@ -127,7 +127,7 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
 						// Values pair with keys by position. The invoice name goes out as i_title
 						// and the invoice type as i_content, so both arrays must be reordered
 						// together.
-						String res = ConnectWeb.sendPost("http://app.volunteer-service.example/zuliao/userApi/invoice", new String[] { "i_type", 
+						String res = ConnectWeb.sendPost("https://app.volunteer-service.example/zuliao/userApi/invoice", new String[] { "i_type", 
 								"i_orderno","i_title","i_content","i_counts","i_get_uname","i_get_utel","i_get_code","i_get_address" },
 								new String[] { i_type,i_orderno,fapiao_name,fapiao_type,fapiao_money,fapiao_shouname,fapiao_phone,fapiao_youbian,fapiao_place});
 						Message message = Message.obtain();

@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			public void run() {
 				// Keys and values pair by position. Content, user id and phone must stay in this
 				// order in both arrays.
-				String res = ConnectWeb.sendPost("http://app.volunteer-service.example/zuliao/userApi/userSubmitComment", new String[] { "f_content", "u_id","tel"},
+				String res = ConnectWeb.sendPost("https://app.volunteer-service.example/zuliao/userApi/userSubmitComment", new String[] { "f_content", "u_id","tel"},
 						new String[] { feedback_input,u_id,feedback_phone});
 				Message message = Message.obtain();
 				message.obj = res;

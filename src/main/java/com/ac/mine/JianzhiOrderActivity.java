@@ -257,7 +257,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/technicianOrders", new String[] {"u_id","type"}, new String[] {u_id,type});
+				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/technicianOrders", new String[] {"u_id","type"}, new String[] {u_id,type});
 				try {
 					JSONObject jo1=new JSONObject(res).getJSONObject("res");
 					if(!jo1.getString("totalCount").equals("0")){
@@ -942,7 +942,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/setTechnicianEnd", new String[] {"u_y_id"}, new String[] {u_y_id});
+				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/setTechnicianEnd", new String[] {"u_y_id"}, new String[] {u_y_id});
 				Message message=Message.obtain();
 				message.obj=res;
 				message.what=19;
@@ -958,7 +958,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/finishServ", new String[] {"u_y_orderno"}, new String[] {u_y_orderno});
+				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/finishServ", new String[] {"u_y_orderno"}, new String[] {u_y_orderno});
 				Message message=Message.obtain();
 				message.obj=res;
 				message.what=155;
@@ -972,7 +972,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/setTechnicianStart", new String[] {"u_y_id"}, new String[] {u_y_id});
+				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/setTechnicianStart", new String[] {"u_y_id"}, new String[] {u_y_id});
 				Message message=Message.obtain();
 				message.obj=res;
 				message.what=18;
@@ -987,7 +987,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/technicianDelOrder", new String[] {"u_id","orderno"}, new String[] {u_y_id,u_y_orderno});
+				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/technicianDelOrder", new String[] {"u_id","orderno"}, new String[] {u_y_id,u_y_orderno});
 				Message message=Message.obtain();
 				message.obj=res;
 				message.what=15;
@@ -1003,7 +1003,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/technicianRejectOrder", new String[] {"u_id","orderno"}, new String[] {u_id,u_y_orderno});
+				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/technicianRejectOrder", new String[] {"u_id","orderno"}, new String[] {u_id,u_y_orderno});
 				Message message=Message.obtain();
 				message.obj=res;
 				message.what=16;
@@ -1019,7 +1019,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("http://api.example/zuliao/technicianApi/technicianAdoptOrder", new String[] {"u_id","orderno"}, new String[] {u_id,u_y_orderno});
+				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/technicianAdoptOrder", new String[] {"u_id","orderno"}, new String[] {u_id,u_y_orderno});
 				Message message=Message.obtain();
 				message.obj=res;
 				message.what=17;

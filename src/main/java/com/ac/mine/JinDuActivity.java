@@ -87,7 +87,7 @@ public class JinDuActivity extends BaseActivity implements View.OnClickListener 
         new Thread(new Runnable() {	
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.volunteer-service.example/zuliao/userApi/getTimeLine", 
+				String res = ConnectWeb.sendPost("https://app.volunteer-service.example/zuliao/userApi/getTimeLine", 
 						new String[] { "u_y_orderno"},
 						new String[] { u_y_orderno});	
 				System.out.println("res"+res);

@@ -122,7 +122,7 @@ public class MerchantsSettledActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String res = "";
-				String URLSTRING = "http://api.example/zuliao/userApi/getBusInfo";
+				String URLSTRING = "https://api.example/zuliao/userApi/getBusInfo";
 				String params[] = { "u_id" };
 				String values[] = { u_id };
 				res = ConnectWeb.sendPost(URLSTRING, params, values);
@@ -237,7 +237,7 @@ public class MerchantsSettledActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							String res = "";
-							String URLSTRING = "http://api.example/zuliao/userApi/userApplyMerchant";
+							String URLSTRING = "https://api.example/zuliao/userApi/userApplyMerchant";
 							String params[] = { "u_id", "u_username",
 									"u_phone", "u_address", "u_scope","u_info",
 									"u_uploadimg","b_num","b_username","b_bankname","u_bus_type" };

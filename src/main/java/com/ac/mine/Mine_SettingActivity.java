@@ -170,14 +170,14 @@ public class Mine_SettingActivity extends BaseActivity implements View.OnClickLi
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle("人人足_做足功夫");
-		oks.setTitleUrl("http://app.backend.example/zuliao/slide/index.html");
+		oks.setTitleUrl("https://app.backend.example/zuliao/slide/index.html");
 		oks.setText("关爱健康 从脚做起");
-		oks.setImagePath("http://app.backend.example/zuliao/logo.png");
-		oks.setImageUrl("http://app.backend.example/zuliao/logo.png");
-		oks.setUrl("http://app.backend.example/zuliao/slide/index.html");
+		oks.setImagePath("https://app.backend.example/zuliao/logo.png");
+		oks.setImageUrl("https://app.backend.example/zuliao/logo.png");
+		oks.setUrl("https://app.backend.example/zuliao/slide/index.html");
 		oks.setComment("关爱健康 从脚做起");
 		oks.setSite("人人足");
-		oks.setSiteUrl("http://app.backend.example/zuliao/slide/index.html");
+		oks.setSiteUrl("https://app.backend.example/zuliao/slide/index.html");
 		oks.setCallback(new PlatformActionListener() {
 
 			@Override

@@ -90,7 +90,7 @@ public class OrderCenterActivity extends BaseActivity implements
 				String[] value = new String[] { u_id ,type};
 				String res = ConnectWeb
 						.sendPost(
-								"http://app.backend.example/zuliao/ordersApi/userFindTechnicianOrder",
+								"https://app.backend.example/zuliao/ordersApi/userFindTechnicianOrder",
 								key, value);
 				try {
 					JSONObject jo1 = new JSONObject(res);

@@ -90,7 +90,7 @@ public class OrderCenterThirdActivity extends BaseActivity implements
 				String[] value = new String[] { u_id ,type};
 				String res = ConnectWeb
 						.sendPost(
-								"http://app.backend.example/zuliao/ordersApi/userFindShopsOrder",
+								"https://app.backend.example/zuliao/ordersApi/userFindShopsOrder",
 								key, value);
 				try {
 					JSONObject jo1 = new JSONObject(res);

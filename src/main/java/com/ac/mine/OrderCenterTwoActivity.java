@@ -112,7 +112,7 @@ public class OrderCenterTwoActivity extends BaseActivity implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String res = ConnectWeb.sendPost("http://api.example/zuliao/ordersApi/getMyCommodityOrders", new String[]{"u_id", "type"},
+                String res = ConnectWeb.sendPost("https://api.example/zuliao/ordersApi/getMyCommodityOrders", new String[]{"u_id", "type"},
                         new String[]{u_id, type});
 
                 try {

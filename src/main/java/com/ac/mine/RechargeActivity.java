@@ -97,7 +97,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         SharedPreferences sp=getSharedPreferences("userinfo", 0);
         u_id=sp.getString("u_id", "0");
-        URL="http://app.example/zuliao/pingApi/userRechargeAnd";
+        URL="https://app.example/zuliao/pingApi/userRechargeAnd";
         instance=this;
 
         findView();
@@ -253,7 +253,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             public void run() {
                                 String[] names = new String[]{"u_id", "money", "paymethod"};
                                 String[] values = new String[]{u_id, prices+"", type};
-                                String reString = ConnectWeb.sendPost("http://app.example/zuliao/pingApi/userRechargeAnd", names, values);
+                                String reString = ConnectWeb.sendPost("https://app.example/zuliao/pingApi/userRechargeAnd", names, values);
                                 Message message = Message.obtain();
                                 message.obj = reString;
                                 message.what = 16;
@@ -268,7 +268,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         public void run() {
                             String[] names = new String[]{"u_id", "money", "paymethod"};
                             String[] values = new String[]{u_id, price+"", type};
-                            String reString = ConnectWeb.sendPost("http://app.example/zuliao/pingApi/userRechargeAnd", names, values);
+                            String reString = ConnectWeb.sendPost("https://app.example/zuliao/pingApi/userRechargeAnd", names, values);
                             Message message = Message.obtain();
                             message.obj = reString;
                             message.what = 16;
@@ -310,7 +310,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 String res = "";
                 String[] names = new String[]{"u_id", "money", "paymethod"};
                 String[] values = new String[]{u_id, price+"", type};
-                res = ConnectWeb.sendPost("http://app.example/zuliao/pingApi/userRechargeSuccess", names, values);
+                res = ConnectWeb.sendPost("https://app.example/zuliao/pingApi/userRechargeSuccess", names, values);
                 Message message = Message.obtain();
                 message.obj = res;
                 message.what = 15;

@@ -100,7 +100,7 @@ public class RechartActivity extends BaseActivity implements View.OnClickListene
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.volunteer.example/zuliao/userApi/getUserMoney",new String[]{"u_id"},new String[]{u_id});
+				String res = ConnectWeb.sendPost("https://app.volunteer.example/zuliao/userApi/getUserMoney",new String[]{"u_id"},new String[]{u_id});
 				Message message = Message.obtain();
 				message.obj =res;
 				message.what=15;

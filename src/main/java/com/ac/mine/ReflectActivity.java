@@ -120,7 +120,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								String res = ConnectWeb.sendPost("http://app.volunteer.example/zuliao/userApi/userSubmitTixian",
+								String res = ConnectWeb.sendPost("https://app.volunteer.example/zuliao/userApi/userSubmitTixian",
 										new String[]{"u_id","type","name","cardnumber","money","yinhangName"},
 										new String[]{u_id,"1",reflect_name,reflect_number,reflect_money,reflect_yinhang});
 								

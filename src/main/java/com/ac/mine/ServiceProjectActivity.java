@@ -97,7 +97,7 @@ public class ServiceProjectActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				String path = "http://api.example/zuliao/technicianApi/getServiceJS";
+				String path = "https://api.example/zuliao/technicianApi/getServiceJS";
 				String[] url = { "u_id" };
 				String[] values = { u_id };
 				String res = ConnectWeb.sendPost(path, url, values);
@@ -155,7 +155,7 @@ public class ServiceProjectActivity extends BaseActivity implements
 
 						@Override
 						public void run() {
-							String path = "http://api.example/zuliao/technicianApi/techPublishProject";
+							String path = "https://api.example/zuliao/technicianApi/techPublishProject";
 							String[] url = { "u_id", "s_j_name", "s_j_scope",
 									"s_j_serviceTime", "s_j_buwei",
 									"s_j_tiaoli", "s_j_action", "s_j_pic",

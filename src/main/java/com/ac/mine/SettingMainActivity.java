@@ -238,7 +238,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 			
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/service/userApi/getUserState", new String[]{"u_id"}, new String[]{u_id});
+				String res = ConnectWeb.sendPost("https://app.example/service/userApi/getUserState", new String[]{"u_id"}, new String[]{u_id});
                 if(res!=null){
     				try {
     					
@@ -281,7 +281,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 			
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/service/userApi/getUserMoney", new String[]{"u_id"}, new String[]{u_id});
+				String res = ConnectWeb.sendPost("https://app.example/service/userApi/getUserMoney", new String[]{"u_id"}, new String[]{u_id});
 					Message message = Message.obtain();
 					message.obj = res;
 					message.what = 15;
@@ -517,7 +517,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 			
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/service/technicianApi/technicianSetJobState", new String[]{"u_id","u_jobstate"}, new String[]{u_id,state+""});
+				String res = ConnectWeb.sendPost("https://app.example/service/technicianApi/technicianSetJobState", new String[]{"u_id","u_jobstate"}, new String[]{u_id,state+""});
 					Message message = Message.obtain();
 					message.obj = res;
 		            message.what = 16;

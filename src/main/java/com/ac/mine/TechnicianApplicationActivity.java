@@ -128,7 +128,7 @@ public class TechnicianApplicationActivity extends BaseActivity implements View.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String res = ConnectWeb.sendPost("http://app.service.example/zuliao/userApi/userApplyTechnician",
+                            String res = ConnectWeb.sendPost("https://app.service.example/zuliao/userApi/userApplyTechnician",
                                     new String[]{"u_id", "u_username", "u_phone", "u_idcard", "u_careerid", "u_uploadimg", "u_sex"},
                                     new String[]{u_id,technician_name,technician_tel,technician_fanwei,technician_pinpai,pic_head,sex});
                             Message message = Message.obtain();
@@ -152,7 +152,7 @@ public class TechnicianApplicationActivity extends BaseActivity implements View.
         lis_action1.clear();
         new Thread(new Runnable() {
             public void run() {
-                String res = ConnectWeb.sendPost("http://app.service.example/zuliao/userApi/getAllCarrers"  ,
+                String res = ConnectWeb.sendPost("https://app.service.example/zuliao/userApi/getAllCarrers"  ,
                         new String[]{}, new String[]{});
                 if (res != null && !"".equals(res)) {
                     try {

@@ -77,7 +77,7 @@ public class TechnicianOrderDetail extends Activity implements View.OnClickListe
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String   res = ConnectWeb.sendPost("http://app.service.example/zuliao/technicianApi/technicianOrderDetail",
+				String   res = ConnectWeb.sendPost("https://app.service.example/zuliao/technicianApi/technicianOrderDetail",
 						new String[]{"u_id","orderno","type"},
 						new String[]{u_id,orderno,type});
 				try {

@@ -80,7 +80,7 @@ public class TicketPackageActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void run() {
-				String resq = ConnectWeb.sendPost("http://api.example/zuliao/userApi/getUserUnusedQuan", new String[] { "u_id" },new String[] { u_id });
+				String resq = ConnectWeb.sendPost("https://api.example/zuliao/userApi/getUserUnusedQuan", new String[] { "u_id" },new String[] { u_id });
 				if(resq!=null&&!"".equals(resq)){
 					try {
 						JSONObject jo = new JSONObject(resq);

@@ -62,7 +62,7 @@ public class UserHelpActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://api.example/zuliao/userApi/getUserHelp", new String[] {},new String[] {});// 链接网络
+				String res = ConnectWeb.sendPost("https://api.example/zuliao/userApi/getUserHelp", new String[] {},new String[] {});// 链接网络
 				Message message = Message.obtain();
 				message.obj = res;
 				message.what = 15;

@@ -205,7 +205,7 @@ public class SanjiPop extends PopupWindow {
 			public void run() {
 				String str = ConnectWeb
 						.sendPosting(
-								"http://app.example/zuliao/ordersApi/getAllProvince");
+								"https://app.example/zuliao/ordersApi/getAllProvince");
 				Message msg = Message.obtain();
 				msg.obj = str;
 				msg.what = 291;
@@ -224,7 +224,7 @@ public class SanjiPop extends PopupWindow {
 			@Override
 			public void run() {
 				String str = ConnectWeb.sendPost(
-						"http://app.example/zuliao/ordersApi/getCityById",
+						"https://app.example/zuliao/ordersApi/getCityById",
 						new String[] { "p_id", "c_id" }, new String[] {
 								cityItem.getP_id(), cityItem.getC_id() });
 				Message msg = Message.obtain();
@@ -243,7 +243,7 @@ public class SanjiPop extends PopupWindow {
 			@Override
 			public void run() {
 				String str = ConnectWeb.sendPost(
-						"http://app.example/zuliao/ordersApi/getXianById",
+						"https://app.example/zuliao/ordersApi/getXianById",
 						new String[] { "c_id" },
 						new String[] { cityItem.getC_id() });
 

@@ -85,7 +85,7 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				// Only the empty and literal "null" responses are filtered out. Any other
 				// malformed body throws inside the try, so no message reaches the handler.
-				String result = ConnectWeb.sendPost("http://app.shop.example/zuliao/commodityApi/getAllCommodity",
+				String result = ConnectWeb.sendPost("https://app.shop.example/zuliao/commodityApi/getAllCommodity",
 						new String[] {"p_category","paixu" },
 						new String[] {"0","0"});
 				if (result != null && !"".equals(result)) {
@@ -182,7 +182,7 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 				}
 				// The sort index is shifted by one for the server. For example, paixu1 0 is sent
 				// as "1", and the "none" value 5 is sent as "6".
-				String result = ConnectWeb.sendPost("http://app.shop.example/zuliao/commodityApi/getAllCommodity",
+				String result = ConnectWeb.sendPost("https://app.shop.example/zuliao/commodityApi/getAllCommodity",
 						new String[] {"p_category","paixu" },
 						new String[] {type,""+(paixu1+1)});
 				if (result != null && !"".equals(result)) {
@@ -274,7 +274,7 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = ConnectWeb.sendPost("http://app.shop.example/zuliao/commodityApi/getAllComCategory",
+				String result = ConnectWeb.sendPost("https://app.shop.example/zuliao/commodityApi/getAllComCategory",
 						new String[] {}, new String[] {});
 				if (result != null && !"".equals(result)) {
 					try {

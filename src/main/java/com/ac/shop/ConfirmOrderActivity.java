@@ -307,7 +307,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 			public void run() {
 				String res = ConnectWeb
 						.sendPost(
-								"http://app.shop.example/zuliao/pingApi/getUserDefaultAddress",
+								"https://app.shop.example/zuliao/pingApi/getUserDefaultAddress",
 								new String[] { "u_id" },
 								new String[] { u_id });
 				Message message = Message.obtain();

@@ -201,7 +201,7 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 		quan = intent.getStringExtra("quan");
 		q_id = intent.getStringExtra("q_id");
 
-		URL = "http://app.shop.example/zuliao/pingApi/createCommodityOrder";
+		URL = "https://app.shop.example/zuliao/pingApi/createCommodityOrder";
 		
 		findView();
 		fillData();
@@ -285,7 +285,7 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 
 								@Override
 								public void run() {
-									String url = "http://app.shop.example/zuliao/pingApi/createCommodityOrder";
+									String url = "https://app.shop.example/zuliao/pingApi/createCommodityOrder";
 									String[] str = new String[] { "u_y_paymethod", "res", "priceAll", "u_id", "quan",
 											"q_id" };
 									String[] strArray = new String[] { paymethod, res, priceAll, u_id, quan, q_id };
@@ -302,7 +302,7 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										String url = "http://app.shop.example/zuliao/pingApi/createCommodityOrder";
+										String url = "https://app.shop.example/zuliao/pingApi/createCommodityOrder";
 										String[] str = new String[] { "u_y_paymethod", "res", "priceAll", "u_id", "quan",
 												"q_id" };
 										String[] strArray = new String[] { paymethod, res, priceAll, u_id, quan, q_id };
@@ -339,7 +339,7 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-											String url = "http://app.shop.example/zuliao/pingApi/createCommodityOrder";
+											String url = "https://app.shop.example/zuliao/pingApi/createCommodityOrder";
 											String[] str = new String[] { "u_y_paymethod", "res", "priceAll", "u_id",
 													"quan", "q_id" };
 											String[] strArray = new String[] { paymethod, res, priceAll, u_id, quan,
@@ -374,7 +374,7 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://app.shop.example/zuliao/pingApi/userBalancePayCommodityOrderIOS";
+				String url = "https://app.shop.example/zuliao/pingApi/userBalancePayCommodityOrderIOS";
 				String[] str = new String[] { "u_y_paymethod","res", "priceAll", "u_id", "quan","q_id"};
 				String[] strArray = new String[] {"3", seq_res,priceAll,u_id,quan,q_id};
 				String reString = ConnectWeb.sendPost(url, str, strArray); 
@@ -446,7 +446,7 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://app.shop.example/zuliao/ordersApi/userToPayCommodity2";
+				String url = "https://app.shop.example/zuliao/ordersApi/userToPayCommodity2";
 				String[] str = new String[] { "orderno","u_id", "o_u_amountAll", "paymethod"};
 				String[] strArray = new String[] { datas,u_id,priceAll, type};
 				String reString = ConnectWeb.sendPost(url, str, strArray);

@@ -120,7 +120,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 			public void run() {
 				String[] names = {};
 				String[] value = {};
-				String res = ConnectWeb.sendPost("http://api.shop.example/zuliao/ordersApi/getUserLove", names, value);
+				String res = ConnectWeb.sendPost("https://api.shop.example/zuliao/ordersApi/getUserLove", names, value);
 
 				if (res != null && !"".equals(res)) {
 					try {
@@ -172,7 +172,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 			public void run() {
 				String[] names = { "u_id" };
 				String[] value = { u_id };
-				String res = ConnectWeb.sendPost("http://api.shop.example/zuliao/ordersApi/getMyCart", names, value);
+				String res = ConnectWeb.sendPost("https://api.shop.example/zuliao/ordersApi/getMyCart", names, value);
 
 				if (res != null && !"".equals(res)) {
 					try {
@@ -569,7 +569,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 				public void run() {
 					String[] names = { "c_id", "u_id" };
 					String[] value = { c_id, t_u_id };
-					String res = ConnectWeb.sendPost("http://api.shop.example/zuliao/ordersApi/deleteCare", names,
+					String res = ConnectWeb.sendPost("https://api.shop.example/zuliao/ordersApi/deleteCare", names,
 							value);
 					Message message = Message.obtain();
 					message.obj = res;

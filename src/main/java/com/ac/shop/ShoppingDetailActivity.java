@@ -160,7 +160,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.shop.example/zuliao/commodityApi/getCommodityPageById",
+				String res = ConnectWeb.sendPost("https://app.shop.example/zuliao/commodityApi/getCommodityPageById",
 						new String[] { "p_id" }, new String[] { p_id });
 				Message message = Message.obtain();
 				message.obj = res;
@@ -303,7 +303,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.shop.example/zuliao/ordersApi/addToCart",
+				String res = ConnectWeb.sendPost("https://app.shop.example/zuliao/ordersApi/addToCart",
 						new String[] { "h_p_d_id","numbers","p_id","u_id"},
 						new String[] { h_p_d_id,num+"",p_id,u_id});
 				Message message = Message.obtain();
@@ -322,7 +322,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.shop.example/zuliao/commodityApi/getAllCommodityAppraise",
+				String res = ConnectWeb.sendPost("https://app.shop.example/zuliao/commodityApi/getAllCommodityAppraise",
 						new String[] { "p_id" }, new String[] { p_id });
 				if (res != null && !"".equals(res)) {
 					try {

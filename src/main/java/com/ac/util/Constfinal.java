@@ -68,11 +68,11 @@ public class Constfinal {
 
 	public static final String HX_KF = "support10000";
 
-	public static final String URL = "http://app.service.example/zuliao/pings/createCharge";
+	public static final String URL = "https://app.service.example/zuliao/pings/createCharge";
 	// 城市id
 	public static final String CityID = "city_id";
 
-	public static final String WEISPORT_SERVICE_URL = "http://app.service.example/zuliao/";
+	public static final String WEISPORT_SERVICE_URL = "https://app.service.example/zuliao/";
 	public static final String _IMAGEPATH = "/content/Do.aspx";
 
 	public static final String _USERPATH = "/GhrApp.asmx/";

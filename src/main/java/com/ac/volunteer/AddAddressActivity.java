@@ -140,7 +140,7 @@ public class AddAddressActivity extends BaseActivity implements
 						MODE_PRIVATE);
 				String res = ConnectWeb
 						.sendPost(
-								"http://api.example/zuliao/ordersApi/userAddAddress",
+								"https://api.example/zuliao/ordersApi/userAddAddress",
 								new String[] { "t_u_id", "t_a_tel",
 										"t_a_name", "t_a_code", "t_a_add1",
 										"t_a_add2", "t_a_state" }, new String[] {

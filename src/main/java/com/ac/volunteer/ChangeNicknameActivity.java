@@ -82,7 +82,7 @@ public class ChangeNicknameActivity extends BaseActivity implements
 					public void run() {
 						String res = ConnectWeb
 								.sendPost(
-										"http://api.example/zuliao/userApi/saveAlterName",
+										"https://api.example/zuliao/userApi/saveAlterName",
 										new String[] { "u_id", "u_name" },
 										new String[] {
 												u_id,

@@ -79,7 +79,7 @@ public class ComplaintTechnicianActivity extends BaseActivity implements
 			public void run() {
 				String res = ConnectWeb
 						.sendPost(
-								"http://api.example/zuliao/technicianApi/userComplaintTechnician",
+								"https://api.example/zuliao/technicianApi/userComplaintTechnician",
 								new String[] { "u_id", "j_t_content", "p_j_id" },
 								new String[] {
 										u_id,

@@ -169,7 +169,7 @@ public class ForgetPassActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/userApi/userFindPassword", new String[] {
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/userApi/userFindPassword", new String[] {
 						"u_tel", "code", "u_psw" }, new String[] { forget_phone,
 						forget_code, forget_pass, });
 				Message message = Message.obtain();
@@ -185,7 +185,7 @@ public class ForgetPassActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/userApi/forgetSendCode",
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/userApi/forgetSendCode",
 						new String[] { "u_tel" }, new String[] { forget_phone });
 				Message message = Message.obtain();
 				message.obj = res;

@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/userApi/userLogin", new String[] {
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/userApi/userLogin", new String[] {
 						"u_tel", "u_psw" }, new String[] { login_phone,
 						login_pass });
 				Message message = Message.obtain();

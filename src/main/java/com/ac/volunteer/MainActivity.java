@@ -135,7 +135,7 @@ public class MainActivity extends ActivityGroup {
 		new Thread(new Runnable() {
 
 			public void run() {
-				ConnectWeb.sendPost("http://app.example/zuliao/userApi/getLocation", new String[] { "u_id",
+				ConnectWeb.sendPost("https://app.example/zuliao/userApi/getLocation", new String[] { "u_id",
 						"u_jingdu", "u_weidu" }, new String[] { u_id, lng, lat });
 
 			}

@@ -75,7 +75,7 @@ public class MyMainActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {// 启动子线程
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.kangtu.example/zuliao/indexInfoApi/getAllZiXunList",
+				String res = ConnectWeb.sendPost("https://app.kangtu.example/zuliao/indexInfoApi/getAllZiXunList",
 						new String[] {},
 						new String[] {});
 				if (res != null && !"".equals(res)) {
@@ -238,7 +238,7 @@ public class MyMainActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {// 启动子线程
 					@Override
 					public void run() {
-						String res = ConnectWeb.sendPost("http://app.kangtu.example/zuliao/indexInfoApi/getAllCarouselPic",
+						String res = ConnectWeb.sendPost("https://app.kangtu.example/zuliao/indexInfoApi/getAllCarouselPic",
 								new String[] { "type" },
 								new String[] { "2" });
 

@@ -80,7 +80,7 @@ public class NewDetailsActivity extends BaseActivity implements View.OnClickList
 		new Thread(new Runnable() {// 启动子线程
 					@Override
 					public void run() {
-						String res = ConnectWeb.sendPost("http://app.kangtu.example/zuliao/indexInfoApi/getZiXunPageById",
+						String res = ConnectWeb.sendPost("https://app.kangtu.example/zuliao/indexInfoApi/getZiXunPageById",
 								new String[] { "z_id" },
 								new String[] { z_id });
 
@@ -128,21 +128,21 @@ public class NewDetailsActivity extends BaseActivity implements View.OnClickList
 			// title标题
 			oks.setTitle("康途_做足功夫");
 			// titleUrl是标题的网络链接
-			oks.setTitleUrl("http://app.kangtu.example/zuliao/slide/index.html");
+			oks.setTitleUrl("https://app.kangtu.example/zuliao/slide/index.html");
 			// text是分享文本
 			oks.setText("关爱健康 从脚做起");
-			oks.setImagePath("http://app.kangtu.example/zuliao/logo.png");
+			oks.setImagePath("https://app.kangtu.example/zuliao/logo.png");
 			
 			// 网络图片的url
-			oks.setImageUrl("http://app.kangtu.example/zuliao/logo.png");
+			oks.setImageUrl("https://app.kangtu.example/zuliao/logo.png");
 			// 分享链接
-			oks.setUrl("http://app.kangtu.example/zuliao/slide/index.html");
+			oks.setUrl("https://app.kangtu.example/zuliao/slide/index.html");
 			// comment是对这条分享的评论
 			oks.setComment("关爱健康 从脚做起");
 			
 			oks.setSite("康途");
 			// 分享来源网站的地址
-			oks.setSiteUrl("http://app.kangtu.example/zuliao/slide/index.html");
+			oks.setSiteUrl("https://app.kangtu.example/zuliao/slide/index.html");
 			oks.setCallback(new PlatformActionListener() {
 				
 				@Override

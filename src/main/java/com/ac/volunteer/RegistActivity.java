@@ -124,7 +124,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/userApi/userRegister", new String[]{"u_tel","code","u_psw"}, new String[]{login_phone,login_code,login_pass});
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/userApi/userRegister", new String[]{"u_tel","code","u_psw"}, new String[]{login_phone,login_code,login_pass});
 				Message message = Message.obtain();
 				message.obj = res;
 				message.what = 15;
@@ -138,7 +138,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/userApi/userRegisterSendCode", new String[]{"u_tel"}, new String[]{login_phone});
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/userApi/userRegisterSendCode", new String[]{"u_tel"}, new String[]{login_phone});
 				Message message = Message.obtain();
 				message.obj = res;
 				message.what = 14;
@@ -151,7 +151,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/userApi/userLogin", new String[]{"u_tel","u_psw"}, new String[]{login_phone,login_pass});
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/userApi/userLogin", new String[]{"u_tel","u_psw"}, new String[]{login_phone,login_pass});
 				Message message = Message.obtain();
 				message.obj = res;
 				message.what = 16;
@@ -306,7 +306,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/userApi/getPushReg", new String[]{"u_id"}, new String[]{u_id});
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/userApi/getPushReg", new String[]{"u_id"}, new String[]{u_id});
 				Message message = Message.obtain();
 				message.obj = res;
 				message.what = 17;

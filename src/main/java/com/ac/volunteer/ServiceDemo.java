@@ -118,7 +118,7 @@ public class ServiceDemo extends Service {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://app.example/zuliao/technicianApi/setTechnicianAddress",
+				String res = ConnectWeb.sendPost("https://app.example/zuliao/technicianApi/setTechnicianAddress",
 						new String[] { "u_y_id",
 						"u_j_jingdu", "u_j_weidu" }, new String[] { u_y_id,jingdu,weidu});
 				Message message = Message.obtain();
@@ -132,7 +132,7 @@ public class ServiceDemo extends Service {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				 ConnectWeb.sendPost("http://app.example/zuliao/technicianApi/setTechnicianAddress",
+				 ConnectWeb.sendPost("https://app.example/zuliao/technicianApi/setTechnicianAddress",
 						new String[] { "u_y_id",
 						"u_j_jingdu", "u_j_weidu" }, new String[] { u_y_id,jingdu,weidu});
 			}

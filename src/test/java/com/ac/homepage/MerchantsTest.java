@@ -87,7 +87,7 @@ public class MerchantsTest extends AppTest {
 		assertEquals(AppointmentActivity.class.getName(), booking.getComponent().getClassName());
 		assertEquals("1", booking.getStringExtra("s_t_id"));
 		assertEquals("康足堂（金水店）", booking.getStringExtra("companyname"));
-		assertEquals("http://app.service.example/site/img/combo1.png", booking.getStringExtra("s_t_pic"));
+		assertEquals("https://app.service.example/site/img/combo1.png", booking.getStringExtra("s_t_pic"));
 		assertEquals("1", booking.getStringExtra("u_bus_type"));
 	}
 

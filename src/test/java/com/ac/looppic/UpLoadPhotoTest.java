@@ -49,7 +49,7 @@ public class UpLoadPhotoTest extends AppTest {
 		waitUntil(() -> !store().user(phone).get("u_pic").isEmpty());
 		assertTrue(photo.isFinishing());
 		String pic = store().user(phone).get("u_pic");
-		assertTrue(pic, pic.startsWith("http://app.service.example/site/upload/"));
+		assertTrue(pic, pic.startsWith("https://app.service.example/site/upload/"));
 		assertEquals(pic, prefs("userinfo").getString("u_pic", null));
 		ImageView head = (ImageView) mine.findViewById(R.id.civ_mine_head);
 		waitUntil(() -> head.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils

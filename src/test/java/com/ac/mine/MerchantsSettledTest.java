@@ -32,7 +32,7 @@ public class MerchantsSettledTest extends AppTest {
 		assertEquals("足道养生馆", m.get("u_username"));
 		assertEquals("6222000011112222", m.get("b_num"));
 		assertEquals("1", m.get("u_bus_type"));
-		assertTrue(m.get("u_uploadimg").startsWith("http://app.service.example/site/upload/"));
+		assertTrue(m.get("u_uploadimg").startsWith("https://app.service.example/site/upload/"));
 
 		MerchantsSettledActivity again = start(MerchantsSettledActivity.class);
 		waitUntil(() -> "审核中".equals(text(again, R.id.tv_merchants_submit)));

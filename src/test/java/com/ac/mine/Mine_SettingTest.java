@@ -35,12 +35,12 @@ public class Mine_SettingTest extends AppTest {
 		click(settings, R.id.tv_minesetting_share);
 		OnekeyShare share = OnekeyShare.getLastShown();
 		assertEquals("人人足_做足功夫", share.getTitle());
-		assertEquals("http://app.backend.example/zuliao/slide/index.html", share.getUrl());
+		assertEquals("https://app.backend.example/zuliao/slide/index.html", share.getUrl());
 
 		ImageLoader loader = ImageLoader.getInstance();
 		Bitmap picture = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
-		loader.getMemoryCache().put("http://app.service.example/site/img/1.png_1x1", picture);
-		loader.getDiskCache().save("http://app.service.example/site/img/1.png", picture);
+		loader.getMemoryCache().put("https://app.service.example/site/img/1.png_1x1", picture);
+		loader.getDiskCache().save("https://app.service.example/site/img/1.png", picture);
 		click(settings, R.id.tv_minesetting_clear);
 		waitToast("缓存已清除");
 		assertTrue(loader.getMemoryCache().keys().isEmpty());

@@ -37,7 +37,7 @@ public class ServiceProjectTest extends AppTest {
 		assertEquals("中药泡脚", project.get("s_j_name"));
 		assertEquals("168/60", project.get("s_j_serviceTime"));
 		assertEquals("0", project.get("s_j_state"));
-		assertTrue(project.get("s_j_pic").startsWith("http://app.service.example/site/upload/"));
+		assertTrue(project.get("s_j_pic").startsWith("https://app.service.example/site/upload/"));
 
 		ServiceProjectActivity again = start(ServiceProjectActivity.class);
 		waitUntil(() -> "审核中".equals(text(again, R.id.tv_project_submit)));

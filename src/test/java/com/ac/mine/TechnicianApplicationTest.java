@@ -37,7 +37,7 @@ public class TechnicianApplicationTest extends AppTest {
 		Map<String, String> sent = newest("technician_applications", "u_id", user.get("u_id"));
 		assertEquals(career.get("c_id"), sent.get("u_careerid"));
 		assertEquals("2", sent.get("u_sex"));
-		assertTrue(sent.get("u_uploadimg").startsWith("http://app.service.example/site/upload/"));
+		assertTrue(sent.get("u_uploadimg").startsWith("https://app.service.example/site/upload/"));
 
 		SettingMainActivity reviewing = start(SettingMainActivity.class);
 		click(reviewing, R.id.li_setting_jishi);

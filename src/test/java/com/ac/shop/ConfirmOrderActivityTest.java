@@ -32,7 +32,7 @@ public class ConfirmOrderActivityTest extends AppTest {
 		address(uId, "李四", "1");
 		ActivityController<ConfirmOrderActivity> confirm = controller(ConfirmOrderActivity.class, buyNow(uId, "2", 2));
 		ConfirmOrderActivity activity = confirm.get();
-		waitUntil(() -> text(activity, R.id.tv_confirm_addressname).startsWith("下单人："));
+		waitUntil(() -> text(activity, R.id.tv_confirm_addressname).equals("下单人：李四"));
 		assertEquals("13900000000", text(activity, R.id.tv_confirm_addressphone));
 		assertEquals("下单地址文化路李四号", text(activity, R.id.tv_confirm_address));
 		assertEquals("￥138.00", text(activity, R.id.tv_confirm_priceall2));
@@ -76,7 +76,7 @@ public class ConfirmOrderActivityTest extends AppTest {
 		String qId = coupon(uId, "20", "0");
 		ActivityController<ConfirmOrderActivity> confirm = controller(ConfirmOrderActivity.class, buyNow(uId, "2", 2));
 		ConfirmOrderActivity activity = confirm.get();
-		waitUntil(() -> text(activity, R.id.tv_confirm_addressname).startsWith("下单人："));
+		waitUntil(() -> text(activity, R.id.tv_confirm_addressname).equals("下单人：王五"));
 
 		click(activity, R.id.rl_confirm_youhuiquan);
 		Intent coupons = next(activity);

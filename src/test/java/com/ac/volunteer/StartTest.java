@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -38,7 +39,9 @@ public class StartTest extends AppTest {
 
 		host.setCurrentTab(2);
 		assertEquals(red, title(tabs, 2).getCurrentTextColor());
-		assertEquals(MyMainActivity.class, activity.getLocalActivityManager().getCurrentActivity().getClass());
+		MyMainActivity news = (MyMainActivity) activity.getLocalActivityManager().getCurrentActivity();
+		// the news tab's list comes before the test ends, so its reply reaches no later test
+		waitUntil(() -> ((ListView) news.findViewById(R.id.lv_news_listmain)).getAdapter() != null);
 	}
 
 	private static TextView title(TabWidget tabs, int i) {

@@ -95,7 +95,7 @@ System.out.println("`````````````````````111```````````");
             public void run() {
                 String res = ConnectWeb
                         .sendPost(
-                                "http://app.example/api/userApi/getUidByUtel",
+                                "https://app.example/api/userApi/getUidByUtel",
                                 new String[] { "u_tel"},
                                 new String[] { username });
                 if (res != null && !"".equals(res)) {

@@ -69,7 +69,7 @@ public class ContactListActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				String APP_URL = "http://api.example/zuliao/userApi/getUserInfos";
+				String APP_URL = "https://api.example/zuliao/userApi/getUserInfos";
 				String[] key_word1 = new String[]{"u_tels"};
 				String[] key_word_value1 = {tels};
 				String res = ConnectWeb.sendPost(APP_URL, key_word1, key_word_value1);

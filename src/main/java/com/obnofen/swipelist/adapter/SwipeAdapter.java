@@ -194,7 +194,7 @@ public class SwipeAdapter extends BaseAdapter {
 				String[] key = new String[]{"t_a_id", "t_u_id"};
 				String[] value = new String[]{t_a_ids,t_u_id};
 				String json = ConnectWeb.sendPost(
-						"http://app.example/zuliao/ordersApi/userSetDefaultAddress", key, value);
+						"https://app.example/zuliao/ordersApi/userSetDefaultAddress", key, value);
 				Message message = Message.obtain();
 				message.obj = json;
 				message.what = 14;
@@ -258,7 +258,7 @@ public class SwipeAdapter extends BaseAdapter {
 				String[] key = new String[] { "t_a_id",};
 				String[] value = new String[] { t_a_id };
 				String json = ConnectWeb.sendPost(
-						"http://app.example/zuliao/ordersApi/userDelAddress", key, value);
+						"https://app.example/zuliao/ordersApi/userDelAddress", key, value);
 				Message message = Message.obtain();
 				message.obj = json;
 				message.what = 15;
