@@ -51,6 +51,9 @@ public class StandInServer {
 
 	private static Store store;
 
+	/** While set (by a test), every request is answered 503 with no body: a backend that can't be reached. */
+	public static volatile boolean unavailable;
+
 	/** Starts the server once per JVM; returns when it is listening. Its threads are daemons. */
 	public static synchronized void start() {
 		if (store != null) {
@@ -102,6 +105,11 @@ public class StandInServer {
 	}
 
 	static void handle(Store s, HttpExchange ex) throws IOException {
+		if (unavailable) {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+			return;
+		}
 		int status = 200;
 		String type = "application/json; charset=utf-8";
 		byte[] out;

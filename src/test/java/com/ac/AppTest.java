@@ -88,6 +88,11 @@ public abstract class AppTest {
 		PaidSwitch.paid = false;
 	}
 
+	@Before
+	public void online() {
+		StandInServer.unavailable = false;
+	}
+
 	/** The app's guard against quick second taps keeps the last tap's time in a static field: no test inherits it. */
 	@Before
 	public void noEarlierTap() throws Exception {
@@ -115,6 +120,18 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Whether a thread still runs code of the given screen's own classes (its workers, once they have handed on their reply, end). */
+	protected static boolean running(Class<?> screen) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(screen.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Waits until the latest toast says the given text. */
