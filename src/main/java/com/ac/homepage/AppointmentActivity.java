@@ -350,6 +350,10 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 				long t2 = new Date().getTime();
 				if (t2 - t1 > 2000) {
 					t1 = t2;
+					if (s_price == null) {
+						ToastUtils.Short(AppointmentActivity.this, "暂无数据");
+						break;
+					}
 					// 类型1和4需要填写技师编号、用户信息和时间
 					if (u_bus_type.equals("1") || u_bus_type.equals("4")) {
 						if (et_appointment_name.getText().toString().equals("")) {

@@ -329,6 +329,10 @@ public class AppointmentOneActivity extends BaseActivity implements
 				long curTime = new Date().getTime();
 				if (curTime - t1 > 2000) {
 					t1 = curTime;
+					if(s_price == null){
+						ToastUtils.Short(this,"暂无数据");
+						return;
+					}
 					if(t_a_id.equals("")){
 						ToastUtils.Short(this,"请选择用户信息");
 						return;

@@ -18,8 +18,11 @@ import com.ac.volunteer.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import server.StandInServer;
 
 public class BookingTest extends AppTest {
 
@@ -191,6 +194,32 @@ public class BookingTest extends AppTest {
 		Map<String, String> paid = newest("orders", "u_id", uId);
 		assertEquals("1", paid.get("u_y_payType"));
 		assertEquals("2", paid.get("tech_uid"));
+	}
+
+	@Test
+	public void payBeforeThePriceCameSaysThereIsNoData() {
+		StandInServer.unavailable = true;
+		prefs("userinfo").edit().putString("u_address", "1").commit();
+		AppointmentActivity.paixu = 0;
+		AppointmentOneActivity.paixu = 0;
+		for (String type : new String[] { "1", "2" }) {
+			AppointmentActivity a = start(AppointmentActivity.class, new Intent().putExtra("s_t_pic", "")
+					.putExtra("companyname", "康足堂（金水店）").putExtra("s_t_id", "1").putExtra("u_bus_type", type));
+			type(a, R.id.et_appointment_name, "1");
+			a.t1 -= 2001;
+			noData(a);
+		}
+		AppointmentOneActivity one = start(AppointmentOneActivity.class, new Intent(TECHNICIAN));
+		one.t1 -= 2001;
+		noData(one);
+	}
+
+	/** Taps pay once the screen's load has ended (failed) and waits for 暂无数据. */
+	private static void noData(Activity a) {
+		waitUntil(() -> !running(a.getClass()));
+		ShadowToast.reset();
+		click(a, R.id.tv_appointment_zhifu);
+		waitToast("暂无数据");
 	}
 
 	/** Opens the coupons from the booking screen and takes the first; the "where" it was opened with. */
