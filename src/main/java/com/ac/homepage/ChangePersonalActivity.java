@@ -85,7 +85,7 @@ public class ChangePersonalActivity extends BaseActivity implements View.OnClick
 	private int qzzt = -1; // 求职状态
 	private int jy = -1; // 几年经验
 
-	private int xzlx, zjlx, dqxz, hy, qiuzhinum;
+	private int xzlx, zjlx, dqxz, hy, qiuzhinum = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -335,7 +335,8 @@ public class ChangePersonalActivity extends BaseActivity implements View.OnClick
 						new String[] { ed_one.getText().toString(), xb + "", tv_three.getText().toString(),
 								ed_four.getText().toString(), qzzt + "", jy + "", tv_seven.getText().toString(),
 								zjlx + "", ed_nine.getText().toString(), ed_ten.getText().toString(), xzlx + "",
-								dqxz + "", tv_onethree.getText().toString(), hy + "", qiuzhi_id[qiuzhinum], u_id });
+								dqxz + "", tv_onethree.getText().toString(), hy + "",
+								qiuzhinum == -1 ? "" : qiuzhi_id[qiuzhinum], u_id });
 				System.out.println("-----res1" + res);
 				Message message = Message.obtain();
 				message.obj = res;

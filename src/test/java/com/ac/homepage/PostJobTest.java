@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.adapter.JobhuntActivitiesAdapter;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+
+import server.StandInServer;
 
 public class PostJobTest extends AppTest {
 
@@ -140,6 +143,29 @@ public class PostJobTest extends AppTest {
 		waitToast("请输入工作经验内容");
 		click(start(TrainingExperienceActivity.class), R.id.tv_training_submit);
 		waitToast("请输入培训经历内容");
+	}
+
+	@Test
+	public void aRésuméSavedWithoutAJobIntentionChosenHasNoneAlsoWhenTheirListDidNotLoad() {
+		String tel = newLoggedInUser();
+		StandInServer.unavailable = true;
+		ChangePersonalActivity failed = start(ChangePersonalActivity.class);
+		waitUntil(() -> !running(ChangePersonalActivity.class));
+		StandInServer.unavailable = false;
+		ChangePersonalActivity loaded = start(ChangePersonalActivity.class);
+		waitUntil(() -> ReflectionHelpers.getField(loaded, "qiuzhi_name") != null);
+		for (ChangePersonalActivity personal : new ChangePersonalActivity[] { loaded, failed }) {
+			type(personal, R.id.edie_one, "周敏");
+			type(personal, R.id.edie_four, tel);
+			choose(personal, R.id.rela_two, 1);
+			choose(personal, R.id.rela_five, 0);
+			choose(personal, R.id.rela_six, 0);
+			((TextView) personal.findViewById(R.id.tv_three)).setText("1995-3-15");
+			((TextView) personal.findViewById(R.id.tv_seven)).setText("河南省  郑州市  中原区");
+			click(personal, R.id.tv_top_right);
+			added(personal);
+			assertEquals("", résumé(tel).get("i_c_id"));
+		}
 	}
 
 	/** The intent the screen started, checking that it opens the given one. */
