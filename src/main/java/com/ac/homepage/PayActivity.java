@@ -302,6 +302,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 				// 提交预约
 				if (!cb_pay_first.isChecked() && !cb_pay_second.isChecked() && !cb_pay_third.isChecked()) {
 					ToastUtils.Short(PayActivity.this,"请选择支付方式");
+					wating.stopProgressDialog();
 				} else {
 					if (cb_pay_first.isChecked()) {
 						// 加载预约会所数据
@@ -518,6 +519,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 				// 提交预约
 				if (!cb_pay_first.isChecked() && !cb_pay_second.isChecked() && !cb_pay_third.isChecked()) {
 					ToastUtils.Short(PayActivity.this,"请选择支付方式");
+					wating.stopProgressDialog();
 				} else {
 					if (cb_pay_first.isChecked()) {// 支付宝支付
 						// 加载预约会所数据
@@ -568,6 +570,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 						}
 					}
 				}
+			} else {
+				wating.stopProgressDialog();
 			}
 		 }
 		}
@@ -818,6 +822,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 				ToastUtils.Short(getApplicationContext(),datas);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				data = null;
 			}finally{
 				wating.stopProgressDialog();
 			}

@@ -2,6 +2,7 @@ package com.ac.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,13 @@ import com.ac.volunteer.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.Map;
+
+import server.StandInServer;
 
 public class PayTest extends AppTest {
 
@@ -82,6 +87,10 @@ public class PayTest extends AppTest {
 		PayActivity pay = start(PayActivity.class, technician());
 		tap(pay);
 		waitToast("请选择支付方式");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		pay.t1 = new Date().getTime();
+		submit(pay, R.id.cb_pay_third);
+		assertFalse("a second tap within two seconds sends nothing", ShadowDialog.getLatestDialog().isShowing());
 
 		pay = start(PayActivity.class, technician());
 		submit(pay, R.id.cb_pay_third);
@@ -111,6 +120,17 @@ public class PayTest extends AppTest {
 		assertEquals("0", newest("orders", "u_id", uId).get("u_y_payType"));
 		assertEquals(2, where("orders", "u_id", uId).size());
 		assertEquals("200.00", money());
+	}
+
+	@Test
+	public void aWechatOrderThatFailsOpensNoPaymentScreen() {
+		PayActivity pay = start(PayActivity.class, technician());
+		tap(pay);
+		pay.t1 -= 2001;
+		StandInServer.unavailable = true;
+		submit(pay, R.id.cb_pay_second);
+		waitToast("暂无网络，请检查您的网络");
+		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
 	/** What AppointmentOneActivity gives for one booking of 李建国 (中式足疗, 98 yuan / 60 minutes). */
