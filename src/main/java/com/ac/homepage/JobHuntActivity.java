@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +104,6 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 	
 	private void getZhaopinData(final String c_id,final String paixu) {
 		wating.startProgressDialog(this);
-		lis_action.clear();
 		new Thread(new Runnable() {
 			
 			
@@ -132,6 +130,7 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 						if(hotclicks!=null&&!"null".equals(hotclicks)){
 						hotclickmap = res;
 						List<Map<String, String>> hotclickmap2 = JsonTool.getListByJson(hotclicks, 11);
+						List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 						for (int i = 0; i < hotclickmap2.size(); i++) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							map.put("i_z_id",
@@ -149,11 +148,12 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 							map.put("i_z_comname", hotclickmap2.get(i).get(
 									"i_z_comname"));
 							
-							lis_action.add(map);
+							rows.add(map);
 						}						
 
 						Message message = Message.obtain();
-						message.obj = hotclickmap;
+						message.obj = rows;
+						message.arg1 = 0;
 						message.what = 11;
 						handler.sendMessage(message);
 						
@@ -163,11 +163,9 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 						e.printStackTrace();
 					}
 				}else {
-					Looper.prepare();
-					Toast.makeText(JobHuntActivity.this, "当前网络不可用", Toast.LENGTH_LONG)
-							.show();
-					Looper.loop();
+					ToastUtils.Short(JobHuntActivity.this, "当前网络不可用");
 				}
+				wating.stopProgressDialog();
 			}
 
 		}).start();
@@ -190,6 +188,11 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 						300).show();
 				break;
 			case 11:
+				if(msg.arg1!=biaoji){
+					break;
+				}
+				lis_action.clear();
+				lis_action.addAll((List<HashMap<String, Object>>) msg.obj);
 				if(biaoji==0){
 					JobhuntActivitiesAdapter adapt=new JobhuntActivitiesAdapter(JobHuntActivity.this, lis_action);
 					lv_jobhunt_listmain.setAdapter(adapt);
@@ -251,6 +254,7 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 		case R.id.iv_jobhunt_back:finish();break;
 		
 		case R.id.tv_jobhunt_fabu:
+			userlogin = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userlogin", "0");
 			if (userlogin.equals("1")) {
 				Intent intent=new Intent(this,PostJobActivirt.class);
 				startActivity(intent);
@@ -363,7 +367,6 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 	private void getQiuzhiData(final String c_id,final String pax) {
 		
 		wating.startProgressDialog(this);
-		lis_action.clear();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -385,7 +388,7 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 						hotclicks=new JSONObject(res2).getString("Listdates");
 						if(hotclicks!=null&&!"null".equals(hotclicks)){
 						List<Map<String, String>> hotclickmap2 = JsonTool.getListByJson(hotclicks, 11);
-						
+						List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 						for (int i = hotclickmap2.size()-1; i >= 0; i--) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							map.put("i_c_jobname",
@@ -402,13 +405,14 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 							map.put("i_q_name", hotclickmap2.get(i).get(
 									"i_q_name"));
 							
-							lis_action.add(map);
+							rows.add(map);
 						}						
-						if(!lis_action.isEmpty()){
-							System.out.println("1```````````````"+lis_action.get(0).get("i_q_name"));
+						if(!rows.isEmpty()){
+							System.out.println("1```````````````"+rows.get(0).get("i_q_name"));
 						}
 						Message message = Message.obtain();
-						message.obj = res;
+						message.obj = rows;
+						message.arg1 = 1;
 						message.what = 11;
 						handler.sendMessage(message);
 						
@@ -418,11 +422,9 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 						e.printStackTrace();
 					}
 				}else {
-					Looper.prepare();
-					Toast.makeText(JobHuntActivity.this, "当前网络不可用", Toast.LENGTH_LONG)
-							.show();
-					Looper.loop();
+					ToastUtils.Short(JobHuntActivity.this, "当前网络不可用");
 				}
+				wating.stopProgressDialog();
 			}
 		}).start();
 		
@@ -472,11 +474,9 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 						e.printStackTrace();
 					}
 				}else {
-					Looper.prepare();
-					Toast.makeText(JobHuntActivity.this, "当前网络不可用", Toast.LENGTH_LONG)
-							.show();
-					Looper.loop();
+					ToastUtils.Short(JobHuntActivity.this, "当前网络不可用");
 				}
+				wating.stopProgressDialog();
 			}
 		}).start();
 		

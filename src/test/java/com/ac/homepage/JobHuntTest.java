@@ -1,6 +1,7 @@
 package com.ac.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,9 +17,13 @@ import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.StandInServer;
 
 public class JobHuntTest extends AppTest {
 
@@ -142,9 +147,26 @@ public class JobHuntTest extends AppTest {
 		waitToast("请登录账号...");
 
 		login(USER, PASSWORD);
+		click(board, R.id.tv_jobhunt_fabu);
+		assertEquals("back on the same board", PostJobActivirt.class.getName(), next(board).getComponent().getClassName());
 		board = start(JobHuntActivity.class);
 		click(board, R.id.tv_jobhunt_fabu);
 		assertEquals(PostJobActivirt.class.getName(), next(board).getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutTheBackendEachLoadEndsSayingSo() {
+		StandInServer.unavailable = true;
+		JobHuntActivity board = start(JobHuntActivity.class);
+		for (int tap : new int[] { 0, R.id.tv_jobhunt_qiuzhi, R.id.li_jobhunt_type }) {
+			if (tap != 0) {
+				ShadowToast.reset();
+				click(board, tap);
+			}
+			waitUntil(() -> !running(JobHuntActivity.class));
+			waitToast("当前网络不可用");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	/** Waits until the board shows a new adapter of the given type (another than before) and returns its list. */
