@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,6 +243,7 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.tv_techniciandetail_upload:
 			if(u_jobstate.equals("1")||u_jobstate.equals("2")){
+				u_login = getSharedPreferences("userinfo", Activity.MODE_PRIVATE).getString("userlogin", "0");
 				if(!u_login.equals("1")){
 					ToastUtils.Short(TechnicianDetailActivity.this, "请登录账号");
 					Intent intent2 = new Intent(TechnicianDetailActivity.this,LoginActivity.class);
@@ -259,6 +259,10 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.tv_techniciandetail_liaotian:
+			if (u_tel == null) {
+				ToastUtils.Short(TechnicianDetailActivity.this, "添加好友失败");
+				break;
+			}
 			try {
 				Bundle bundle = new Bundle();
 				EMClient.getInstance().contactManager().addContact(u_tel, u_tel+"申请添加您为好友");
@@ -292,6 +296,7 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.li_technician_first:
 			if(u_jobstate.equals("1")||u_jobstate.equals("2")){
+				u_login = getSharedPreferences("userinfo", Activity.MODE_PRIVATE).getString("userlogin", "0");
 				if(!u_login.equals("1")){
 					ToastUtils.Short(TechnicianDetailActivity.this, "请登录账号");
 					Intent intent2 = new Intent(TechnicianDetailActivity.this,LoginActivity.class);
@@ -315,7 +320,6 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
 	 */
 	private void getCommentData() {
 		wating.startProgressDialog(this);
-		lis_action.clear();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -332,9 +336,10 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
 							} else {
 								String hotclicks = new JSONObject(hotclick).getString("Listdates");
 								if(hotclicks==null||"null".equals(hotclicks)){
-
+									handler.sendEmptyMessage(1123);
 								}else{
 									List<Map<String, String>> hotclickmap = JsonTool.getListByJson(hotclicks, 11);
+									List<HashMap<String, Object>> rows = new LinkedList<HashMap<String, Object>>();
 									for (int i = 0; i < hotclickmap.size(); i++) {
 										HashMap<String, Object> map = new HashMap<String, Object>();
 										map.put("p_a_score", hotclickmap.get(i).get("p_a_score"));
@@ -344,21 +349,22 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
 										map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 										map.put("u_name", hotclickmap.get(i).get("u_name"));
 										map.put("p_a_show", hotclickmap.get(i).get("p_a_show"));
-										lis_action.add(map);
+										rows.add(map);
 									}
 									Message message = Message.obtain();
-									message.obj = res;
+									message.obj = rows;
 									message.what = 11;
 									handler.sendMessage(message);
 								}	
 							}
 					} else {
-						Looper.prepare();
-						Toast.makeText(TechnicianDetailActivity.this, "当前网络不可用", 1).show();
-						Looper.loop();
+						ToastUtils.Short(TechnicianDetailActivity.this, "当前网络不可用");
+						wating.stopProgressDialog();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.Short(TechnicianDetailActivity.this, "网络拥堵,请稍后再试");
+					wating.stopProgressDialog();
 				}
 			}
 		}).start();
@@ -373,6 +379,8 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
 						.show();
 				break;
 			case 11:
+				lis_action.clear();
+				lis_action.addAll((List<HashMap<String, Object>>) msg.obj);
 				TechnicianCommentAdapter adapt = new TechnicianCommentAdapter(TechnicianDetailActivity.this, lis_action);
 				lv_techinician_listmain.setAdapter(adapt);
 				adapt.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.ac.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,11 @@ import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+
+import server.StandInServer;
 
 public class TechnicianDetailTest extends AppTest {
 
@@ -56,6 +60,8 @@ public class TechnicianDetailTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
 
 		newLoggedInUser();
+		click(a, R.id.tv_techniciandetail_upload);
+		assertEquals("back on the same screen", AppointmentOneActivity.class.getName(), next(a).getComponent().getClassName());
 		a = start(TechnicianDetailActivity.class, technician("1", "1", "2"));
 		click(a, R.id.li_technician_first);
 		Intent book = next(a);
@@ -67,6 +73,21 @@ public class TechnicianDetailTest extends AppTest {
 		click(a, R.id.tv_techniciandetail_upload);
 		waitToast("技师休息暂不接单");
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutTheBackendTheCommentsLoadEndsAndChatWaitsForTheDetails() {
+		newLoggedInUser();
+		StandInServer.unavailable = true;
+		TechnicianDetailActivity a = start(TechnicianDetailActivity.class, technician("1", "1", "2"));
+		waitToast("网络拥堵,请稍后再试");
+		click(a, R.id.tv_techniciandetail_liaotian);
+		waitToast("添加好友失败");
+		assertNull(shadowOf(a).getNextStartedActivity());
+		click(a, R.id.li_technician_comment);
+		waitUntil(() -> !running(TechnicianDetailActivity.class));
+		waitToast("当前网络不可用");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** What ToHomeMainActivity gives for a row. */
