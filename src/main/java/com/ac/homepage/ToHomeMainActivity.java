@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +27,7 @@ import com.ac.looppic.BaseActivity;
 import com.ac.looppic.ListViewInScrollView;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.volunteer.MyApplication;
 import com.ac.volunteer.R;
 
@@ -108,7 +108,6 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 		getTomHomeData();
 	}
 	public void getTomHomeData(){
-		lis_action.clear();
 		if(paixu1==5){
 			s_c_id="0";
 			tv_jobhunt_first.setText("全部");
@@ -150,6 +149,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
                            String hotclicks=jo1.getString("Listdates");
                            if (hotclicks!=null&&!"null".equals(hotclicks)) {
  							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(hotclicks, 11);
+ 							List<HashMap<String, Object>> rows = new LinkedList<HashMap<String, Object>>();
  							for (int i = 0; i < hotclickmap.size(); i++) {
  								HashMap<String, Object> map = new HashMap<String, Object>();
  								map.put("s_j_id", hotclickmap.get(i).get("s_j_id"));								
@@ -161,10 +161,11 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
  								map.put("u_jobstate", hotclickmap.get(i).get("u_jobstate"));
  								map.put("s_u_id", hotclickmap.get(i).get("s_u_id"));
  								map.put("u_username", hotclickmap.get(i).get("u_username"));
- 								lis_action.add(map);
+ 								rows.add(map);
  							}
  							Message message = Message.obtain();
-	                        message.obj = res;
+	                        message.obj = rows;
+	                        message.arg1 = 0;
 	                        message.what = 11;
 	                        handler.sendMessage(message);	                       	                       
                         }
@@ -173,9 +174,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 				  }			  
 				}else{
 					// 网络不畅
-	                Looper.prepare();
-	                Toast.makeText(ToHomeMainActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
-	                Looper.loop();
+	                ToastUtils.Short(ToHomeMainActivity.this, "当前网络不可用");
 				}
 			}			
 		}).start();
@@ -266,6 +265,11 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(getApplicationContext(), "The current network is not available.",300).show();
                     break; 
                 case 11:
+                	if(msg.arg1!=biaoji){
+                		break;
+                	}
+                	lis_action.clear();
+                	lis_action.addAll((List<HashMap<String, Object>>) msg.obj);
                 	if(biaoji==0){
                 	TohomeMainAdapter adapt = new TohomeMainAdapter(ToHomeMainActivity.this, lis_action);                           
                     lv_tohome_listmain.setAdapter(adapt);
@@ -284,7 +288,6 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
         }
     };
     public void getToHomeShoppingData(){
-    	lis_action.clear();
     	if(paixu_two==500){
     		s_c_id_two="0";
     		tv_jobhunt_first_two.setText("全部");
@@ -320,6 +323,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
                           String hotclicks=jo1.getString("Listdates");
                           if (hotclicks!=null&&!"null".equals(hotclicks)) {
 							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(hotclicks, 11);
+							List<HashMap<String, Object>> rows = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.put("s_pingfen", hotclickmap.get(i).get("s_pingfen"));
@@ -331,10 +335,11 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 								map.put("s_price2", hotclickmap.get(i).get("s_price2"));
 								map.put("s_id", hotclickmap.get(i).get("s_id"));
 								map.put("s_price1", hotclickmap.get(i).get("s_price1"));		
-								lis_action.add(map);
+								rows.add(map);
 							}
 								Message message = Message.obtain();
-		                        message.obj = res;
+		                        message.obj = rows;
+		                        message.arg1 = 1;
 		                        message.what = 11;
 		                        handler.sendMessage(message);	                       	                       
                           }
@@ -343,9 +348,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 				  }			  
 				}else{
 					// 网络不畅
-	                Looper.prepare();
-	                Toast.makeText(ToHomeMainActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
-	                Looper.loop();
+	                ToastUtils.Short(ToHomeMainActivity.this, "当前网络不可用");
 				}
 			}			
 		}).start();
@@ -380,9 +383,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 				  }			  
 				}else{
 					// 网络不畅
-	                Looper.prepare();
-	                Toast.makeText(ToHomeMainActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
-	                Looper.loop();
+	                ToastUtils.Short(ToHomeMainActivity.this, "当前网络不可用");
 				}
 			}					
 		}).start();

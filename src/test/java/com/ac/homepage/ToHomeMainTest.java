@@ -11,6 +11,9 @@ import com.ac.adapter.TohomeShoppingAdapter;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
 
 public class ToHomeMainTest extends AppTest {
 
@@ -81,6 +84,20 @@ public class ToHomeMainTest extends AppTest {
 		Intent shop = next(a);
 		assertEquals(HomepageShoppingDetailActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("2", shop.getStringExtra("s_id"));
+	}
+
+	@Test
+	public void withoutTheBackendEachLoadEndsSayingSo() {
+		StandInServer.unavailable = true;
+		ToHomeMainActivity a = start(ToHomeMainActivity.class);
+		for (int tap : new int[] { 0, R.id.tv_tohome_shopping, R.id.li_jobhunt_type_two }) {
+			if (tap != 0) {
+				ShadowToast.reset();
+				click(a, tap);
+			}
+			waitUntil(() -> !running(ToHomeMainActivity.class));
+			waitToast("当前网络不可用");
+		}
 	}
 
 	/** Picks a row of the pop-up and waits for the list that it reloads. */
