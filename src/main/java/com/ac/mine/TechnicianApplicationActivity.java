@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -149,7 +148,6 @@ public class TechnicianApplicationActivity extends BaseActivity implements View.
     // 获取专业
     private void getTechnicianData() {
         wating.startProgressDialog(TechnicianApplicationActivity.this);
-        lis_action1.clear();
         new Thread(new Runnable() {
             public void run() {
                 String res = ConnectWeb.sendPost("https://app.service.example/zuliao/userApi/getAllCarrers"  ,
@@ -160,24 +158,28 @@ public class TechnicianApplicationActivity extends BaseActivity implements View.
                         String hotclick = jo.getString("res");
                         if (hotclick != null && !"null".equals(hotclick)) {
                             List<Map<String, String>> hotclickmap = JsonTool.getListByJson(hotclick, 11);
+                            LinkedList<HashMap<String, Object>> rows = new LinkedList<HashMap<String, Object>>();
                             for (int i = 0; i < hotclickmap.size(); i++) {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("h_c_name", hotclickmap.get(i).get("c_name"));
                                 map.put("c_id",hotclickmap.get(i).get("c_id"));
-                                lis_action1.add(map);
+                                rows.add(map);
                             }
                             Message message = Message.obtain();
-                            message.obj = res;
+                            message.obj = rows;
                             message.what = 12;
                             handler.sendMessage(message);
+                        } else {
+                            wating.stopProgressDialog();
                         }
                     } catch (Exception e) {
+                        wating.stopProgressDialog();
+                        ToastUtils.Short(TechnicianApplicationActivity.this, "网络拥堵,请稍后再试");
                         e.printStackTrace();
                     }
                 } else {
-                    Looper.prepare();
-                    Toast.makeText(TechnicianApplicationActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    wating.stopProgressDialog();
+                    ToastUtils.Short(TechnicianApplicationActivity.this, "当前网络不可用");
                 }
             }
         }).start();
@@ -194,6 +196,8 @@ public class TechnicianApplicationActivity extends BaseActivity implements View.
                     Toast.makeText(getApplicationContext(), "The current network is not available.", 300).show();
                     break;
                 case 12:  //专业
+                    lis_action1.clear();
+                    lis_action1.addAll((LinkedList<HashMap<String, Object>>) msg.obj);
                     TechnicianPopWindow morePopWindow = new TechnicianPopWindow(TechnicianApplicationActivity.this,lis_action1,paixu);
                     morePopWindow.showPopupWindow(li_technician_zhuanye);
                     break;

@@ -7,9 +7,12 @@ import com.ac.AppTest;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import server.StandInServer;
 
 public class TechnicianApplicationTest extends AppTest {
 
@@ -54,6 +57,19 @@ public class TechnicianApplicationTest extends AppTest {
 		TechnicianApplicationActivity form = start(TechnicianApplicationActivity.class);
 		click(form, R.id.tv_technician_submit);
 		assertTrue(ShadowToast.showedToast("请选择专业"));
+		assertEquals("请完善相关信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void offlineTheCareersSaySoAndTheOnePickedStays() {
+		TechnicianApplicationActivity form = start(TechnicianApplicationActivity.class);
+		click(form, R.id.li_technician_zhuanye);
+		pick(1);
+		StandInServer.unavailable = true;
+		click(form, R.id.li_technician_zhuanye);
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(TechnicianApplicationActivity.class) && !ShadowDialog.getLatestDialog().isShowing());
+		click(form, R.id.tv_technician_submit);
 		assertEquals("请完善相关信息", ShadowToast.getTextOfLatestToast());
 	}
 }
