@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -23,6 +22,7 @@ import com.ac.looppic.ListViewInScrollView;
 import com.ac.shop.ConfirmOrderActivity;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.util.Wating;
 import com.ac.volunteer.MyApplication;
 import com.ac.volunteer.R;
@@ -100,31 +100,16 @@ public class TicketPackageActivity extends BaseActivity implements View.OnClickL
 						    handler.sendMessage(message);
 						}else{
 							wating.stopProgressDialog();
-							Looper.prepare();// 为当前线程准备Looper以便显示Toast
-			                  Toast.makeText(
-			    					TicketPackageActivity.this,
-			    					"暂无券包",
-			    					Toast.LENGTH_LONG).show();
-			                        Looper.loop();
+							ToastUtils.Short(TicketPackageActivity.this, "暂无券包");
 						}
 					} catch (Exception e) {
 						wating.stopProgressDialog();
-						Looper.prepare();// 为当前线程准备Looper以便显示Toast
-		                  Toast.makeText(
-		    					TicketPackageActivity.this,
-		    					"暂无券包",
-		    					Toast.LENGTH_LONG).show();
-		                        Looper.loop();
+						ToastUtils.Short(TicketPackageActivity.this, "暂无券包");
 						e.printStackTrace();
 					}
 				}else{
 					wating.stopProgressDialog();
-					Looper.prepare();// 为当前线程准备Looper以便显示Toast
-	                Toast.makeText(
-	    					TicketPackageActivity.this,
-	    					"当前网络不可用",
-	    					Toast.LENGTH_LONG).show();
-	                Looper.loop();
+					ToastUtils.Short(TicketPackageActivity.this, "当前网络不可用");
 					
 				}
 				

@@ -2,6 +2,7 @@ package com.ac.mine;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,6 +10,8 @@ import com.ac.AppTest;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
+
+import server.StandInServer;
 
 /** The user's coupons (TicketPackageActivity with TicketAdapter). */
 public class TicketPackageTest extends AppTest {
@@ -26,5 +29,13 @@ public class TicketPackageTest extends AppTest {
 		assertEquals("优惠券金额20元", text(row, R.id.tv_ticket_money2));
 		assertEquals("生效日期：2024-05-01", text(row, R.id.tv_ticket_time));
 		assertEquals(1, list.getCount());
+	}
+
+	@Test
+	public void offlineThePageSaysSoAndItsWorkerEnds() {
+		StandInServer.unavailable = true;
+		start(TicketPackageActivity.class, new Intent().putExtra("where", "0"));
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(TicketPackageActivity.class));
 	}
 }
