@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
@@ -19,6 +18,7 @@ import android.widget.Toast;
 
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.util.Wating;
 import com.ac.volunteer.MyApplication;
 import com.ac.volunteer.R;
@@ -105,12 +105,12 @@ public class AddressManagerActivity extends Activity implements View.OnClickList
 						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(CODE_FAILURE);
 					e.printStackTrace();
 				}
 			}else{
-				Looper.prepare();
-				Toast.makeText(AddressManagerActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				wating.stopProgressDialog();
+				ToastUtils.Short(AddressManagerActivity.this, "当前网络不可用");
 			}
 		}
 	}).start();

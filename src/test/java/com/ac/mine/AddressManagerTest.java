@@ -13,6 +13,9 @@ import com.ac.AppTest;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
 
 public class AddressManagerTest extends AppTest {
 
@@ -46,6 +49,14 @@ public class AddressManagerTest extends AppTest {
 		Intent edit = next(manager);
 		assertEquals(ChangeAddressActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(li, edit.getStringExtra("t_a_id"));
+	}
+
+	@Test
+	public void offlineTheListSaysSoAndTheWaitEnds() {
+		StandInServer.unavailable = true;
+		start(AddressManagerActivity.class);
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(AddressManagerActivity.class) && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Each row: name, phone, address and whether its mark shows the default. */
