@@ -86,14 +86,18 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 	}
+	private boolean pickMap = true; // 首次显示和从地图选点返回时才取选点
 	@Override
 	protected void onResume() {
-		SharedPreferences myshared = getSharedPreferences("userbaidumap",
-				MODE_PRIVATE);
-		lng = myshared.getString("userlng", "");
-		lat = myshared.getString("userlat", "");
-		baiduaddress = myshared.getString("userbaiduaddress", "");
-		detailedly.setText(baiduaddress);
+		if (pickMap) {
+			pickMap = false;
+			SharedPreferences myshared = getSharedPreferences("userbaidumap",
+					MODE_PRIVATE);
+			lng = myshared.getString("userlng", "");
+			lat = myshared.getString("userlat", "");
+			baiduaddress = myshared.getString("userbaiduaddress", "");
+			detailedly.setText(baiduaddress);
+		}
 		super.onResume();
 	}
 	private void fillData() {
@@ -113,6 +117,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.rela_address_addaddress:
+			pickMap = true;
 			Intent intent = new Intent(AddAddressActivity.this,
 					MoreAddressBaiduMapActivity.class);
 			startActivity(intent);

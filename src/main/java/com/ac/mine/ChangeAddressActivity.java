@@ -147,17 +147,21 @@ public class ChangeAddressActivity extends BaseActivity implements
 	}
 
 	private String lng, lat, baiduaddress, code;
+	private boolean pickMap = true; // 首次显示和从地图选点返回时才取选点
 
 	@Override
 	protected void onResume() {
-		SharedPreferences myshared = getSharedPreferences("userbaidumap",
-				Activity.MODE_PRIVATE);
-		lng = myshared.getString("userlng", "");
-		lat = myshared.getString("userlat", "");
-		baiduaddress = myshared.getString("userbaiduaddress", "");
-		code = myshared.getString("usercode", "");
-		postcode.setText(code);
-		detailedly.setText(baiduaddress);
+		if (pickMap) {
+			pickMap = false;
+			SharedPreferences myshared = getSharedPreferences("userbaidumap",
+					Activity.MODE_PRIVATE);
+			lng = myshared.getString("userlng", "");
+			lat = myshared.getString("userlat", "");
+			baiduaddress = myshared.getString("userbaiduaddress", "");
+			code = myshared.getString("usercode", "");
+			postcode.setText(code);
+			detailedly.setText(baiduaddress);
+		}
 		super.onResume();
 
 	}
@@ -227,6 +231,7 @@ public class ChangeAddressActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.rela_address_addaddress:
+			pickMap = true;
 			startActivity(new Intent(this, MoreAddressBaiduMapActivity.class));
 			break;
 		case R.id.tv_finish_addaddress:

@@ -64,4 +64,12 @@ public class AddAddressTest extends AppTest {
 		click(form, R.id.tv_finish_addaddress);
 		waitToast("请输入详细地址");
 	}
+
+	@Test
+	public void whatIsTypedStaysWhenTheScreenComesBack() {
+		ActivityController<AddAddressActivity> add = controller(AddAddressActivity.class, new Intent());
+		type(add.get(), R.id.eait_detailedly_addaddress, "文化路六号");
+		add.pause().stop().restart().start().resume();
+		assertEquals("文化路六号", text(add.get(), R.id.eait_detailedly_addaddress));
+	}
 }

@@ -62,4 +62,18 @@ public class ChangeAddressTest extends AppTest {
 		waitToast("修改成功");
 		assertEquals("113.6253;34.7466 河南省郑州市金水区花园路1号", stored.get("t_a_add1") + " " + stored.get("t_a_add2"));
 	}
+
+	@Test
+	public void whatIsTypedStaysWhenTheScreenComesBack() {
+		String id = address(store().user(newLoggedInUser()).get("u_id"), "赵六", "0");
+		ActivityController<ChangeAddressActivity> form = controller(ChangeAddressActivity.class, new Intent().putExtra("t_a_id", id));
+		waitUntil(() -> text(form.get(), R.id.eait_consignee_addaddress).equals("赵六"));
+		type(form.get(), R.id.eait_postcode_addaddress, "450001");
+		type(form.get(), R.id.eait_detailedly_addaddress, "文化路六号");
+		form.pause().stop().restart().start().resume();
+		click(form.get(), R.id.tv_finish_addaddress);
+		waitToast("修改成功");
+		Map<String, String> stored = newest("addresses", "t_a_id", id);
+		assertEquals("450001 113.66;34.77 文化路六号", stored.get("t_a_code") + " " + stored.get("t_a_add1") + " " + stored.get("t_a_add2"));
+	}
 }
