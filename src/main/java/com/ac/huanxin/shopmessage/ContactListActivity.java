@@ -113,6 +113,10 @@ public class ContactListActivity extends BaseActivity {
             	Toast.makeText(ContactListActivity.this, "网络有延时，请移步到网络好的地方", 200).show();
             	break;
             case 11:
+            	// A reply that comes after the screen was closed, or rebuilt by a rotation, adds no list.
+            	if (isFinishing() || isChangingConfigurations()) {
+            		break;
+            	}
             	JSONArray dataKeys =null;
             	try {
             		// The reply is parsed again here because only the raw string travels in obj.
@@ -146,9 +150,7 @@ public class ContactListActivity extends BaseActivity {
 			            	startActivity(new Intent(ContactListActivity.this, ChatActivity.class).putExtra("userId", user.getUsername()));
 			            }
 			        });
-					// Each case-11 message adds another fragment to the container rather than
-					// replacing one.
-					getSupportFragmentManager().beginTransaction().add(R.id.container_list, contactListFragment).commit();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container_list, contactListFragment).commitAllowingStateLoss();
 					
 				} catch (JSONException e2) {
 					// JSON errors here are only printed. No toast is shown and no list is added.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +72,27 @@ public class ChatTest extends AppTest {
 		Intent chat = next(list);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(TECHNICIAN, chat.getStringExtra("userId"));
+	}
+
+	@Test
+	public void aReplyAfterTheListIsLeftTurnedOrPutAwayLandsOnlyOnTheShownList() {
+		newLoggedInUser();
+		chatWithTechnician();
+		ActivityController<ContactListActivity> left, turned, away;
+		synchronized (store()) { // the server answers once the lists are left, turned and put away
+			left = controller(ContactListActivity.class, new Intent());
+			left.get().finish();
+			left.pause().stop().destroy();
+			turned = controller(ContactListActivity.class, new Intent()).recreate();
+			away = controller(ContactListActivity.class, new Intent());
+			away.pause().saveInstanceState(new Bundle()).stop();
+		}
+		waitUntil(() -> !running(ContactListActivity.class));
+		away.restart().resume();
+		for (ContactListActivity shown : new ContactListActivity[] { turned.get(), away.get() }) {
+			waitUntil(() -> shown.findViewById(R.id.lv_contact_list) != null);
+			assertEquals(1, ((ViewGroup) shown.findViewById(R.id.container_list)).getChildCount());
+		}
 	}
 
 	/** Opens the technician's page and taps its chat button; the intent it starts. */
