@@ -258,10 +258,14 @@ public class UpLoadPhotoActivity extends Activity {
 					}
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-					int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					actualimagecursor.moveToFirst();
-					String img_path = actualimagecursor.getString(actual_image_column_index);
-					tempFile = new File(img_path);
+					// 没有文件路径的图片（图库不认识或无路径列）只按 uri 裁剪
+					int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst()) {
+						String img_path = actualimagecursor.getString(actual_image_column_index);
+						if (img_path != null) {
+							tempFile = new File(img_path);
+						}
+					}
 					if (up_Mark == 1 || up_Mark == 2 || up_Mark == 3 || up_Mark == 5 || up_Mark == 6) {
 						crops(uri);
 					} else {

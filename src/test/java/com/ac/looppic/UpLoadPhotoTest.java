@@ -58,6 +58,15 @@ public class UpLoadPhotoTest extends AppTest {
 	}
 
 	@Test
+	public void aGalleryPictureThatTheMediaStoreDoesNotKnowIsCroppedToo() {
+		UpLoadPhotoActivity photo = start(UpLoadPhotoActivity.class, new Intent().putExtra("activity_uppic", 4));
+		assertTrue(withText(photo.getWindow().getDecorView(), "相册").performClick());
+		Uri picked = Uri.parse("content://com.example.cloud/photos/1");
+		shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked, shadowOf(photo).getNextStartedActivity().getData());
+	}
+
+	@Test
 	public void theCameraPhotoIsCroppedAndCancelCloses() {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
