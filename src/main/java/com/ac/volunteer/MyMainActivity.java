@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.ac.looppic.ImageCycleView;
 import com.ac.looppic.ListViewInScrollView;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.util.Wating;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -105,16 +105,17 @@ public class MyMainActivity extends Activity implements View.OnClickListener {
 							message.obj = res;
 							message.what = 11;
 							handler.sendMessage(message);
+						} else {
+							wating.stopProgressDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						wating.stopProgressDialog();
+						ToastUtils.Short(MyMainActivity.this, "网络有延时，请移步到网络好的地方");
 					}
 				} else {
-
-					Looper.prepare();
-					Toast.makeText(MyMainActivity.this, "当前网络不可用", Toast.LENGTH_LONG)
-							.show();
-					Looper.loop();
+					wating.stopProgressDialog();
+					ToastUtils.Short(MyMainActivity.this, "当前网络不可用");
 				}
 			}
 			

@@ -1,6 +1,8 @@
 package com.ac.volunteer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -12,10 +14,14 @@ import com.ac.AppTest;
 import com.ac.looppic.ImageCycleView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import server.StandInServer;
 
 public class MyMainTest extends AppTest {
 
@@ -48,5 +54,14 @@ public class MyMainTest extends AppTest {
 		Intent detail = next(activity);
 		assertEquals(NewDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(news.get(1).get("z_id"), detail.getStringExtra("z_id"));
+	}
+
+	@Test
+	public void withoutTheServerTheNewsTabSaysSoAndStopsWaiting() {
+		StandInServer.unavailable = true;
+		start(MyMainActivity.class);
+		waitUntil(() -> !running(MyMainActivity.class));
+		waitUntil(() -> ShadowToast.showedToast("当前网络不可用"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
