@@ -94,6 +94,8 @@ public class ForgetPassActivity extends BaseActivity implements
 			if (forget_phone.equals("") || forget_code.equals("")
 					|| forget_pass.equals("") || forget_again.equals("")) {
 				Toast.makeText(this, "请完善相关信息", 100).show();
+			} else if (!forget_pass.equals(forget_again)) {
+				Toast.makeText(this, "两次密码不一致", 100).show();
 			} else {
 				PersonalData();
 			}

@@ -40,6 +40,9 @@ public class ForgetPassTest extends AppTest {
 		waitToast("请完善相关信息");
 		type(forget, R.id.et_forget_code, "x");
 		type(forget, R.id.et_forget_pass, "new12345");
+		type(forget, R.id.et_forget_again, "new54321");
+		click(forget, R.id.tv_forget_submit);
+		waitToast("两次密码不一致");
 		type(forget, R.id.et_forget_again, "new12345");
 		click(forget, R.id.tv_forget_submit);
 		waitToast("验证码错误");
