@@ -95,10 +95,13 @@ public class AddAddressActivity extends BaseActivity implements
 				MODE_PRIVATE);
 		lng = myshared.getString("userlng", "");
 		lat = myshared.getString("userlat", "");
-		baiduaddress = myshared.getString("userbaiduaddress", "");
-		code = myshared.getString("usercode", "");
-		postcode.setText(code);
-		detailedly.setText(baiduaddress);
+		// 只在地图上选了新地点时填入，不覆盖已输入的邮编和地址
+		if (!myshared.getString("userbaiduaddress", "").equals(baiduaddress)) {
+			baiduaddress = myshared.getString("userbaiduaddress", "");
+			code = myshared.getString("usercode", "");
+			postcode.setText(code);
+			detailedly.setText(baiduaddress);
+		}
 		super.onResume();
 	}
 
