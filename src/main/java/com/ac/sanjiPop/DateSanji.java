@@ -143,6 +143,9 @@ public class DateSanji extends PopupWindow {
 				setB(cityItem);
 				// setA builds year items from String.valueOf(i), so they parse as int.
 				nian = Integer.valueOf(Integer.valueOf(cityItem.getC_p_name()));
+				// A month already picked keeps its days in step with the new year.
+				if (month != 0)
+					setC(cityItem);
 			}
 		});
 		badapter.setInflater(new ReturnCityImterface() {

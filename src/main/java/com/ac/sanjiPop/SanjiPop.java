@@ -147,8 +147,9 @@ public class SanjiPop extends PopupWindow {
 			@Override
 			public void Retnrn(CityItem cityItem) {
 				setB(cityItem);
-				// Changing province keeps the earlier city until a city is tapped.
+				// Changing province drops the earlier city: a county waits for a city of this province.
 				sheng = cityItem.getC_p_name();
+				city = "";
 			}
 		});
 		badapter.setInflater(new ReturnCityImterface() {

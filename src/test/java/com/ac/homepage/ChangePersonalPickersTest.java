@@ -52,4 +52,32 @@ public class ChangePersonalPickersTest extends AppTest {
 		assertEquals("2002-2-5", ((TextView) form.findViewById(R.id.tv_three)).getText().toString());
 		assertFalse(pop.isShowing());
 	}
+
+	@Test
+	public void aCountyAfterAnotherProvinceWaitsForItsCity() {
+		ChangePersonalActivity form = start(ChangePersonalActivity.class);
+		click(form, R.id.rela_seven);
+		pick(R.id.one, "河南省");
+		pick(R.id.two, "郑州市");
+		pick(R.id.one, "湖北省");
+		pick(R.id.three, "江汉区");
+		waitToast("请先选择城市");
+		pick(R.id.two, "武汉市");
+		pick(R.id.three, "江汉区");
+		assertEquals("湖北省  武汉市  江汉区", text(form, R.id.tv_seven));
+	}
+
+	@Test
+	public void aNonLeapYearAfterALeapFebruaryHasNoTwentyNinth() {
+		ChangePersonalActivity form = start(ChangePersonalActivity.class);
+		click(form, R.id.rela_three);
+		ListView days = (ListView) popup().getContentView().findViewById(R.id.three);
+		pick(R.id.one, "2004");
+		pick(R.id.two, "2");
+		assertEquals(29, days.getAdapter().getCount());
+		pick(R.id.one, "2003");
+		assertEquals(28, days.getAdapter().getCount());
+		pick(R.id.three, "28");
+		assertEquals("2003-2-28", text(form, R.id.tv_three));
+	}
 }
