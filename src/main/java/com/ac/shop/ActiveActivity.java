@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +20,7 @@ import com.ac.adapter.VoluntaryActivitiesAdapter;
 import com.ac.looppic.ListViewInScrollView;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.util.Wating;
 import com.ac.volunteer.MyApplication;
 import com.ac.volunteer.R;
@@ -78,13 +78,12 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 	}
 	private void  getShopData(){
 		wating.startProgressDialog(this);
-		lis_action.clear();
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				// Only the empty and literal "null" responses are filtered out. Any other
-				// malformed body throws inside the try, so no message reaches the handler.
+				// malformed body throws inside the try, and the catch only closes the progress dialog.
 				String result = ConnectWeb.sendPost("https://app.shop.example/zuliao/commodityApi/getAllCommodity",
 						new String[] {"p_category","paixu" },
 						new String[] {"0","0"});
@@ -95,9 +94,9 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 						JSONObject jsonObject_hotReturn = new JSONObject(hotclick);
 						String hotclicks = jsonObject_hotReturn
 								.getString("Listdates");
-						// The server can send the JSON literal null for an empty result. Then no
-						// message is sent, the handler never runs, and the progress dialog stays
-						// open.
+						// The server can send the JSON literal null for an empty result. Then the
+						// handler gets no rows and shows the empty list.
+						LinkedList<HashMap<String, Object>> rows = new LinkedList<HashMap<String, Object>>();
 						if (!(hotclicks == null || "null".equals(hotclicks))) {
 
 							List<Map<String, String>> hotclickmap = JsonTool
@@ -117,24 +116,24 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 								map.put("p_id", hotclickmap.get(i)
 										.get("p_id"));
 
-								lis_action.add(map);
+								rows.add(map);
 							}
 
 							Message message = Message.obtain();
-							message.obj = result;
+							message.obj = rows;
 							message.what = 11;
 							handler.sendMessage(message);
+						} else {
+							handler.sendMessage(handler.obtainMessage(11, rows));
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						wating.stopProgressDialog();
 					}
 				} else {
-					// Toast needs a Looper on the calling thread, so this worker thread gets one.
-					// loop() does not return, so this thread keeps running after the toast.
-					Looper.prepare();
-					Toast.makeText(ActiveActivity.this, "当前网络不可用", 1).show();
-					Looper.loop();
+					ToastUtils.Short(ActiveActivity.this, "当前网络不可用");
+					wating.stopProgressDialog();
 				}
 			
 				
@@ -164,9 +163,6 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 		}else if (paixu1==2) {
 			tv_activite_second.setText("评价从高到低");
 		}
-		// The list the adapter uses is cleared here, on the UI thread, before the worker refills
-		// it.
-		lis_action.clear();
 		new Thread(new Runnable() {
 			
 			@Override
@@ -192,6 +188,7 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 						JSONObject jsonObject_hotReturn = new JSONObject(hotclick);
 						String hotclicks = jsonObject_hotReturn
 								.getString("Listdates");
+						LinkedList<HashMap<String, Object>> rows = new LinkedList<HashMap<String, Object>>();
 						if (!(hotclicks == null || "null".equals(hotclicks))) {
 
 							List<Map<String, String>> hotclickmap = JsonTool
@@ -211,22 +208,22 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 								map.put("p_id", hotclickmap.get(i)
 										.get("p_id"));
 
-								lis_action.add(map);
+								rows.add(map);
 							}
 
 							Message message = Message.obtain();
-							message.obj = result;
+							message.obj = rows;
 							message.what = 11;
 							handler.sendMessage(message);
+						} else {
+							handler.sendMessage(handler.obtainMessage(11, rows));
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(ActiveActivity.this, "当前网络不可用", 1).show();
-					Looper.loop();
+					ToastUtils.Short(ActiveActivity.this, "当前网络不可用");
 				}
 			
 			}
@@ -296,15 +293,17 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 							message.obj = result;
 							message.what = 12;
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(12);
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						wating.stopProgressDialog();
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(ActiveActivity.this, "当前网络不可用", 1).show();
-					Looper.loop();
+					ToastUtils.Short(ActiveActivity.this, "当前网络不可用");
+					wating.stopProgressDialog();
 				}
 
 			}
@@ -327,9 +326,11 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 						300).show();
 				break;
 
-			// A new adapter is bound on each successful load, because the worker has replaced the
-			// contents of lis_action.
+			// A new adapter is bound on each successful load, after the rows the worker sent have
+			// replaced the contents of lis_action.
 			case 11:// 获取商品列表成功
+				lis_action.clear();
+				lis_action.addAll((LinkedList<HashMap<String, Object>>) msg.obj);
 				VoluntaryActivitiesAdapter adapt = new VoluntaryActivitiesAdapter(
 						ActiveActivity.this, lis_action);
 				lv_voluntrayactivities_listmain.setAdapter(adapt);

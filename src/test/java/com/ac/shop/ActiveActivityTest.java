@@ -10,9 +10,12 @@ import com.ac.AppTest;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+
+import server.StandInServer;
 
 public class ActiveActivityTest extends AppTest {
 
@@ -66,6 +69,29 @@ public class ActiveActivityTest extends AppTest {
 		for (int i = 1; i < inCategory; i++) {
 			assertTrue(price(list, i - 1) >= price(list, i));
 		}
+	}
+
+	@Test
+	public void offlineTheLoadsSaySoAndTheirWaitsEnd() {
+		StandInServer.unavailable = true;
+		ActiveActivity activity = (ActiveActivity) tab(1);
+		click(activity, R.id.li_voluntary_activities_type);
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(ActiveActivity.class) && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void whileASortLoadsTheShownListStays() {
+		ActiveActivity activity = (ActiveActivity) tab(1);
+		ListView list = (ListView) activity.findViewById(R.id.lv_voluntrayactivities_listmain);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		StandInServer.unavailable = true;
+		click(activity, R.id.li_voluntary_activities_time);
+		clickRow(popupList(), 1);
+		clickRow(list, 0);
+		assertEquals(store().table("goods").get(0).get("p_id"), next(activity).getStringExtra("p_id"));
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(ActiveActivity.class));
 	}
 
 	private static double price(ListView list, int position) {
