@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.ac.looppic.GridviewInScrollview;
 import com.ac.mine.AddressManagerActivity;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.util.Wating;
 import com.ac.volunteer.MyApplication;
 import com.ac.volunteer.R;
@@ -129,6 +129,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 						JSONObject json1 = new JSONObject(hotclick);
 						String hotclicks = json1.getString("Listdates");
 						if (hotclicks == null || "null".equals(hotclicks)) {
+							handler.sendEmptyMessage(12);
 							return;
 						}
 						List<Map<String, String>> hotclickmap = JsonTool.getListByJson(hotclicks, 11);
@@ -146,11 +147,12 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						wating.stopProgressDialog();
+						ToastUtils.Short(ShoppingCarActivity.this, "网络拥堵,请稍后再试");
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(ShoppingCarActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
-					Looper.loop();
+					ToastUtils.Short(ShoppingCarActivity.this, "当前网络不可用");
+					wating.stopProgressDialog();
 				}
 
 			}
@@ -181,6 +183,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 						JSONObject json1 = new JSONObject(hotclick);
 						String hotclicks = json1.getString("Listdates");
 						if (hotclicks == null || "null".equals(hotclicks)) {
+							handler.sendEmptyMessage(11);
 							return;
 						}
 						List<Map<String, String>> hotclickmap = JsonTool.getListByJson(hotclicks, 11);
@@ -205,11 +208,12 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 						handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						wating.stopProgressDialog();
+						ToastUtils.Short(ShoppingCarActivity.this, "网络拥堵,请稍后再试");
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(ShoppingCarActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
-					Looper.loop();
+					ToastUtils.Short(ShoppingCarActivity.this, "当前网络不可用");
+					wating.stopProgressDialog();
 				}
 
 			}
@@ -235,6 +239,10 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.cb_shopcar:
+			if (mAdapter == null) {
+				ToastUtils.Short(this, "当前网络不可用");
+				break;
+			}
 			biaoji++;
 			if (biaoji % 2 == 0) {
 				for (int i = 0; i < lis_action.size(); i++) {

@@ -15,6 +15,9 @@ import com.ac.volunteer.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
 
 
 public class ShoppingCarActivityTest extends AppTest {
@@ -86,6 +89,15 @@ public class ShoppingCarActivityTest extends AppTest {
 		assertEquals(1, lines.length());
 		assertEquals("7;", lines.getJSONObject(0).getString("stands"));
 		assertEquals("87", lines.getJSONObject(0).getString("priceAll"));
+	}
+
+	@Test
+	public void offlineTheCartSaysSoAndSelectAllWaits() {
+		StandInServer.unavailable = true;
+		ShoppingCarActivity activity = start(ShoppingCarActivity.class);
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(ShoppingCarActivity.class) && !ShadowDialog.getLatestDialog().isShowing());
+		click(activity, R.id.cb_shopcar);
 	}
 
 	private static ListView cart(ShoppingCarActivity activity, int lines) {
