@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -266,6 +265,10 @@ public class ShoppingDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.rela_checkcolor:
+			if(p_stock==null){
+				ToastUtils.Short(ShoppingDetailActivity.this, "网络拥堵,请稍后再试");
+				break;
+			}
 			if(window==null){
 				window=new CheckColorPop(ShoppingDetailActivity.this,standards, Integer.valueOf(Integer.valueOf(p_stock)), imterface);
 			}
@@ -317,7 +320,6 @@ public class ShoppingDetailActivity extends BaseActivity implements
 	
 	private void getShoppingComment(	){
 		wating.startProgressDialog(this);
-		lis_action.clear();
 		new Thread(new Runnable() {
 
 			@Override
@@ -329,6 +331,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 						String hotclick = new JSONObject(res).getString("res");
 
 						String hotclicks = new JSONObject(hotclick).getString("Listdates");
+						LinkedList<HashMap<String, Object>> rows = new LinkedList<HashMap<String, Object>>();
 						if (hotclicks != null && !"null".equals(hotclicks)) {
 							List<Map<String, String>> hotclickmap = JsonTool
 									.getListByJson(hotclicks, 11);
@@ -348,21 +351,24 @@ public class ShoppingDetailActivity extends BaseActivity implements
 								map.put("p_a_show",
 										hotclickmap.get(i).get("p_a_show"));
 
-								lis_action.add(map);
+								rows.add(map);
 							}
 							Message message = Message.obtain();
-							message.obj = res;
+							message.obj = rows;
 							message.what = 11;
 							handler.sendMessage(message);
+						} else {
+							handler.sendMessage(handler.obtainMessage(11, rows));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						wating.stopProgressDialog();
+						ToastUtils.Short(ShoppingDetailActivity.this, "网络拥堵,请稍后再试");
 					}
 
 				} else {
-					Looper.prepare();
-					Toast.makeText(ShoppingDetailActivity.this, "当前网络不可用", 1).show();
-					Looper.loop();
+					ToastUtils.Short(ShoppingDetailActivity.this, "当前网络不可用");
+					wating.stopProgressDialog();
 				}
 			}
 		}).start();
@@ -441,8 +447,8 @@ public class ShoppingDetailActivity extends BaseActivity implements
 						standards.add(sta);
 					}
 					
-					// label and imgs arrive as array text: strip the brackets, then each item's quotes
-					String[] sc=label.substring(1, label.length()-1).split(",");
+					// label and imgs arrive as array text: strip the brackets, then each item's quotes ("[]" has no items)
+					String[] sc=label.length()>2?label.substring(1, label.length()-1).split(","):new String[0];
 					
 					for(int i=0;i<sc.length;i++){
 						if(!sc[i].substring(1, sc[i].length()-1).equals("")){
@@ -462,7 +468,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 						}
 					}
 					
-					String[] sd=imgs.substring(1, imgs.length()-1).split(",");
+					String[] sd=imgs.length()>2?imgs.substring(1, imgs.length()-1).split(","):new String[0];
 					
 					for(int i=0;i<sd.length;i++){
 						if(!sd[i].substring(1, sd[i].length()-1).equals("")){
@@ -505,6 +511,8 @@ public class ShoppingDetailActivity extends BaseActivity implements
 				}
 				break;
 			case 11:
+				lis_action.clear();
+				lis_action.addAll((LinkedList<HashMap<String, Object>>) msg.obj);
 				ShoppingCpmmentAdapter adapt=new ShoppingCpmmentAdapter(ShoppingDetailActivity.this, lis_action);
 				lv_shopping_listmain.setAdapter(adapt);
 				adapt.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.ac.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,14 @@ import com.ac.volunteer.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import server.StandInServer;
 
 public class ShoppingDetailActivityTest extends AppTest {
 
@@ -129,6 +133,34 @@ public class ShoppingDetailActivityTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
 		click(activity, R.id.tv_shoppingdetail_buynow);
 		assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+	}
+
+	@Test
+	public void offlineTheCommentsSaySoAndTheSpecsWaitForTheGoods() {
+		ShoppingDetailActivity activity = open("1");
+		StandInServer.unavailable = true;
+		click(activity, R.id.li_shoppingdetail_comment);
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(ShoppingDetailActivity.class) && !ShadowDialog.getLatestDialog().isShowing());
+
+		ShoppingDetailActivity failed = start(ShoppingDetailActivity.class, new Intent().putExtra("p_id", "1"));
+		waitToast("网络拥堵,请稍后再试");
+		click(failed, R.id.rela_checkcolor);
+		assertNull(popup());
+	}
+
+	@Test
+	public void goodsWithoutLabelsOrPicturesShowTheirDescription() {
+		Map<String, String> goods = newest("goods", "p_id", "2");
+		String label = goods.put("label", ""), imgs = goods.put("imgs", "");
+		try {
+			ShoppingDetailActivity activity = open("2");
+			WebView description = (WebView) activity.findViewById(R.id.shopdetail_webViewcon);
+			assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("香柏木"));
+		} finally {
+			goods.put("label", label);
+			goods.put("imgs", imgs);
+		}
 	}
 
 	private static ShoppingDetailActivity open(String pId) {
