@@ -127,9 +127,12 @@ public class CheckColorPop extends PopupWindow{
 				allnum=Integer.valueOf(Integer.valueOf(arrayList.get(pisition).getH_p_d_kucun()));
 				// The quantity is clamped down to the new spec's stock. For example, with num 5
 				// and stock 3, num becomes 3. With stock 0, num becomes 0, and confirming is
-				// refused.
+				// refused; a spec with stock picked after it brings num back to 1.
 				if (num>allnum) {
 					num=allnum;
+					shuliang.setText(""+num);
+				} else if (num==0 && allnum>0) {
+					num=1;
 					shuliang.setText(""+num);
 				}
 			}

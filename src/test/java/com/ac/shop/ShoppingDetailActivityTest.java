@@ -163,6 +163,24 @@ public class ShoppingDetailActivityTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void aSpecInStockAfterOneOutOfStockTakesOne() {
+		Map<String, String> spec = newest("specs", "h_p_d_id", "3");
+		String stock = spec.put("h_p_d_kucun", "0");
+		try {
+			ShoppingDetailActivity activity = open("2");
+			click(activity, R.id.rela_checkcolor);
+			View pop = popup().getContentView();
+			GridView specs = (GridView) pop.findViewById(R.id.flow_check);
+			assertTrue(specs.getAdapter().getView(0, null, specs).performClick());
+			assertTrue(specs.getAdapter().getView(1, null, specs).performClick());
+			assertTrue(pop.findViewById(R.id.btn_checkcolor).performClick());
+			assertEquals("已选: 深棕色  1件", text(activity, R.id.tv_check_color));
+		} finally {
+			spec.put("h_p_d_kucun", stock);
+		}
+	}
+
 	private static ShoppingDetailActivity open(String pId) {
 		Intent intent = new Intent();
 		intent.putExtra("p_id", pId);
