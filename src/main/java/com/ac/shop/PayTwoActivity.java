@@ -322,6 +322,7 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 						}
 					} else {
 						ToastUtils.Short(PayTwoActivity.this, "请选择支付方式");
+						wating.stopProgressDialog();
 					}
 				} else {
 					long t2 = new Date().getTime();
@@ -332,6 +333,7 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 							if (cb_pay_first.isChecked()) {
 								type = "alipay";
 								// 支付宝
+								wating.stopProgressDialog();
 							} else {
 								if (cb_pay_second.isChecked()) {
 									type = "wx";
@@ -361,7 +363,10 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 							}
 						} else {
 							ToastUtils.Short(PayTwoActivity.this, "请选择支付方式");
+							wating.stopProgressDialog();
 						}
+					} else {
+						wating.stopProgressDialog();
 					}
 				}
 			}

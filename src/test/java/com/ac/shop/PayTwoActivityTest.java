@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -69,6 +70,7 @@ public class PayTwoActivityTest extends AppTest {
 		PayTwoActivity pay = payScreen(uId, "1", 1);
 		submit(pay, 0);
 		waitToast("请选择支付方式");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		submit(payScreen(uId, "1", 1), R.id.cb_pay_third);
 		waitToast("余额不足");
@@ -95,6 +97,12 @@ public class PayTwoActivityTest extends AppTest {
 		assertFalse(pay.isFinishing());
 		assertEquals("0", where("goods_orders", "u_id", uId).get(0).get("o_u_payState"));
 		assertEquals("500.00", user.get("u_money"));
+		// Alipay ticked again, soon and then three seconds on: the second tap sends nothing and its wait ends
+		submit(pay, R.id.cb_pay_first);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		pay.t1 -= 3000;
+		submit(pay, R.id.cb_pay_first);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		PaidSwitch.paid = true;
 		pay = payScreen(uId, "7", 1);
