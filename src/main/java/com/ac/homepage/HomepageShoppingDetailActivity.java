@@ -26,6 +26,7 @@ import com.ac.looppic.ListViewInScrollView;
 import com.ac.looppic.ReboundScrollView;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.util.Wating;
 import com.ac.volunteer.MyApplication;
 import com.ac.volunteer.R;
@@ -492,6 +493,10 @@ public class HomepageShoppingDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 
 		case R.id.rl_homepage_shopping_address:
+			if (s_weidu == null || s_jingdu == null) {
+				ToastUtils.Short(this, "暂无数据");
+				break;
+			}
 			Intent intentd = new Intent(HomepageShoppingDetailActivity.this,
 					JobMapActivity.class);
 			intentd.putExtra("weidu", s_weidu);
@@ -506,6 +511,10 @@ public class HomepageShoppingDetailActivity extends BaseActivity implements
 
 		case R.id.rl_homepageshoppingdetail_phone:
 			// 电话拨打
+			if (s_tel == null) {
+				ToastUtils.Short(this, "暂无数据");
+				break;
+			}
 			Intent intent = new Intent(Intent.ACTION_DIAL);
 			// ACTION_DIAL only opens the dialer with the number filled in, so no call permission
 			// is needed.

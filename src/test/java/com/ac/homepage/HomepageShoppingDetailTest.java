@@ -1,6 +1,7 @@
 package com.ac.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +80,13 @@ public class HomepageShoppingDetailTest extends AppTest {
 
 	@Test
 	public void unknownShopOrTechnicianHasNoData() {
-		start(HomepageShoppingDetailActivity.class, new Intent().putExtra("s_id", "none"));
+		HomepageShoppingDetailActivity shop = start(HomepageShoppingDetailActivity.class, new Intent().putExtra("s_id", "none"));
 		waitToast("暂无数据");
+		ShadowToast.reset();
+		click(shop, R.id.rl_homepageshoppingdetail_phone);
+		click(shop, R.id.rl_homepage_shopping_address);
+		waitToast("暂无数据");
+		assertNull(shadowOf(shop).getNextStartedActivity());
 		ShadowToast.reset();
 		start(HomepgaeTechnicianActivity.class, new Intent().putExtra("s_s_id", "none"));
 		waitToast("暂无数据");
