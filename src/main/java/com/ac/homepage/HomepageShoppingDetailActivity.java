@@ -71,11 +71,11 @@ public class HomepageShoppingDetailActivity extends BaseActivity implements
 	private LinearLayout li_homepageshopping_showdetail4;
 	private TextView chakanxiangqing4;
 	/**
-	 * Static, so the item click listeners below read the same lists the adapters show.
+	 * This page's own lists, which the item click listeners below read as the adapters show them.
 	 */
-	public static LinkedList<HashMap<String, Object>> lis_action = new LinkedList<HashMap<String, Object>>();
-	public static LinkedList<HashMap<String, Object>> lis_action1 = new LinkedList<HashMap<String, Object>>();
-	public static LinkedList<HashMap<String, Object>> lis_actiondaodian = new LinkedList<HashMap<String, Object>>();
+	public LinkedList<HashMap<String, Object>> lis_action = new LinkedList<HashMap<String, Object>>();
+	public LinkedList<HashMap<String, Object>> lis_action1 = new LinkedList<HashMap<String, Object>>();
+	public LinkedList<HashMap<String, Object>> lis_actiondaodian = new LinkedList<HashMap<String, Object>>();
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	String s_id, s_u_id, s_pic, project, s_comnumber, s_openTime, s_jingdu,
@@ -216,9 +216,8 @@ public class HomepageShoppingDetailActivity extends BaseActivity implements
 					// like an empty value.
 					if (project != null && !"null".equals(project)
 							&& !"".equals(project)) {
-						// These lists are static, so they are shared by every instance and outlive
-						// the activity. They are cleared first so each reply replaces the old rows
-						// instead of adding to them.
+						// The lists are cleared first so each reply replaces the old rows instead of
+						// adding to them.
 						lis_action.clear();
 						hotclickmap = JsonTool.getListByJson(project,
 								11);

@@ -30,6 +30,9 @@ public class HomepageShoppingDetailTest extends AppTest {
 				new Intent().putExtra("s_id", "2"));
 		TextView title = (TextView) shop.findViewById(R.id.tv_homepage_shopping_title);
 		waitUntil(() -> "悦足阁推拿".equals(title.getText().toString()));
+		HomepageShoppingDetailActivity other = start(HomepageShoppingDetailActivity.class, new Intent().putExtra("s_id", "3"));
+		GridView otherTechnicians = (GridView) other.findViewById(R.id.gv_homepgaeshopping_gridviewdaodian);
+		waitUntil(() -> otherTechnicians.getAdapter() != null);
 		assertEquals("会员价88元起", text(shop, R.id.tv_homepageshoping_huiyuan));
 		assertEquals("专业推拿理疗团队，提供上门服务。", text(shop, R.id.tv_homepageshopping_info));
 		ViewGroup banner = (ViewGroup) shop.findViewById(R.id.iv_loop_viewd);
