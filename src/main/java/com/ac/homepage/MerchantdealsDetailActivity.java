@@ -109,7 +109,7 @@ public class MerchantdealsDetailActivity extends BaseActivity implements
 		mImageUrls = new ArrayList<String>();
 		if (s_j_pictures != null) {
 			for (int i = 0; i < s_j_pictures.length; i++) {
-				if (s_j_pictures[i] != null
+				if (s_j_pictures[i] != null && s_j_pictures[i].length() > 1
 						&& !(s_j_pictures[i]).substring(1,
 								(s_j_pictures[i]).length() - 1).equals("")) {
 					mImageUrls.add(s_j_pictures[i]);

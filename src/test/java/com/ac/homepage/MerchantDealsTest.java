@@ -76,4 +76,13 @@ public class MerchantDealsTest extends AppTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-600-0001", call.getData().toString());
 	}
+
+	@Test
+	public void emptyPieceOfThePictureListIsSkipped() {
+		MerchantdealsDetailActivity detail = start(MerchantdealsDetailActivity.class, new Intent()
+				.putExtra("s_j_content", "<p>加盟</p>").putExtra("s_j_pic", "https://app.service.example/site/img/fr11.png;;"
+						+ "https://app.service.example/site/img/fr12.png"));
+		ViewGroup banner = (ViewGroup) detail.findViewById(R.id.iv_merchants_viewd);
+		assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+	}
 }
