@@ -8,7 +8,6 @@ import android.content.SharedPreferences.Editor;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,6 +24,7 @@ import com.ac.looppic.BaseActivity;
 import com.ac.looppic.ListViewInScrollView;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.util.ToolLocation;
 import com.ac.volunteer.MyApplication;
 import com.ac.volunteer.R;
@@ -138,9 +138,8 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 			tv_steambath_second.setText("评价从高到低");
 		}
 		}
-		// The list is cleared on the calling thread before the worker refills it. The adapter is
-		// only rebuilt once message 11 arrives.
-		lis_action.clear();
+		// The worker fills a list of its own. Message 11 puts its rows into lis_action and rebuilds
+		// the adapter, both on the main thread.
 		new Thread(new Runnable() {
 
 			@Override
@@ -160,10 +159,11 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 						JSONObject jso1 = new JSONObject(hotclick);
 						String hotclicks = jso1.getString("Listdates");
 						// org.json returns the text "null" for a JSON null, so that case leaves
-						// the list empty and the adapter unchanged.
+						// the list and the adapter unchanged.
 						if (hotclicks != null && !"null".equals(hotclicks)) {
 							List<Map<String, String>> hotclickmap = JsonTool
 									.getListByJson(hotclicks, 11);
+							LinkedList<HashMap<String, Object>> rows = new LinkedList<HashMap<String, Object>>();
 
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
@@ -186,10 +186,10 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 								map.put("s_price1", hotclickmap.get(i)
 										.get("s_price1"));
 
-								lis_action.add(map);
+								rows.add(map);
 							}
 							Message message = Message.obtain();
-							message.obj = res;
+							message.obj = rows;
 							message.what = 11;
 							handler.sendMessage(message);
 						}
@@ -199,9 +199,7 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 
 				} else {
 					// 如果网络不可用
-					Looper.prepare();
-					Toast.makeText(SteamBathActivity.this, "当前网络不可用", 1).show();
-					Looper.loop();
+					ToastUtils.Short(SteamBathActivity.this, "当前网络不可用");
 				}
 			}
 		}).start();
@@ -254,8 +252,8 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void getFirstTypeData() {
-		// The list is cleared before the fetch. Its order is what paixu indexes into.
-		lis_action1.clear();
+		// The worker fills a list of its own, which message 12 puts into lis_action1. Its order is
+		// what paixu indexes into.
 		new Thread(new Runnable() {
 
 			@Override
@@ -271,6 +269,7 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 						if (hotclick != null && !"null".equals(hotclick)) {
 							List<Map<String, String>> hotclickmap = JsonTool
 									.getListByJson(hotclick, 11);
+							LinkedList<HashMap<String, Object>> rows = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								// The server's s_c_name and s_c_id are stored under the h_c_ keys
@@ -279,11 +278,11 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 										.get("s_c_name"));
 								map.put("h_c_id", hotclickmap.get(i)
 										.get("s_c_id"));
-								lis_action1.add(map);
+								rows.add(map);
 							}
 
 							Message message = Message.obtain();
-							message.obj = res;
+							message.obj = rows;
 							message.what = 12;
 							handler.sendMessage(message);
 						}
@@ -293,9 +292,7 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 
 				} else {
 					// 如果网络不可用
-					Looper.prepare();
-					Toast.makeText(SteamBathActivity.this, "当前网络不可用", 1).show();
-					Looper.loop();
+					ToastUtils.Short(SteamBathActivity.this, "当前网络不可用");
 				}
 			}
 		}).start();
@@ -317,14 +314,18 @@ public class SteamBathActivity extends BaseActivity implements View.OnClickListe
 				Toast.makeText(getApplicationContext(),
 						"The current network is not available.", 300).show();
 				break;
-			// Message 11 carries nothing the handler needs: lis_action is already filled.
+			// Message 11 carries the rows fetched for lis_action.
 			case 11:
+				lis_action.clear();
+				lis_action.addAll((List<HashMap<String, Object>>) msg.obj);
 				TohomeShoppingAdapter adapt = new TohomeShoppingAdapter(
 						SteamBathActivity.this, lis_action,"2");
 				lv_homepageshopping_listmain.setAdapter(adapt);
 				adapt.notifyDataSetChanged();
 				break;
 			case 12:
+				lis_action1.clear();
+				lis_action1.addAll((List<HashMap<String, Object>>) msg.obj);
 				SteamMorePopWindow morePopWindow = new SteamMorePopWindow(
 						SteamBathActivity.this, lis_action1,paixu);
 				morePopWindow.showPopupWindow(li_homepageshopping_type);

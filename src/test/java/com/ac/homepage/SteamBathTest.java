@@ -11,6 +11,8 @@ import com.ac.volunteer.R;
 
 import org.junit.Test;
 
+import server.StandInServer;
+
 public class SteamBathTest extends AppTest {
 
 	@Test
@@ -37,5 +39,22 @@ public class SteamBathTest extends AppTest {
 		Intent shop = next(bath);
 		assertEquals(HomepageShoppingDetailActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("4", shop.getStringExtra("s_id"));
+	}
+
+	@Test
+	public void offlineRefreshSaysSoEndsAndKeepsTheRows() {
+		SteamBathActivity bath = start(SteamBathActivity.class);
+		ListView shops = (ListView) bath.findViewById(R.id.lv_homepageshopping_listmain);
+		click(bath, R.id.li_homepageshopping_paixu);
+		clickRow(popupList(), 0);
+		waitUntil(() -> shops.getAdapter() != null);
+		StandInServer.unavailable = true;
+		click(bath, R.id.li_homepageshopping_paixu);
+		clickRow(popupList(), 1);
+		click(bath, R.id.li_homepageshopping_type);
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(SteamBathActivity.class));
+		clickRow(shops, 0);
+		assertEquals(HomepageShoppingDetailActivity.class.getName(), next(bath).getComponent().getClassName());
 	}
 }
