@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -264,6 +263,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.tv_merchants_upload:// 提交订单
 			// Ordering requires a login. Otherwise the user is sent to LoginActivity with a toast.
+			u_login=getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userlogin", "0");
 			if(u_login.equals("1")){
 				// Type "4" supports both service modes, so the user must pick one first.
 				// AppointmentActivity then receives "1" or "2", never "4".
@@ -424,6 +424,8 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 				Toast.makeText(getApplicationContext(), "The current network is not available.", 300).show();
 				break;
 			case 11:
+				lis_action.clear();
+				lis_action.addAll((List<HashMap<String, Object>>) msg.obj);
 				TechnicianCommentAdapter adapt = new TechnicianCommentAdapter(MerchantsActivity.this, lis_action);
 				lv_merchants_comment.setAdapter(adapt);
 				adapt.notifyDataSetChanged();
@@ -524,10 +526,9 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 	public static LinkedList<HashMap<String, Object>> lis_action = new LinkedList<>();
    private void getMerchantsCommentData() {
 		wating.startProgressDialog(MerchantsActivity.this);
-		// The list is static and shared with the adapter built for message 11. It is cleared
-		// before each fetch so repeated tab switches don't append duplicates. The worker fills it,
-		// and the main thread reads it only after message 11 arrives.
-		lis_action.clear();
+		// The list is static and shared with the adapter built for message 11. The worker fills a
+		// list of its own, and message 11 puts those rows in place of the old ones on the main
+		// thread, so repeated tab switches don't append duplicates.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -551,10 +552,11 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 						// reach "Listdates".
 						String hotclicks = new JSONObject(hotclick).getString("Listdates");
 						// The server can send the literal text "null" for an empty comment list.
-						// In that case no list is built and no message is posted.
+						// In that case no list is built and message 1123 says there are none.
 						if (hotclicks != null && !"null".equals(hotclicks)) {
 							List<Map<String, String>> hotclickmap = JsonTool
 									.getListByJson(hotclicks, 11);
+							LinkedList<HashMap<String, Object>> rows = new LinkedList<>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<>();
 								map.put("p_a_score", hotclickmap.get(i).get("p_a_score"));//评分
@@ -564,24 +566,23 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 								map.put("u_pic", hotclickmap.get(i).get("u_pic"));//评论人图片
 								map.put("u_name", hotclickmap.get(i).get("u_name"));//评论人姓名
 								map.put("p_a_show", hotclickmap.get(i).get("p_a_show"));//晒图
-								lis_action.add(map);
+								rows.add(map);
 							}
 							Message message = Message.obtain();
-							message.obj = res;
+							message.obj = rows;
 							message.what = 11;
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(1123);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						wating.stopProgressDialog();
+						ToastUtils.Short(MerchantsActivity.this, "网络拥堵,请稍后再试");
 					}
 				} else {
-					// Toast needs a Looper on the calling thread. This worker has none, so one is
-					// prepared and run here.
-					Looper.prepare();
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(MerchantsActivity.this, "当前网络不可用", 1)
-							.show();
-					Looper.loop();
+					ToastUtils.Short(MerchantsActivity.this, "当前网络不可用");
+					wating.stopProgressDialog();
 				}
 			}
 		}).start();

@@ -16,9 +16,12 @@ import com.ac.volunteer.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import server.StandInServer;
 
 public class MerchantsTest extends AppTest {
 
@@ -54,6 +57,11 @@ public class MerchantsTest extends AppTest {
 			seen |= "泡脚的药包味道很好，环境干净。".equals(rowText(comments, i, R.id.tv_comment_info));
 		}
 		assertTrue(seen);
+		StandInServer.unavailable = true;
+		click(combo, R.id.li_merchants_comment);
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(MerchantsActivity.class) && !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(comments.getAdapter().getCount() > 0);
 
 		click(combo, R.id.rl_homepageshoppingdetail_merchants);
 		Intent map = next(combo);
@@ -81,6 +89,8 @@ public class MerchantsTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), next(combo).getComponent().getClassName());
 
 		login(USER, PASSWORD);
+		click(combo, R.id.tv_merchants_upload);
+		assertEquals(AppointmentActivity.class.getName(), next(combo).getComponent().getClassName());
 		combo = open("1", "1");
 		click(combo, R.id.tv_merchants_upload);
 		Intent booking = next(combo);
