@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,6 +23,7 @@ import com.ac.looppic.BaseActivity;
 import com.ac.looppic.ListViewInScrollView;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.util.ToolLocation;
 import com.ac.util.Wating;
 import com.ac.volunteer.MyApplication;
@@ -125,7 +125,6 @@ public class MerchantDealsActivity extends BaseActivity implements
 	// 网络连接
 	public void getMerchantDealsData() {
 		wating.startProgressDialog(this);
-		lis_action.clear();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -147,6 +146,7 @@ public class MerchantDealsActivity extends BaseActivity implements
 						if (hotclick != null && !"null".equals(hotclick)) {
 							List<Map<String, String>> hotclickmap = JsonTool
 									.getListByJson(hotclick, 11);
+							LinkedList<HashMap<String, Object>> rows = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.put("s_j_content", hotclickmap.get(i).get(
@@ -182,22 +182,23 @@ public class MerchantDealsActivity extends BaseActivity implements
 								/**
 								 * 讲数据添加到集合中
 								 */
-								lis_action.add(map);
+								rows.add(map);
 							}
 							// 通知主线程显示列表
 							msg = Message.obtain();
-							msg.obj = res;
+							msg.obj = rows;
 							msg.what = 11;
 							handler.sendMessage(msg);
+						} else {
+							wating.stopProgressDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						wating.stopProgressDialog();
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(MerchantDealsActivity.this, "当前网络不可用", 1)
-							.show();
-					Looper.loop();
+					ToastUtils.Short(MerchantDealsActivity.this, "当前网络不可用");
+					wating.stopProgressDialog();
 				}
 			}
 		}).start();
@@ -306,15 +307,16 @@ public class MerchantDealsActivity extends BaseActivity implements
 							msg.obj = res;
 							msg.what = 12;
 							handler.sendMessage(msg);
+						} else {
+							wating.stopProgressDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						wating.stopProgressDialog();
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(MerchantDealsActivity.this, "当前网络不可用", 1)
-							.show();
-					Looper.loop();
+					ToastUtils.Short(MerchantDealsActivity.this, "当前网络不可用");
+					wating.stopProgressDialog();
 				}
 			}
 		}).start();
@@ -331,6 +333,8 @@ public class MerchantDealsActivity extends BaseActivity implements
 						300).show();
 				break;
 			case 11:
+				lis_action.clear();
+				lis_action.addAll((List<HashMap<String, Object>>) msg.obj);
 				MerchantDealsAdapter adapt = new MerchantDealsAdapter(
 						MerchantDealsActivity.this, lis_action, "1");
 				lv_merchant_listmain.setAdapter(adapt);

@@ -16,6 +16,9 @@ import com.ac.AppTest;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
 
 public class MerchantDealsTest extends AppTest {
 
@@ -75,6 +78,20 @@ public class MerchantDealsTest extends AppTest {
 		Intent call = next(detail);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-600-0001", call.getData().toString());
+	}
+
+	@Test
+	public void offlineReloadSaysNoNetworkEndsTheWaitAndKeepsTheRows() {
+		MerchantDealsActivity deals = start(MerchantDealsActivity.class);
+		ListView list = franchises(deals);
+		StandInServer.unavailable = true;
+		click(deals, R.id.li_merchant_paixu);
+		clickRow(popupList(), 1);
+		waitToast("当前网络不可用");
+		click(deals, R.id.li_merchants_type);
+		waitUntil(() -> !running(MerchantDealsActivity.class) && !ShadowDialog.getLatestDialog().isShowing());
+		clickRow(list, 0);
+		assertEquals(MerchantdealsDetailActivity.class.getName(), next(deals).getComponent().getClassName());
 	}
 
 	@Test
