@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +18,7 @@ import com.ac.looppic.BaseActivity;
 import com.ac.looppic.ListViewInScrollView;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.volunteer.R;
 
 import java.util.HashMap;
@@ -103,9 +103,7 @@ public class GetCityActivity extends BaseActivity implements View.OnClickListene
 					}
 
 				} else {// 没有网络，提示用户网络不可用
-					Looper.prepare();
-					Toast.makeText(GetCityActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
-					Looper.loop();
+					ToastUtils.Short(GetCityActivity.this, "当前网络不可用");
 				}
 			}
 		}).start();

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,6 +19,7 @@ import com.ac.looppic.BaseActivity;
 import com.ac.looppic.ListViewInScrollView;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
 
@@ -97,10 +97,7 @@ public class GetCountyActivity extends BaseActivity implements View.OnClickListe
 						e.printStackTrace();
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(GetCountyActivity.this, "当前网络不可用", 1)
-							.show();
-					Looper.loop();
+					ToastUtils.Short(GetCountyActivity.this, "当前网络不可用");
 				}
 			}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +18,7 @@ import com.ac.looppic.BaseActivity;
 import com.ac.looppic.ListViewInScrollView;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.volunteer.R;
 
 import java.util.HashMap;
@@ -92,10 +92,7 @@ public class GetProvinceActivity extends BaseActivity implements View.OnClickLis
 						e.printStackTrace();
 					}
 				} else {
-					Looper.prepare();
-					Toast.makeText(GetProvinceActivity.this, "当前网络不可用", 1)
-							.show();
-					Looper.loop();
+					ToastUtils.Short(GetProvinceActivity.this, "当前网络不可用");
 				}
 			}
 

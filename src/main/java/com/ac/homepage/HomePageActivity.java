@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +22,7 @@ import com.ac.looppic.ImageCycleView;
 import com.ac.looppic.ListViewInScrollView;
 import com.ac.util.ConnectWeb;
 import com.ac.util.JsonTool;
+import com.ac.util.ToastUtils;
 import com.ac.util.ToolLocation;
 import com.ac.util.Wating;
 import com.ac.volunteer.LoginActivity;
@@ -167,12 +167,8 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost("https://api.example/zuliao/shopsApi/getShopsReferrals", new String[]{"u_jingdu", "u_weidu"}, new String[]{jingdu, weidu});
-				// A Toast needs a Looper on the calling thread, so this worker prepares its own.
-				// loop() then blocks this thread while that looper runs.
 				if (res == null || "".equals(res)) {
-					Looper.prepare();
-					Toast.makeText(HomePageActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
-					Looper.loop();
+					ToastUtils.Short(HomePageActivity.this, "当前网络不可用");
 					return;
 				}
 				try {
@@ -234,9 +230,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 			public void run() {
 				String res = ConnectWeb.sendPost("https://api.example/zuliao/shopsApi/getNearbyShops", new String[]{"u_jingdu", "u_weidu"}, new String[]{jingdu, weidu});
 				if (res == null || "".equals(res)) {
-					Looper.prepare();
-					Toast.makeText(HomePageActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
-					Looper.loop();
+					ToastUtils.Short(HomePageActivity.this, "当前网络不可用");
 					return;
 				}
 				try {

@@ -22,6 +22,8 @@ import org.junit.Test;
 
 import java.security.Permission;
 
+import server.StandInServer;
+
 public class HomePageTest extends AppTest {
 
 	@Test
@@ -72,6 +74,18 @@ public class HomePageTest extends AppTest {
 		ListView near = (ListView) home.findViewById(R.id.lv_nearshopping_listmain);
 		waitUntil(() -> near.getAdapter() != null);
 		assertEquals("清泉洗浴中心", rowText(near, 0, R.id.tv_tohome_shopping_name));
+	}
+
+	@Test
+	public void offlineHomeAndRegionListsEnd() {
+		StandInServer.unavailable = true;
+		start(HomePageActivity.class);
+		start(GetProvinceActivity.class);
+		start(GetCityActivity.class, new Intent().putExtra("u_sheng", "河南省"));
+		start(GetCountyActivity.class, new Intent().putExtra("u_shi", "郑州市"));
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(HomePageActivity.class) && !running(GetProvinceActivity.class)
+				&& !running(GetCityActivity.class) && !running(GetCountyActivity.class));
 	}
 
 	/** Waits for the region list, checks row {@code position} and taps it; returns the screen it starts. */
