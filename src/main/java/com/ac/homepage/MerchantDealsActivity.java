@@ -94,6 +94,10 @@ public class MerchantDealsActivity extends BaseActivity implements
 						editor.putString("Longitude", jingdu);
 						editor.putString("u_city", city);
 						editor.commit();
+						// 定位到之后再获取商家数据（已离开本页则不获取）
+						if (!isFinishing()) {
+							getMerchantDealsData();
+						}
 					}
 				}, true);
 		if (Build.VERSION.SDK_INT >= 19) {
@@ -118,8 +122,6 @@ public class MerchantDealsActivity extends BaseActivity implements
 		li_merchants_type = (LinearLayout) findViewById(R.id.li_merchants_type);
 		tv_merchants_first = (TextView) findViewById(R.id.tv_merchants_first);
 		tv_homepageshopping_second = (TextView) findViewById(R.id.tv_homepageshopping_second);
-		// 获取商家数据
-		getMerchantDealsData();
 	}
 
 	// 网络连接

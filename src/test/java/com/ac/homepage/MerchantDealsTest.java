@@ -34,6 +34,8 @@ public class MerchantDealsTest extends AppTest {
 		ListView list = franchises(deals);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("113.6253", prefs("userinfo").getString("Longitude", ""));
+		// fetched from the located position, nearer the first franchise
+		assertEquals("康足堂品牌加盟", rowText(list, 0, R.id.tv_merchantdeals_name));
 
 		click(deals, R.id.li_merchants_type);
 		ListView classes = popupList();
@@ -43,7 +45,6 @@ public class MerchantDealsTest extends AppTest {
 		assertEquals(2, deals.paixu);
 		assertFalse(popup().isShowing());
 		waitUntil(() -> list.getAdapter() != before);
-		// fetched again, now from the located position, nearer the first franchise
 		assertEquals("康足堂品牌加盟", rowText(list, 0, R.id.tv_merchantdeals_name));
 
 		click(deals, R.id.li_merchant_paixu);
