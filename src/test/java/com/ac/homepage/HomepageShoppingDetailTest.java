@@ -1,6 +1,7 @@
 package com.ac.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ public class HomepageShoppingDetailTest extends AppTest {
 				new Intent().putExtra("s_id", "2"));
 		TextView title = (TextView) shop.findViewById(R.id.tv_homepage_shopping_title);
 		waitUntil(() -> "悦足阁推拿".equals(title.getText().toString()));
+		HomepageShoppingDetailActivity other = start(HomepageShoppingDetailActivity.class, new Intent().putExtra("s_id", "3"));
+		GridView otherTechnicians = (GridView) other.findViewById(R.id.gv_homepgaeshopping_gridviewdaodian);
+		waitUntil(() -> otherTechnicians.getAdapter() != null);
 		assertEquals("会员价88元起", text(shop, R.id.tv_homepageshoping_huiyuan));
 		assertEquals("专业推拿理疗团队，提供上门服务。", text(shop, R.id.tv_homepageshopping_info));
 		ViewGroup banner = (ViewGroup) shop.findViewById(R.id.iv_loop_viewd);
@@ -79,8 +83,13 @@ public class HomepageShoppingDetailTest extends AppTest {
 
 	@Test
 	public void unknownShopOrTechnicianHasNoData() {
-		start(HomepageShoppingDetailActivity.class, new Intent().putExtra("s_id", "none"));
+		HomepageShoppingDetailActivity shop = start(HomepageShoppingDetailActivity.class, new Intent().putExtra("s_id", "none"));
 		waitToast("暂无数据");
+		ShadowToast.reset();
+		click(shop, R.id.rl_homepageshoppingdetail_phone);
+		click(shop, R.id.rl_homepage_shopping_address);
+		waitToast("暂无数据");
+		assertNull(shadowOf(shop).getNextStartedActivity());
 		ShadowToast.reset();
 		start(HomepgaeTechnicianActivity.class, new Intent().putExtra("s_s_id", "none"));
 		waitToast("暂无数据");

@@ -16,6 +16,9 @@ import com.ac.AppTest;
 import com.ac.volunteer.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
 
 public class MerchantDealsTest extends AppTest {
 
@@ -31,6 +34,8 @@ public class MerchantDealsTest extends AppTest {
 		ListView list = franchises(deals);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("113.6253", prefs("userinfo").getString("Longitude", ""));
+		// fetched from the located position, nearer the first franchise
+		assertEquals("康足堂品牌加盟", rowText(list, 0, R.id.tv_merchantdeals_name));
 
 		click(deals, R.id.li_merchants_type);
 		ListView classes = popupList();
@@ -40,7 +45,6 @@ public class MerchantDealsTest extends AppTest {
 		assertEquals(2, deals.paixu);
 		assertFalse(popup().isShowing());
 		waitUntil(() -> list.getAdapter() != before);
-		// fetched again, now from the located position, nearer the first franchise
 		assertEquals("康足堂品牌加盟", rowText(list, 0, R.id.tv_merchantdeals_name));
 
 		click(deals, R.id.li_merchant_paixu);
@@ -75,5 +79,28 @@ public class MerchantDealsTest extends AppTest {
 		Intent call = next(detail);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-600-0001", call.getData().toString());
+	}
+
+	@Test
+	public void offlineReloadSaysNoNetworkEndsTheWaitAndKeepsTheRows() {
+		MerchantDealsActivity deals = start(MerchantDealsActivity.class);
+		ListView list = franchises(deals);
+		StandInServer.unavailable = true;
+		click(deals, R.id.li_merchant_paixu);
+		clickRow(popupList(), 1);
+		waitToast("当前网络不可用");
+		click(deals, R.id.li_merchants_type);
+		waitUntil(() -> !running(MerchantDealsActivity.class) && !ShadowDialog.getLatestDialog().isShowing());
+		clickRow(list, 0);
+		assertEquals(MerchantdealsDetailActivity.class.getName(), next(deals).getComponent().getClassName());
+	}
+
+	@Test
+	public void emptyPieceOfThePictureListIsSkipped() {
+		MerchantdealsDetailActivity detail = start(MerchantdealsDetailActivity.class, new Intent()
+				.putExtra("s_j_content", "<p>加盟</p>").putExtra("s_j_pic", "https://app.service.example/site/img/fr11.png;;"
+						+ "https://app.service.example/site/img/fr12.png"));
+		ViewGroup banner = (ViewGroup) detail.findViewById(R.id.iv_merchants_viewd);
+		assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 	}
 }
