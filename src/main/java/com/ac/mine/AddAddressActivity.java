@@ -86,13 +86,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 	}
-	private boolean pickMap = true; // 首次显示和从地图选点返回时才取选点
 	@Override
 	protected void onResume() {
-		if (pickMap) {
-			pickMap = false;
-			SharedPreferences myshared = getSharedPreferences("userbaidumap",
-					MODE_PRIVATE);
+		SharedPreferences myshared = getSharedPreferences("userbaidumap",
+				MODE_PRIVATE);
+		// 只在地图上选了新地点时填入，不覆盖已输入的地址
+		if (!myshared.getString("userbaiduaddress", "").equals(baiduaddress)) {
 			lng = myshared.getString("userlng", "");
 			lat = myshared.getString("userlat", "");
 			baiduaddress = myshared.getString("userbaiduaddress", "");
@@ -117,7 +116,6 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.rela_address_addaddress:
-			pickMap = true;
 			Intent intent = new Intent(AddAddressActivity.this,
 					MoreAddressBaiduMapActivity.class);
 			startActivity(intent);

@@ -147,14 +147,13 @@ public class ChangeAddressActivity extends BaseActivity implements
 	}
 
 	private String lng, lat, baiduaddress, code;
-	private boolean pickMap = true; // 首次显示和从地图选点返回时才取选点
 
 	@Override
 	protected void onResume() {
-		if (pickMap) {
-			pickMap = false;
-			SharedPreferences myshared = getSharedPreferences("userbaidumap",
-					Activity.MODE_PRIVATE);
+		SharedPreferences myshared = getSharedPreferences("userbaidumap",
+				Activity.MODE_PRIVATE);
+		// 只在地图上选了新地点时填入，不覆盖已输入的邮编和地址
+		if (!myshared.getString("userbaiduaddress", "").equals(baiduaddress)) {
 			lng = myshared.getString("userlng", "");
 			lat = myshared.getString("userlat", "");
 			baiduaddress = myshared.getString("userbaiduaddress", "");
@@ -231,7 +230,6 @@ public class ChangeAddressActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.rela_address_addaddress:
-			pickMap = true;
 			startActivity(new Intent(this, MoreAddressBaiduMapActivity.class));
 			break;
 		case R.id.tv_finish_addaddress:

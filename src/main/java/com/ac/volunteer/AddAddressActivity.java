@@ -93,10 +93,10 @@ public class AddAddressActivity extends BaseActivity implements
 	protected void onResume() {
 		SharedPreferences myshared = getSharedPreferences("userbaidumap",
 				MODE_PRIVATE);
-		lng = myshared.getString("userlng", "");
-		lat = myshared.getString("userlat", "");
 		// 只在地图上选了新地点时填入，不覆盖已输入的邮编和地址
 		if (!myshared.getString("userbaiduaddress", "").equals(baiduaddress)) {
+			lng = myshared.getString("userlng", "");
+			lat = myshared.getString("userlat", "");
 			baiduaddress = myshared.getString("userbaiduaddress", "");
 			code = myshared.getString("usercode", "");
 			postcode.setText(code);
