@@ -266,6 +266,7 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 			break;
 		case R.id.tv_jobhunt_zhaopin:
 			biaoji=0;
+			lv_jobhunt_listmain.setAdapter(null); // 另一类的行不留在列表上
 			tv_jobhunt_zhaopin.setTextColor(getResources().getColor(R.color.red));
 			tv_jobhunt_qiuzhi.setTextColor(getResources().getColor(R.color.white));
 			tv_jobhunt_zhaopin.setBackgroundDrawable(getResources().getDrawable(R.drawable.zhaopin_biankuang1));
@@ -276,6 +277,7 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 			
 		case R.id.tv_jobhunt_qiuzhi:
 			biaoji=1;
+			lv_jobhunt_listmain.setAdapter(null); // 另一类的行不留在列表上
 			tv_jobhunt_zhaopin.setTextColor(getResources().getColor(R.color.white));
 			tv_jobhunt_qiuzhi.setTextColor(getResources().getColor(R.color.red));
 			tv_jobhunt_zhaopin.setBackgroundDrawable(getResources().getDrawable(R.drawable.zhaopin_biankuang3));

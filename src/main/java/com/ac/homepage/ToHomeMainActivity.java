@@ -229,6 +229,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 			li_tohome_two.setVisibility(View.GONE);
 			li_tohome_one.setVisibility(View.VISIBLE);
 			biaoji=0;
+			lv_tohome_listmain.setAdapter(null); // 另一类的行不留在列表上
 			tv_tohome_jianzhi.setTextColor(getResources().getColor(R.color.red));
 			tv_tohome_shopping.setTextColor(getResources().getColor(R.color.white));
 			
@@ -240,6 +241,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 			li_tohome_two.setVisibility(View.VISIBLE);
 			li_tohome_one.setVisibility(View.GONE);			
 			biaoji=1;
+			lv_tohome_listmain.setAdapter(null); // 另一类的行不留在列表上
 			tv_tohome_jianzhi.setTextColor(getResources().getColor(R.color.white));
 			tv_tohome_shopping.setTextColor(getResources().getColor(R.color.red));
 			

@@ -2,6 +2,7 @@ package com.ac.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -155,17 +156,17 @@ public class JobHuntTest extends AppTest {
 	}
 
 	@Test
-	public void withoutTheBackendEachLoadEndsSayingSo() {
-		StandInServer.unavailable = true;
+	public void withoutTheBackendEachLoadEndsSayingSoAndNoRowsOfTheOtherTabStay() {
 		JobHuntActivity board = start(JobHuntActivity.class);
-		for (int tap : new int[] { 0, R.id.tv_jobhunt_qiuzhi, R.id.li_jobhunt_type }) {
-			if (tap != 0) {
-				ShadowToast.reset();
-				click(board, tap);
-			}
+		ListView list = loaded(board, null, JobhuntActivitiesAdapter.class);
+		StandInServer.unavailable = true;
+		for (int tap : new int[] { R.id.tv_jobhunt_qiuzhi, R.id.li_jobhunt_type, R.id.tv_jobhunt_zhaopin }) {
+			ShadowToast.reset();
+			click(board, tap);
 			waitUntil(() -> !running(JobHuntActivity.class));
 			waitToast("当前网络不可用");
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertNull(list.getAdapter());
 		}
 	}
 

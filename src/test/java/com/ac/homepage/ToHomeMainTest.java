@@ -1,6 +1,7 @@
 package com.ac.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -87,16 +88,17 @@ public class ToHomeMainTest extends AppTest {
 	}
 
 	@Test
-	public void withoutTheBackendEachLoadEndsSayingSo() {
-		StandInServer.unavailable = true;
+	public void withoutTheBackendEachLoadEndsSayingSoAndNoRowsOfTheOtherTabStay() {
 		ToHomeMainActivity a = start(ToHomeMainActivity.class);
-		for (int tap : new int[] { 0, R.id.tv_tohome_shopping, R.id.li_jobhunt_type_two }) {
-			if (tap != 0) {
-				ShadowToast.reset();
-				click(a, tap);
-			}
+		ListView list = (ListView) a.findViewById(R.id.lv_tohome_listmain);
+		waitUntil(() -> list.getAdapter() != null);
+		StandInServer.unavailable = true;
+		for (int tap : new int[] { R.id.tv_tohome_shopping, R.id.li_jobhunt_type_two, R.id.tv_tohome_jianzhi }) {
+			ShadowToast.reset();
+			click(a, tap);
 			waitUntil(() -> !running(ToHomeMainActivity.class));
 			waitToast("当前网络不可用");
+			assertNull(list.getAdapter());
 		}
 	}
 
