@@ -333,7 +333,21 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 							if (cb_pay_first.isChecked()) {
 								type = "alipay";
 								// 支付宝
-								wating.stopProgressDialog();
+								new Thread(new Runnable() {
+									@Override
+									public void run() {
+										String url = "https://app.shop.example/zuliao/pingApi/createCommodityOrder";
+										String[] str = new String[] { "u_y_paymethod", "res", "priceAll", "u_id",
+												"quan", "q_id" };
+										String[] strArray = new String[] { paymethod, res, priceAll, u_id, quan,
+												q_id };
+										String reString = ConnectWeb.sendPost(url, str, strArray);
+										Message message = Message.obtain();
+										message.obj = reString;
+										message.what = 16;
+										handler.sendMessage(message);
+									}
+								}).start();
 							} else {
 								if (cb_pay_second.isChecked()) {
 									type = "wx";

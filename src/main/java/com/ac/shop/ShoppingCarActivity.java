@@ -240,7 +240,6 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.cb_shopcar:
 			if (mAdapter == null) {
-				ToastUtils.Short(this, "当前网络不可用");
 				break;
 			}
 			biaoji++;

@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -97,12 +98,14 @@ public class PayTwoActivityTest extends AppTest {
 		assertFalse(pay.isFinishing());
 		assertEquals("0", where("goods_orders", "u_id", uId).get(0).get("o_u_payState"));
 		assertEquals("500.00", user.get("u_money"));
-		// Alipay ticked again, soon and then three seconds on: the second tap sends nothing and its wait ends
+		// Alipay tapped again soon sends nothing and its wait ends; three seconds on it makes the order again
 		submit(pay, R.id.cb_pay_first);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		pay.t1 -= 3000;
+		ShadowToast.reset();
 		submit(pay, R.id.cb_pay_first);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitToast("支付已取消");
+		assertEquals(2, where("goods_orders", "u_id", uId).size());
 
 		PaidSwitch.paid = true;
 		pay = payScreen(uId, "7", 1);
@@ -118,8 +121,8 @@ public class PayTwoActivityTest extends AppTest {
 		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
 		assertEquals(-2, answer.getIntExtra(IWXAPI.EXTRA_ERR_CODE, 0));
 		assertTrue(pay.isFinishing());
-		assertEquals(3, where("goods_orders", "u_id", uId).size());
-		assertEquals("0", where("goods_orders", "u_id", uId).get(2).get("o_u_payState"));
+		assertEquals(4, where("goods_orders", "u_id", uId).size());
+		assertEquals("0", where("goods_orders", "u_id", uId).get(3).get("o_u_payState"));
 		assertEquals("500.00", user.get("u_money"));
 	}
 
