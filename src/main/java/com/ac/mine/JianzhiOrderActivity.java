@@ -114,6 +114,10 @@ public class JianzhiOrderActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			wating.stopProgressDialog();
+			//已切换到别的标签时丢弃这次的结果
+			if(msg.arg1!=Integer.parseInt(type)){
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(getApplicationContext(),
@@ -127,6 +131,8 @@ public class JianzhiOrderActivity extends BaseActivity implements
 				break;
 			//技师订单
 			case 11:
+				arrayLists.clear();
+				arrayLists.addAll((ArrayList<JianzhiOrderCenterItem>) msg.obj);
 				if(arrayLists.size()>0){
 					list_jianzhiorder_center.setVisibility(View.VISIBLE);
 					adapter=new JianzhiOrderCenterAdapter(arrayLists, JianzhiOrderActivity.this);
@@ -252,12 +258,13 @@ public class JianzhiOrderActivity extends BaseActivity implements
 	//调用第二个数据
 	public void getSecondData(){
 		wating.startProgressDialog(this);
-		arrayLists.clear();
+		final String mode=type;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/technicianOrders", new String[] {"u_id","type"}, new String[] {u_id,type});
+				ArrayList<JianzhiOrderCenterItem> rows=new ArrayList<JianzhiOrderCenterItem>();
+				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/technicianOrders", new String[] {"u_id","type"}, new String[] {u_id,mode});
 				try {
 					JSONObject jo1=new JSONObject(res).getJSONObject("res");
 					if(!jo1.getString("totalCount").equals("0")){
@@ -268,15 +275,17 @@ public class JianzhiOrderActivity extends BaseActivity implements
 							JSONObject jo2=ja.getJSONObject(i);
 							//获取到一个
 							JianzhiOrderCenterItem orderCenterItem=gson.fromJson(jo2.toString(), JianzhiOrderCenterItem.class);
-							arrayLists.add(orderCenterItem);
+							rows.add(orderCenterItem);
 						}
 						Message message=Message.obtain();
-						message.obj=res;
+						message.obj=rows;
+						message.arg1=Integer.parseInt(mode);
 						message.what=11;
 						handler.sendMessage(message);
 					}else{
 						Message message=Message.obtain();
 						message.obj=res;
+						message.arg1=Integer.parseInt(mode);
 						message.what=10;
 						handler.sendMessage(message);
 					}

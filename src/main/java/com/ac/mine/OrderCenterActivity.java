@@ -83,11 +83,12 @@ public class OrderCenterActivity extends BaseActivity implements
 
 	public void getSecondData() {
 		wating.startProgressDialog(this);
-		arrayList.clear();
+		final String mode = type;
 		new Thread(new Runnable() {
 			public void run() {
+				ArrayList<OrderCenterItem> rows = new ArrayList<OrderCenterItem>();
 				String[] key = new String[] { "u_id","type" };
-				String[] value = new String[] { u_id ,type};
+				String[] value = new String[] { u_id ,mode};
 				String res = ConnectWeb
 						.sendPost(
 								"https://app.backend.example/zuliao/ordersApi/userFindTechnicianOrder",
@@ -100,13 +101,14 @@ public class OrderCenterActivity extends BaseActivity implements
 					for(int i=0;i<ja.length();i++){
 						JSONObject jo2 = ja.getJSONObject(i);
 						OrderCenterItem orderCenterItem = gson.fromJson(jo2.toString(), OrderCenterItem.class);
-						arrayList.add(orderCenterItem);
+						rows.add(orderCenterItem);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				Message message = Message.obtain();
-				message.obj = res;
+				message.obj = rows;
+				message.arg1 = Integer.parseInt(mode);
 				message.what = 11;
 				handler.sendMessage(message);
 			}
@@ -127,6 +129,12 @@ public class OrderCenterActivity extends BaseActivity implements
 						"The current network is not available.", 300).show();
 				break;
 			case 11:
+				// a reply for a tab no longer shown is dropped
+				if (msg.arg1 != Integer.parseInt(type)) {
+					break;
+				}
+				arrayList.clear();
+				arrayList.addAll((ArrayList<OrderCenterItem>) msg.obj);
 				adapter = new OrderCenterAdapter(
 						arrayList,
 						OrderCenterActivity.this);

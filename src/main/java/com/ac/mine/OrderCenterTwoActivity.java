@@ -105,15 +105,15 @@ public class OrderCenterTwoActivity extends BaseActivity implements View.OnClick
      */
     public void getSecondData() {
         wating.startProgressDialog(this);
-
-        // Cleared first so a reload replaces the previous results rather than appending to them.
-        arrayList.clear();
+        final String mode = type;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // Filled here and handed to the handler, which puts the rows into arrayList on the main thread.
+                ArrayList<ShoppingItem> rows = new ArrayList<>();
                 String res = ConnectWeb.sendPost("https://api.example/zuliao/ordersApi/getMyCommodityOrders", new String[]{"u_id", "type"},
-                        new String[]{u_id, type});
+                        new String[]{u_id, mode});
 
                 try {
                     JSONObject jo1 = new JSONObject(res);
@@ -129,11 +129,11 @@ public class OrderCenterTwoActivity extends BaseActivity implements View.OnClick
                     for (int i = 0; i < ja.length(); i++) {
                         JSONObject jo2 = ja.getJSONObject(i);
                         ShoppingItem orderCenterItem = gson.fromJson(jo2.toString(), ShoppingItem.class);
-                        arrayList.add(orderCenterItem);
+                        rows.add(orderCenterItem);
                     }
 
                 } catch (JSONException e) {
-                    // If parsing fails, items added before the failure stay in the list, and
+                    // If parsing fails, items added before the failure stay in the rows, and
                     // message 11 is still sent.
                     e.printStackTrace();
                 }
@@ -141,7 +141,8 @@ public class OrderCenterTwoActivity extends BaseActivity implements View.OnClick
                 // Sent on every path so the dialog is always stopped. The handler then rebuilds
                 // the list on the main thread.
                 Message message = Message.obtain();
-                message.obj = res;
+                message.obj = rows;
+                message.arg1 = Integer.parseInt(mode);
                 message.what = 11;
                 handler.sendMessage(message);
             }
@@ -210,6 +211,13 @@ public class OrderCenterTwoActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(getApplicationContext(), "The current network is not available.", 300).show();
                     break;
                 case 11:
+                    // A reply for a tab no longer shown is dropped. The rows replace the previous
+                    // results rather than being appended to them.
+                    if (msg.arg1 != Integer.parseInt(type)) {
+                        break;
+                    }
+                    arrayList.clear();
+                    arrayList.addAll((ArrayList<ShoppingItem>) msg.obj);
 
                     // Builds a new adapter over the shared arrayList each time.
                     adapter = new OrderCenterTwoAdapter(arrayList, OrderCenterTwoActivity.this);

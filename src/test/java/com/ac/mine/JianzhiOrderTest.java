@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 public class JianzhiOrderTest extends AppTest {
@@ -123,6 +125,27 @@ public class JianzhiOrderTest extends AppTest {
 		assertEquals(113.6253, from.getLongitude(), 1e-4);
 		BNDemoGuideActivity screen = start(BNDemoGuideActivity.class, guide);
 		assertTrue(text(screen, R.id.tv_guide_start).startsWith("起点：113.62"));
+	}
+
+	@Test
+	public void aQuickSecondTabShowsOnlyItsOwnOrders() {
+		bookTechnician(newUser());
+		Map<String, String> done = bookTechnician(newUser());
+		onTheWay(done, "113.7", "34.8");
+		post("technicianApi/setTechnicianEnd", "u_y_id", done.get("u_y_id"));
+		post("technicianApi/finishServ", "u_y_orderno", done.get("u_y_orderno"));
+		login(TECHNICIAN, PASSWORD);
+		JianzhiOrderActivity orders = start(JianzhiOrderActivity.class);
+		row(orders, done.get("u_y_orderno"), R.id.tv_type_order, "已完成");
+		orders.findViewById(R.id.rb_jianzhi_two).performClick();
+		orders.findViewById(R.id.rb_jianzhi_three).performClick();
+		waitUntil(() -> !running(JianzhiOrderActivity.class));
+		waitUntil(() -> true);
+		List<String> shown = rows(list(orders));
+		assertEquals(shown.size(), new HashSet<>(shown).size());
+		for (String r : shown) {
+			assertTrue(r, r.contains("已完成"));
+		}
 	}
 
 	/** Waits until the screen's order list shows the order's row with this text in the view; returns the row. */

@@ -137,6 +137,20 @@ public class OrderCenterTest extends AppTest {
 		assertFalse(row.findViewById(R.id.tv_delete_order).performClick());
 	}
 
+	@Test
+	public void aQuickSecondTabShowsOnlyItsOwnOrders() {
+		book("technicianApi/userSubmitTechnicianAnd");
+		Map<String, String> paid = book("technicianApi/userSubmitTechnician2");
+		OrderCenterActivity list = start(OrderCenterActivity.class);
+		orderRow(list, paid.get("u_y_orderno"));
+		list.findViewById(R.id.rb_two).performClick();
+		list.findViewById(R.id.rb_three).performClick();
+		waitUntil(() -> !running(OrderCenterActivity.class));
+		waitUntil(() -> true);
+		assertEquals(1, orderList(list).getChildCount());
+		orderRow(list, paid.get("u_y_orderno"));
+	}
+
 	/** Books the technician through the server as the pay screen does; the live order. */
 	private Map<String, String> book(String api) {
 		post(api, "u_id", user.get("u_id"), "s_t_id", tech.get("u_id"), "nums", "1", "u_y_time", "10:00-11:00",

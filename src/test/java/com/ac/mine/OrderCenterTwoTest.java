@@ -90,6 +90,20 @@ public class OrderCenterTwoTest extends AppTest {
 		assertEquals("已评价", text(orderRow(again, o.get("o_u_orderno")), R.id.tv_type_order));
 	}
 
+	@Test
+	public void aQuickSecondTabShowsOnlyItsOwnOrders() {
+		order("pingApi/createCommodityOrder");
+		Map<String, String> paid = order("pingApi/userBalancePayCommodityOrderIOS");
+		OrderCenterTwoActivity list = start(OrderCenterTwoActivity.class);
+		orderRow(list, paid.get("o_u_orderno"));
+		list.findViewById(R.id.rb_two).performClick();
+		list.findViewById(R.id.rb_three).performClick();
+		waitUntil(() -> !running(OrderCenterTwoActivity.class));
+		waitUntil(() -> true);
+		assertEquals(1, orderList(list).getChildCount());
+		orderRow(list, paid.get("o_u_orderno"));
+	}
+
 	/** Two of spec 1 (goods 1) ordered through the server as the pay screen does; the order's live line. */
 	private Map<String, String> order(String api) {
 		post(api, "u_id", user.get("u_id"), "u_y_paymethod", "2", "res",
