@@ -536,8 +536,8 @@ public class JianzhiOrderActivity extends BaseActivity implements
 		}
 		BNRoutePlanNode sNode = null;
 		BNRoutePlanNode eNode = null;
-		// 定位无效时经度为 4.9E-324
-		if (jingdu.equals("4.9E-324")) {
+		// 尚未定位时经度为 null，定位无效时为 4.9E-324
+		if (jingdu == null || jingdu.equals("4.9E-324")) {
 			ToastUtils.Short(JianzhiOrderActivity.this, "请到空旷位置进行定位");
 		}else{
 			switch (coType) {
@@ -838,7 +838,9 @@ public class JianzhiOrderActivity extends BaseActivity implements
 							
 							u_u_jingdu=arrayList.get(i).getU_u_jingdu();
 							u_u_weidu=arrayList.get(i).getU_u_weidu();
-							if (BaiduNaviManager.isNaviInited()) {
+							if ("".equals(u_u_jingdu)||"".equals(u_u_weidu)||"null".equals(u_u_jingdu)||"null".equals(u_u_weidu)) {
+								Toast.makeText(JianzhiOrderActivity.this, "终点位置定位失败,请手动导航", 300).show();
+							}else if (BaiduNaviManager.isNaviInited()) {
 								routeplanToNavi(CoordinateType.BD09LL);
 							}
 						}

@@ -128,6 +128,28 @@ public class JianzhiOrderTest extends AppTest {
 	}
 
 	@Test
+	public void noWayIsPlannedWithoutAPositionOrWithoutTheCustomers() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Map<String, String> accepted = bookTechnician(newUser());
+		post("technicianApi/technicianAdoptOrder", "u_id", store().user(TECHNICIAN).get("u_id"), "orderno",
+				accepted.get("u_y_orderno"));
+		Map<String, String> nowhere = bookTechnician(newUser());
+		synchronized (store()) {
+			nowhere.put("u_u_jingdu", ""); // the customer's position is not known
+			nowhere.put("u_u_weidu", "");
+		}
+		onTheWay(nowhere, "113.7", "34.8");
+		login(TECHNICIAN, PASSWORD);
+		JianzhiOrderActivity orders = start(JianzhiOrderActivity.class);
+		tap(row(orders, nowhere.get("u_y_orderno"), R.id.tv_look_order, "确认到达"), R.id.tv_delete_order, "前往目标");
+		waitToast("终点位置定位失败,请手动导航");
+
+		orders.jingdu = null; // the device has not reported a position yet
+		tap(row(orders, accepted.get("u_y_orderno"), R.id.tv_look_order, "确认出发"), R.id.tv_delete_order, "前往目标");
+		waitToast("请到空旷位置进行定位");
+	}
+
+	@Test
 	public void aQuickSecondTabShowsOnlyItsOwnOrders() {
 		bookTechnician(newUser());
 		Map<String, String> done = bookTechnician(newUser());
