@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.ac.item.JianzhiOrderCenterItem;
 import com.ac.mine.JianzhiOrderActivity;
-import com.ac.mine.OrderCenterActivity;
 import com.ac.util.ConnectWeb;
 import com.ac.util.Wating;
 import com.ac.volunteer.R;
@@ -290,7 +289,7 @@ public class JianzhiOrderCenterAdapter extends BaseAdapter {
 							Toast.makeText(context, "这个订单不存在", 300).show();
 						} else {
 							Toast.makeText(context, "删除成功", 300).show();
-							OrderCenterActivity.instance.getSecondData();
+							JianzhiOrderActivity.instance.getSecondData();
 						}
 					} catch (Exception e) {
 						Toast.makeText(context, "网络拥堵,请稍后再试", 300).show();
