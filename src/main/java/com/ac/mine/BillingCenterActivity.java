@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +132,8 @@ public class BillingCenterActivity extends BaseActivity implements
 
 	/**
 	 * The request runs off the main thread; results reach the UI through message 11 on the
-	 * handler. The progress dialog is stopped by the handler or by the "3001" branch.
+	 * handler. The progress dialog is stopped by the handler or by the branches that send no
+	 * message (the "3001" reply, a failed parse, no response).
 	 */
 	private void getAllBillData() {
 		wating.startProgressDialog(BillingCenterActivity.this);
@@ -274,25 +274,18 @@ public class BillingCenterActivity extends BaseActivity implements
 							lis_action.clear();
 							lis_action1.clear();
 							lis_action2.clear();
-							// A Toast needs a Looper on the calling thread, so this worker
-							// prepares one. loop() does not return, so the thread stays alive
-							// afterwards.
-							Looper.prepare();
-							Toast.makeText(BillingCenterActivity.this, "已无更多数据",
-									Toast.LENGTH_LONG).show();
+							ToastUtils.Short(BillingCenterActivity.this, "已无更多数据");
 							wating.stopProgressDialog();
-							Looper.loop();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						wating.stopProgressDialog();
 					}
 				} else {
 
 					// A null or empty response is treated as no network.
-					Looper.prepare();
-					Toast.makeText(BillingCenterActivity.this, "当前网络不可用",
-							Toast.LENGTH_LONG).show();
-					Looper.loop();
+					ToastUtils.Short(BillingCenterActivity.this, "当前网络不可用");
+					wating.stopProgressDialog();
 				}
 
 			}

@@ -14,6 +14,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
 
 public class BillingCenterTest extends AppTest {
 
@@ -55,6 +58,30 @@ public class BillingCenterTest extends AppTest {
 		assertEquals("2024年01月: 账户充值 +500.00 500.00 / :", shown(bills));
 		pick(bills, "消费");
 		assertEquals(month + ": 商城购物 -39.00 461.00 / :", shown(bills));
+	}
+
+	@Test
+	public void theLastPageAndAFailedLoadLeaveNoWorkRunning() {
+		String uid = store().user(newLoggedInUser()).get("u_id");
+		for (String ym : new String[] { "2024-01", "2024-02", "2024-03" }) {
+			Map<String, String> b = new LinkedHashMap<>();
+			String[] kv = { "u_id", uid, "u_b_title", "账户充值", "u_b_money", "+10.00", "u_b_umoney", "10.00", "u_b_time",
+					ym + "-05 10:00:00", "ym", ym, "u_b_kind", "2" };
+			for (int i = 0; i < kv.length; i += 2) {
+				b.put(kv[i], kv[i + 1]);
+			}
+			store().table("bills").add(b);
+		}
+		BillingCenterActivity bills = start(BillingCenterActivity.class);
+		waitUntil(() -> ((ListView) bills.findViewById(R.id.list_three_billing_center)).getChildCount() > 0);
+		click(bills, R.id.iv_right_billing_center);
+		waitToast("已无更多数据");
+		waitUntil(() -> !running(BillingCenterActivity.class));
+
+		StandInServer.unavailable = true;
+		click(bills, R.id.iv_left_billing_center);
+		waitToast("当前网络不可用");
+		waitUntil(() -> !running(BillingCenterActivity.class) && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Opens the type pop-up from the title and picks the entry with this label, waiting for the reload. */
