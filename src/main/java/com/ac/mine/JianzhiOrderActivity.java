@@ -291,6 +291,8 @@ public class JianzhiOrderActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					wating.stopProgressDialog();
+					ToastUtils.Short(JianzhiOrderActivity.this, "网络拥堵,请稍后再试");
 				}
 			}
 		}).start();

@@ -88,6 +88,7 @@ public class TechnicianOrderDetail extends Activity implements View.OnClickListe
 					handler.sendMessage(message);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					wating.stopProgressDialog();
 				}
 			}
 		}).start();

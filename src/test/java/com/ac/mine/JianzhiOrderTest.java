@@ -19,12 +19,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import server.StandInServer;
 
 public class JianzhiOrderTest extends AppTest {
 
@@ -168,6 +171,16 @@ public class JianzhiOrderTest extends AppTest {
 		for (String r : shown) {
 			assertTrue(r, r.contains("已完成"));
 		}
+	}
+
+	@Test
+	public void noNetworkEndsTheWaitForTheOrdersAndForADetail() {
+		StandInServer.unavailable = true;
+		start(JianzhiOrderActivity.class);
+		waitToast("网络拥堵,请稍后再试");
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		start(TechnicianOrderDetail.class, new Intent().putExtra("orderno", "1").putExtra("type", "0"));
+		waitUntil(() -> !running(TechnicianOrderDetail.class) && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Waits until the screen's order list shows the order's row with this text in the view; returns the row. */
