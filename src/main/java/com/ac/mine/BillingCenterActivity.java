@@ -317,7 +317,8 @@ public class BillingCenterActivity extends BaseActivity implements
 				Toast.makeText(getApplicationContext(), "The current network is not available.", 300).show();
 				break;
 			case 11:
-				if (str.length < 3) {
+				// str always has three slots; a slot left empty means fewer than three groups came.
+				if (str[2] == null) {
 					biaoji = 1;
 				}
 				// Picks how many group lists to show; each heading is the group's key from the

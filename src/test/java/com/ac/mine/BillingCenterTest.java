@@ -49,6 +49,8 @@ public class BillingCenterTest extends AppTest {
 		waitUntil(() -> ((ListView) bills.findViewById(LISTS[0])).getChildCount() > 0);
 		assertEquals(month + ": 提现 -100.00 361.00, 商城购物 -39.00 461.00 / 2024年01月: 账户充值 +500.00 500.00",
 				shown(bills));
+		click(bills, R.id.iv_right_billing_center);
+		waitToast("已无更多数据");
 		click(bills, R.id.iv_left_billing_center);
 		waitToast("已到达第一页");
 
