@@ -19,10 +19,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+
+import server.StandInServer;
 
 public class JianzhiOrderTest extends AppTest {
 
@@ -123,6 +128,59 @@ public class JianzhiOrderTest extends AppTest {
 		assertEquals(113.6253, from.getLongitude(), 1e-4);
 		BNDemoGuideActivity screen = start(BNDemoGuideActivity.class, guide);
 		assertTrue(text(screen, R.id.tv_guide_start).startsWith("起点：113.62"));
+	}
+
+	@Test
+	public void noWayIsPlannedWithoutAPositionOrWithoutTheCustomers() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Map<String, String> accepted = bookTechnician(newUser());
+		post("technicianApi/technicianAdoptOrder", "u_id", store().user(TECHNICIAN).get("u_id"), "orderno",
+				accepted.get("u_y_orderno"));
+		Map<String, String> nowhere = bookTechnician(newUser());
+		synchronized (store()) {
+			nowhere.put("u_u_jingdu", ""); // the customer's position is not known
+			nowhere.put("u_u_weidu", "");
+		}
+		onTheWay(nowhere, "113.7", "34.8");
+		login(TECHNICIAN, PASSWORD);
+		JianzhiOrderActivity orders = start(JianzhiOrderActivity.class);
+		tap(row(orders, nowhere.get("u_y_orderno"), R.id.tv_look_order, "确认到达"), R.id.tv_delete_order, "前往目标");
+		waitToast("终点位置定位失败,请手动导航");
+
+		orders.jingdu = null; // the device has not reported a position yet
+		tap(row(orders, accepted.get("u_y_orderno"), R.id.tv_look_order, "确认出发"), R.id.tv_delete_order, "前往目标");
+		waitToast("请到空旷位置进行定位");
+	}
+
+	@Test
+	public void aQuickSecondTabShowsOnlyItsOwnOrders() {
+		bookTechnician(newUser());
+		Map<String, String> done = bookTechnician(newUser());
+		onTheWay(done, "113.7", "34.8");
+		post("technicianApi/setTechnicianEnd", "u_y_id", done.get("u_y_id"));
+		post("technicianApi/finishServ", "u_y_orderno", done.get("u_y_orderno"));
+		login(TECHNICIAN, PASSWORD);
+		JianzhiOrderActivity orders = start(JianzhiOrderActivity.class);
+		row(orders, done.get("u_y_orderno"), R.id.tv_type_order, "已完成");
+		orders.findViewById(R.id.rb_jianzhi_two).performClick();
+		orders.findViewById(R.id.rb_jianzhi_three).performClick();
+		waitUntil(() -> !running(JianzhiOrderActivity.class));
+		waitUntil(() -> true);
+		List<String> shown = rows(list(orders));
+		assertEquals(shown.size(), new HashSet<>(shown).size());
+		for (String r : shown) {
+			assertTrue(r, r.contains("已完成"));
+		}
+	}
+
+	@Test
+	public void noNetworkEndsTheWaitForTheOrdersAndForADetail() {
+		StandInServer.unavailable = true;
+		start(JianzhiOrderActivity.class);
+		waitToast("网络拥堵,请稍后再试");
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		start(TechnicianOrderDetail.class, new Intent().putExtra("orderno", "1").putExtra("type", "0"));
+		waitUntil(() -> !running(TechnicianOrderDetail.class) && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Waits until the screen's order list shows the order's row with this text in the view; returns the row. */
