@@ -162,12 +162,10 @@ final class TechnicianApi {
 			OrdersApi.refund(s, mine, 1);
 			return ok("1");
 		case "technicianDelOrder":
-			// the app sends the booking's id under u_id
-			o = s.find("orders", "u_y_id", v(p, "u_id"));
-			if (o == null) {
+			if (mine == null) {
 				return fail("3001");
 			}
-			o.put("tech_del", "1");
+			mine.put("tech_del", "1");
 			return ok("1");
 		case "setTechnicianStart":
 			return step(byId, "0", "1", "u_y_startTime");

@@ -881,7 +881,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 					
 					@Override
 					public void onClick(View v) {
-						u_y_id=arrayList.get(i).getU_y_id();
+						u_y_orderno=arrayList.get(i).getU_y_orderno();
 						DeleteData();
 					}
 				});
@@ -908,7 +908,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 					
 					@Override
 					public void onClick(View v) {
-						u_y_id=arrayList.get(i).getU_y_id();
+						u_y_orderno=arrayList.get(i).getU_y_orderno();
 						DeleteData();
 					}
 				});
@@ -935,7 +935,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 					
 					@Override
 					public void onClick(View v) {
-						u_y_id=arrayList.get(i).getU_y_id();
+						u_y_orderno=arrayList.get(i).getU_y_orderno();
 						DeleteData();
 					}
 				});
@@ -1000,7 +1000,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/technicianDelOrder", new String[] {"u_id","orderno"}, new String[] {u_y_id,u_y_orderno});
+				String res=ConnectWeb.sendPost("https://api.example/zuliao/technicianApi/technicianDelOrder", new String[] {"u_id","orderno"}, new String[] {u_id,u_y_orderno});
 				Message message=Message.obtain();
 				message.obj=res;
 				message.what=15;
