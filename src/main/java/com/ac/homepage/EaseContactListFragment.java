@@ -60,7 +60,10 @@ public class EaseContactListFragment extends Fragment implements View.OnClickLis
 	private void fillData() {
 		tv_top_middle.setText("好友");
 		contactList.clear();
-		contactList.addAll(contactsMap.values());
+		// a copy restored after a rotation has no contacts until the screen's new list replaces it
+		if (contactsMap != null) {
+			contactList.addAll(contactsMap.values());
+		}
 		lv_contact_list.setAdapter(new ContactAdapter());
 	}
 

@@ -93,6 +93,8 @@ public class ChatTest extends AppTest {
 			waitUntil(() -> shown.findViewById(R.id.lv_contact_list) != null);
 			assertEquals(1, ((ViewGroup) shown.findViewById(R.id.container_list)).getChildCount());
 		}
+		turned.recreate(); // turned again with the list shown
+		waitUntil(() -> rows((ListView) turned.get().findViewById(R.id.lv_contact_list)).size() == 1);
 	}
 
 	/** Opens the technician's page and taps its chat button; the intent it starts. */
