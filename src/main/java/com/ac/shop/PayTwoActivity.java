@@ -281,38 +281,11 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 					if (cb_pay_first.isChecked() || cb_pay_second.isChecked() || cb_pay_third.isChecked()) {
 						if (cb_pay_first.isChecked()) {
 							type = "alipay";
-							new Thread(new Runnable() {
-
-								@Override
-								public void run() {
-									String url = "https://app.shop.example/zuliao/pingApi/createCommodityOrder";
-									String[] str = new String[] { "u_y_paymethod", "res", "priceAll", "u_id", "quan",
-											"q_id" };
-									String[] strArray = new String[] { paymethod, res, priceAll, u_id, quan, q_id };
-									String reString = ConnectWeb.sendPost(url, str, strArray);
-									Message message = Message.obtain();
-									message.obj = reString;
-									message.what = 16;
-									handler.sendMessage(message);
-								}
-							}).start();
+							CommodityOrderData();
 						} else {
 							if (cb_pay_second.isChecked()) {
 								type = "wx";
-								new Thread(new Runnable() {
-									@Override
-									public void run() {
-										String url = "https://app.shop.example/zuliao/pingApi/createCommodityOrder";
-										String[] str = new String[] { "u_y_paymethod", "res", "priceAll", "u_id", "quan",
-												"q_id" };
-										String[] strArray = new String[] { paymethod, res, priceAll, u_id, quan, q_id };
-										String reString = ConnectWeb.sendPost(url, str, strArray);
-										Message message = Message.obtain();
-										message.obj = reString;
-										message.what = 16;
-										handler.sendMessage(message);
-									}
-								}).start();
+								CommodityOrderData();
 							} else {
 								if (cb_pay_third.isChecked()) {
 									UserSubmitData();
@@ -333,40 +306,12 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 							if (cb_pay_first.isChecked()) {
 								type = "alipay";
 								// 支付宝
-								new Thread(new Runnable() {
-									@Override
-									public void run() {
-										String url = "https://app.shop.example/zuliao/pingApi/createCommodityOrder";
-										String[] str = new String[] { "u_y_paymethod", "res", "priceAll", "u_id",
-												"quan", "q_id" };
-										String[] strArray = new String[] { paymethod, res, priceAll, u_id, quan,
-												q_id };
-										String reString = ConnectWeb.sendPost(url, str, strArray);
-										Message message = Message.obtain();
-										message.obj = reString;
-										message.what = 16;
-										handler.sendMessage(message);
-									}
-								}).start();
+								CommodityOrderData();
 							} else {
 								if (cb_pay_second.isChecked()) {
 									type = "wx";
 									// 微信支付：
-									new Thread(new Runnable() {
-										@Override
-										public void run() {
-											String url = "https://app.shop.example/zuliao/pingApi/createCommodityOrder";
-											String[] str = new String[] { "u_y_paymethod", "res", "priceAll", "u_id",
-													"quan", "q_id" };
-											String[] strArray = new String[] { paymethod, res, priceAll, u_id, quan,
-													q_id };
-											String reString = ConnectWeb.sendPost(url, str, strArray);
-											Message message = Message.obtain();
-											message.obj = reString;
-											message.what = 16;
-											handler.sendMessage(message);
-										}
-									}).start();
+									CommodityOrderData();
 								} else {
 									if (cb_pay_third.isChecked()) {
 										// 余额支付
@@ -388,6 +333,23 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	/*用户点击提交*/
+	/*下单：支付宝和微信先生成订单，结果交给 handler 的 16*/
+	private void CommodityOrderData() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String url = "https://app.shop.example/zuliao/pingApi/createCommodityOrder";
+				String[] str = new String[] { "u_y_paymethod", "res", "priceAll", "u_id", "quan", "q_id" };
+				String[] strArray = new String[] { paymethod, res, priceAll, u_id, quan, q_id };
+				String reString = ConnectWeb.sendPost(url, str, strArray);
+				Message message = Message.obtain();
+				message.obj = reString;
+				message.what = 16;
+				handler.sendMessage(message);
+			}
+		}).start();
+	}
+
 	private void UserSubmitData() {
 		wating.startProgressDialog(PayTwoActivity.this);		
 		new Thread(new Runnable() {
