@@ -134,6 +134,15 @@ public abstract class AppTest {
 		return false;
 	}
 
+	/** Taps these tabs one right after another, then waits until the loads they started have ended and been handled. */
+	protected static void tapQuickly(Activity screen, int... tabs) {
+		for (int tab : tabs) {
+			screen.findViewById(tab).performClick();
+		}
+		waitUntil(() -> !running(screen.getClass()));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Waits until the latest toast says the given text. */
 	protected static void waitToast(String text) {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -162,10 +162,7 @@ public class JianzhiOrderTest extends AppTest {
 		login(TECHNICIAN, PASSWORD);
 		JianzhiOrderActivity orders = start(JianzhiOrderActivity.class);
 		row(orders, done.get("u_y_orderno"), R.id.tv_type_order, "已完成");
-		orders.findViewById(R.id.rb_jianzhi_two).performClick();
-		orders.findViewById(R.id.rb_jianzhi_three).performClick();
-		waitUntil(() -> !running(JianzhiOrderActivity.class));
-		waitUntil(() -> true);
+		tapQuickly(orders, R.id.rb_jianzhi_two, R.id.rb_jianzhi_three);
 		List<String> shown = rows(list(orders));
 		assertEquals(shown.size(), new HashSet<>(shown).size());
 		for (String r : shown) {

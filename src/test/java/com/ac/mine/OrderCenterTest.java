@@ -143,10 +143,7 @@ public class OrderCenterTest extends AppTest {
 		Map<String, String> paid = book("technicianApi/userSubmitTechnician2");
 		OrderCenterActivity list = start(OrderCenterActivity.class);
 		orderRow(list, paid.get("u_y_orderno"));
-		list.findViewById(R.id.rb_two).performClick();
-		list.findViewById(R.id.rb_three).performClick();
-		waitUntil(() -> !running(OrderCenterActivity.class));
-		waitUntil(() -> true);
+		tapQuickly(list, R.id.rb_two, R.id.rb_three);
 		assertEquals(1, orderList(list).getChildCount());
 		orderRow(list, paid.get("u_y_orderno"));
 	}

@@ -53,10 +53,7 @@ public class OrderCenterThirdTest extends AppTest {
 				&& find(orderList(list), R.id.tv_title_orderno, "订单号:" + paid.get("u_y_orderno")) != null);
 		list.findViewById(R.id.rb_four).performClick();
 		waitUntil(() -> orderList(list).getChildCount() == 0);
-		list.findViewById(R.id.rb_two).performClick(); // and on to the next tab before the reply
-		list.findViewById(R.id.rb_three).performClick();
-		waitUntil(() -> !running(OrderCenterThirdActivity.class));
-		waitUntil(() -> true);
+		tapQuickly(list, R.id.rb_two, R.id.rb_three); // the second before the first one's reply
 		assertEquals(1, orderList(list).getChildCount());
 		orderRow(list, paid.get("u_y_orderno"));
 	}

@@ -96,10 +96,7 @@ public class OrderCenterTwoTest extends AppTest {
 		Map<String, String> paid = order("pingApi/userBalancePayCommodityOrderIOS");
 		OrderCenterTwoActivity list = start(OrderCenterTwoActivity.class);
 		orderRow(list, paid.get("o_u_orderno"));
-		list.findViewById(R.id.rb_two).performClick();
-		list.findViewById(R.id.rb_three).performClick();
-		waitUntil(() -> !running(OrderCenterTwoActivity.class));
-		waitUntil(() -> true);
+		tapQuickly(list, R.id.rb_two, R.id.rb_three);
 		assertEquals(1, orderList(list).getChildCount());
 		orderRow(list, paid.get("o_u_orderno"));
 	}
