@@ -83,7 +83,7 @@ public class BillingCenterActivity extends BaseActivity implements
 	String[] str = new String[3];
 	/**
 	 * 0 lets the right arrow load the next page; 1 makes it only show "no more data". A "3001"
-	 * reply or fewer than three groups sets it to 1, and paging back resets it to 0.
+	 * reply or fewer than three groups sets it to 1; three groups or paging back reset it to 0.
 	 */
 	int biaoji = 0;
 	Wating wating = new Wating();
@@ -317,10 +317,9 @@ public class BillingCenterActivity extends BaseActivity implements
 				Toast.makeText(getApplicationContext(), "The current network is not available.", 300).show();
 				break;
 			case 11:
-				// str always has three slots; a slot left empty means fewer than three groups came.
-				if (str[2] == null) {
-					biaoji = 1;
-				}
+				// str always has three slots; a slot left empty means fewer than three groups came,
+				// and a full page lets the right arrow load the next one again.
+				biaoji = str[2] == null ? 1 : 0;
 				// Picks how many group lists to show; each heading is the group's key from the
 				// response.
 				switch (str.length) {

@@ -65,10 +65,10 @@ public class BillingCenterTest extends AppTest {
 	@Test
 	public void theLastPageAndAFailedLoadLeaveNoWorkRunning() {
 		String uid = store().user(newLoggedInUser()).get("u_id");
-		for (String ym : new String[] { "2024-01", "2024-02", "2024-03" }) {
+		for (String ym : new String[] { "2024-01", "2024-02", "2024-03", "2024-04" }) {
 			Map<String, String> b = new LinkedHashMap<>();
 			String[] kv = { "u_id", uid, "u_b_title", "账户充值", "u_b_money", "+10.00", "u_b_umoney", "10.00", "u_b_time",
-					ym + "-05 10:00:00", "ym", ym, "u_b_kind", "2" };
+					ym + "-05 10:00:00", "ym", ym, "u_b_kind", ym.endsWith("3") ? "3" : "2" };
 			for (int i = 0; i < kv.length; i += 2) {
 				b.put(kv[i], kv[i + 1]);
 			}
@@ -76,6 +76,11 @@ public class BillingCenterTest extends AppTest {
 		}
 		BillingCenterActivity bills = start(BillingCenterActivity.class);
 		waitUntil(() -> ((ListView) bills.findViewById(R.id.list_three_billing_center)).getChildCount() > 0);
+		// a type with one month, then all types again: the full first page is not the last
+		pick(bills, "提现");
+		pick(bills, "全部");
+		click(bills, R.id.iv_right_billing_center);
+		waitUntil(() -> ((TextView) bills.findViewById(HEADS[0])).getText().toString().equals("2024年01月"));
 		click(bills, R.id.iv_right_billing_center);
 		waitToast("已无更多数据");
 		waitUntil(() -> !running(BillingCenterActivity.class));
