@@ -39,6 +39,7 @@ import com.ac.util.NetUtils;
 import com.ac.volunteer.LoginActivity;
 import com.ac.volunteer.MainActivity;
 import com.ac.volunteer.R;
+import com.baidumap.baidupoigps.MoreAddressBaiduMapActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -185,6 +186,18 @@ public abstract class AppTest {
 		final Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Taps 地图选点 on the form, 确定 on the map where the user stands, and hands the map's result back. */
+	protected static void pickOnMap(ActivityController<? extends Activity> form) {
+		click(form.get(), R.id.rela_address_addaddress);
+		Intent picker = next(form.get());
+		form.pause();
+		MoreAddressBaiduMapActivity map = start(MoreAddressBaiduMapActivity.class, picker);
+		waitUntil(() -> ((TextView) map.findViewById(R.id.tv_map_address)).getText().length() > 0);
+		click(map, R.id.tv_map_sure);
+		shadowOf(form.get()).receiveResult(picker, shadowOf(map).getResultCode(), null);
+		form.resume();
 	}
 
 	protected static SharedPreferences prefs(String name) {

@@ -90,7 +90,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		SharedPreferences myshared = getSharedPreferences("userbaidumap",
 				MODE_PRIVATE);
-		// 只在地图上选了新地点时填入，不覆盖已输入的地址
+		// 只在首次显示和地图上选了地点时填入，不覆盖已输入的地址
 		if (!myshared.getString("userbaiduaddress", "").equals(baiduaddress)) {
 			lng = myshared.getString("userlng", "");
 			lat = myshared.getString("userlat", "");
@@ -98,6 +98,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			detailedly.setText(baiduaddress);
 		}
 		super.onResume();
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			baiduaddress = null; // 地图上点了确定：即使与上次选的地点相同也填入
+		}
 	}
 	private void fillData() {
 		tv_top_middle.setText("编辑下单地址");
@@ -118,7 +125,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		case R.id.rela_address_addaddress:
 			Intent intent = new Intent(AddAddressActivity.this,
 					MoreAddressBaiduMapActivity.class);
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 			break;
 		case R.id.tv_finish_addaddress:
 			if(consignee.getText().toString().isEmpty()){

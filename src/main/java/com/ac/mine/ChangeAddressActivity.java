@@ -152,7 +152,7 @@ public class ChangeAddressActivity extends BaseActivity implements
 	protected void onResume() {
 		SharedPreferences myshared = getSharedPreferences("userbaidumap",
 				Activity.MODE_PRIVATE);
-		// 只在地图上选了新地点时填入，不覆盖已输入的邮编和地址
+		// 只在首次显示和地图上选了地点时填入，不覆盖已输入的邮编和地址
 		if (!myshared.getString("userbaiduaddress", "").equals(baiduaddress)) {
 			lng = myshared.getString("userlng", "");
 			lat = myshared.getString("userlat", "");
@@ -163,6 +163,14 @@ public class ChangeAddressActivity extends BaseActivity implements
 		}
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			baiduaddress = null; // 地图上点了确定：即使与上次选的地点相同也填入
+		}
 	}
 
 	private void findView() {
@@ -230,7 +238,7 @@ public class ChangeAddressActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.rela_address_addaddress:
-			startActivity(new Intent(this, MoreAddressBaiduMapActivity.class));
+			startActivityForResult(new Intent(this, MoreAddressBaiduMapActivity.class), 0);
 			break;
 		case R.id.tv_finish_addaddress:
 			if (consignee.getText().toString().isEmpty()) {

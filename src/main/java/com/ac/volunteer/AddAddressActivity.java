@@ -93,7 +93,7 @@ public class AddAddressActivity extends BaseActivity implements
 	protected void onResume() {
 		SharedPreferences myshared = getSharedPreferences("userbaidumap",
 				MODE_PRIVATE);
-		// 只在地图上选了新地点时填入，不覆盖已输入的邮编和地址
+		// 只在首次显示和地图上选了地点时填入，不覆盖已输入的邮编和地址
 		if (!myshared.getString("userbaiduaddress", "").equals(baiduaddress)) {
 			lng = myshared.getString("userlng", "");
 			lat = myshared.getString("userlat", "");
@@ -106,6 +106,14 @@ public class AddAddressActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			baiduaddress = null; // 地图上点了确定：即使与上次选的地点相同也填入
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_homepage_back:
@@ -113,7 +121,7 @@ public class AddAddressActivity extends BaseActivity implements
 			break;
 		case R.id.rela_address_addaddress:
 			Intent intent = new Intent(this, MoreAddressBaiduMapActivity.class);
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 			break;
 		case R.id.tv_finish_addaddress:
 			if (consignee.getText().toString().isEmpty()) {

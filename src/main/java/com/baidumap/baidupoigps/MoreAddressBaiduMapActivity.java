@@ -21,7 +21,7 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * 地图选点：在地图上标出当前位置并显示其地址，确定后把经纬度和地址写入 userbaidumap
- * （添加、修改地址页面在 onResume 中读取），然后关闭。
+ * （添加、修改地址页面在 onResume 中读取），以 RESULT_OK 关闭。
  */
 public class MoreAddressBaiduMapActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView iv_homepage_back;
@@ -85,6 +85,7 @@ public class MoreAddressBaiduMapActivity extends BaseActivity implements View.On
 			editor.putString("userbaiduaddress", address);
 			editor.putString("usercode", "");
 			editor.commit();
+			setResult(RESULT_OK);
 			finish();
 			break;
 		default:

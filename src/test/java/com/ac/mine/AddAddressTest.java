@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.volunteer.R;
-import com.baidumap.baidupoigps.MoreAddressBaiduMapActivity;
 
 import java.util.Map;
 
@@ -27,13 +26,7 @@ public class AddAddressTest extends AppTest {
 		click(manager, R.id.tv_manager_bottom);
 		ActivityController<AddAddressActivity> add = controller(AddAddressActivity.class, next(manager));
 		AddAddressActivity form = add.get();
-		click(form, R.id.rela_address_addaddress);
-		Intent picker = next(form);
-		add.pause();
-		MoreAddressBaiduMapActivity map = start(MoreAddressBaiduMapActivity.class, picker);
-		waitUntil(() -> ((TextView) map.findViewById(R.id.tv_map_address)).getText().length() > 0);
-		click(map, R.id.tv_map_sure);
-		add.resume();
+		pickOnMap(add);
 		assertEquals("河南省郑州市金水区花园路1号", ((TextView) form.findViewById(R.id.eait_detailedly_addaddress)).getText()
 				.toString());
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ac.AppTest;
 import com.ac.volunteer.R;
-import com.baidumap.baidupoigps.MoreAddressBaiduMapActivity;
 
 import java.util.Map;
 
@@ -48,15 +47,11 @@ public class ChangeAddressTest extends AppTest {
 		waitUntil(() -> list.getChildCount() == 1 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_name_item_shipping))
 				.getText().toString().equals("王小五"));
 
+		// the last pick, taken when the screen opened, is the place the user stands at and picks again
+		prefs("userbaidumap").edit().putString("userbaiduaddress", "河南省郑州市金水区花园路1号").commit();
 		ActivityController<ChangeAddressActivity> again = controller(ChangeAddressActivity.class, edit);
 		waitUntil(() -> text(again.get(), R.id.eait_consignee_addaddress).equals("王小五"));
-		click(again.get(), R.id.rela_address_addaddress);
-		Intent picker = next(again.get());
-		again.pause();
-		MoreAddressBaiduMapActivity map = start(MoreAddressBaiduMapActivity.class, picker);
-		waitUntil(() -> ((TextView) map.findViewById(R.id.tv_map_address)).getText().length() > 0);
-		click(map, R.id.tv_map_sure);
-		again.resume();
+		pickOnMap(again);
 		ShadowToast.reset();
 		click(again.get(), R.id.tv_finish_addaddress);
 		waitToast("修改成功");
