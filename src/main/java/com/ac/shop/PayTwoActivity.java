@@ -332,7 +332,6 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 			break;
 		}
 	}
-	/*用户点击提交*/
 	/*下单：支付宝和微信先生成订单，结果交给 handler 的 16*/
 	private void CommodityOrderData() {
 		new Thread(new Runnable() {
@@ -350,6 +349,7 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 		}).start();
 	}
 
+	/*用户点击提交*/
 	private void UserSubmitData() {
 		wating.startProgressDialog(PayTwoActivity.this);		
 		new Thread(new Runnable() {
