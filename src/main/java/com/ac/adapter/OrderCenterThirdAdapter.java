@@ -358,11 +358,11 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 										int which) {
 									u_y_orderno = arrayList.get(position)
 											.getU_y_orderno();
-									Intent i3=new Intent(context,FaPiaoActivity.class);
-									i3.putExtra("i_type", "1");
-									i3.putExtra("i_orderno", u_y_orderno);
-									i3.putExtra("i_counts", df.format(Double.parseDouble(arrayList.get(position).getU_y_nums())*Double.parseDouble(arrayList.get(position).getU_y_price())));
-									context.startActivity(i3);
+									Intent i=new Intent(context,FaPiaoActivity.class);
+									i.putExtra("i_type", "1");
+									i.putExtra("i_orderno", u_y_orderno);
+									i.putExtra("i_counts", df.format(Double.parseDouble(arrayList.get(position).getU_y_nums())*Double.parseDouble(arrayList.get(position).getU_y_price())));
+									context.startActivity(i);
 								}
 							});
 					builder.setNegativeButton("取消",
