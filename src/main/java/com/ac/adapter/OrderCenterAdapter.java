@@ -162,7 +162,7 @@ public class OrderCenterAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// 取消订单
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							context,3);
+							context,AlertDialog.THEME_HOLO_LIGHT);
 					builder.setTitle("提示");
 					builder.setMessage("取消订单将扣除订单金额20%,确定要取消吗?");
 					builder.setIcon(R.drawable.icon);
@@ -241,7 +241,7 @@ public class OrderCenterAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// 取消订单1
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							context,3);
+							context,AlertDialog.THEME_HOLO_LIGHT);
 					builder.setTitle("提示");
 					builder.setMessage("取消订单将扣除订单金额20%,确定要取消吗?");
 					builder.setIcon(R.drawable.icon);

@@ -217,7 +217,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 									.equals(arrayList.get(position)
 											.getAppointment_name())) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								context, 3);
+								context, AlertDialog.THEME_HOLO_LIGHT);
 						builder.setTitle("提示");
 						builder.setMessage("取消订单将扣除订单金额20%,确定要取消吗?");
 						builder.setIcon(R.drawable.icon);
@@ -246,7 +246,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 						builder.create().show();
 					} else {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								context, 3);
+								context, AlertDialog.THEME_HOLO_LIGHT);
 						builder.setTitle("提示");
 						builder.setMessage("确定要取消吗?");
 						builder.setIcon(R.drawable.icon);
@@ -345,7 +345,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							context, 3);
+							context, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setTitle("发票须知");
 					builder.setMessage("如果需要发票可向提供服务的商家咨询，或由本平台代扣代开但发票邮寄费由申请开票一方承担");
 					builder.setIcon(R.drawable.icon);
