@@ -139,7 +139,7 @@ public class OrderCenterAdapter extends BaseAdapter {
 		holder.orderjsitemlinear.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent next = new Intent(context, TechnicianOrderDetail.class);
 				next.putExtra("orderno", arrayList.get(i).getU_y_orderno());
 				next.putExtra("type", "1");
