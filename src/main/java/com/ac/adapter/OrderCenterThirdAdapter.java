@@ -217,7 +217,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 									.equals(arrayList.get(position)
 											.getAppointment_name())) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								context, 3);
+								context, AlertDialog.THEME_HOLO_LIGHT);
 						builder.setTitle("提示");
 						builder.setMessage("取消订单将扣除订单金额20%,确定要取消吗?");
 						builder.setIcon(R.drawable.icon);
@@ -246,7 +246,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 						builder.create().show();
 					} else {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								context, 3);
+								context, AlertDialog.THEME_HOLO_LIGHT);
 						builder.setTitle("提示");
 						builder.setMessage("确定要取消吗?");
 						builder.setIcon(R.drawable.icon);
@@ -345,7 +345,7 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							context, 3);
+							context, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setTitle("发票须知");
 					builder.setMessage("如果需要发票可向提供服务的商家咨询，或由本平台代扣代开但发票邮寄费由申请开票一方承担");
 					builder.setIcon(R.drawable.icon);
@@ -358,11 +358,11 @@ public class OrderCenterThirdAdapter extends BaseAdapter {
 										int which) {
 									u_y_orderno = arrayList.get(position)
 											.getU_y_orderno();
-									Intent i3=new Intent(context,FaPiaoActivity.class);
-									i3.putExtra("i_type", "1");
-									i3.putExtra("i_orderno", u_y_orderno);
-									i3.putExtra("i_counts", df.format(Double.parseDouble(arrayList.get(position).getU_y_nums())*Double.parseDouble(arrayList.get(position).getU_y_price())));
-									context.startActivity(i3);
+									Intent i=new Intent(context,FaPiaoActivity.class);
+									i.putExtra("i_type", "1");
+									i.putExtra("i_orderno", u_y_orderno);
+									i.putExtra("i_counts", df.format(Double.parseDouble(arrayList.get(position).getU_y_nums())*Double.parseDouble(arrayList.get(position).getU_y_price())));
+									context.startActivity(i);
 								}
 							});
 					builder.setNegativeButton("取消",
