@@ -78,7 +78,7 @@ public class UpLoadPhotoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_upload_img);
-		if (Build.VERSION.SDK_INT >= 19) {//设置状态栏和导航栏透明
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//设置状态栏和导航栏透明
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}

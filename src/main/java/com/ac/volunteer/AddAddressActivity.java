@@ -41,7 +41,7 @@ public class AddAddressActivity extends BaseActivity implements
 		MyApplication.getInstance().addActivity(this); // 添加Activity到MyApplication实例中
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_address);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(

@@ -24,7 +24,7 @@ public class SplishActivity extends Activity {
 		setContentView(R.layout.activity_splish);
 		SharedPreferences myshared = getSharedPreferences("userinfo", MODE_PRIVATE);
 		Login = myshared.getString("userlogin", "0");
-		if(Build.VERSION.SDK_INT>=19){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION); 
 		}
