@@ -146,18 +146,18 @@ public class NewDetailsActivity extends BaseActivity implements View.OnClickList
 			oks.setCallback(new PlatformActionListener() {
 				
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
+				public void onError(Platform platform, int action, Throwable throwable) {
 					Toast.makeText(con, "分享失败", 100).show();
 				}
 				
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					Toast.makeText(con, "取消分享", 100).show();
 				}
 				
 				@Override
-				public void onComplete(Platform arg0, int arg1,
-						HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action,
+						HashMap<String, Object> res) {
 					ToastUtils.Short(con, "分享成功");
 				}
 			});
@@ -174,7 +174,7 @@ public class NewDetailsActivity extends BaseActivity implements View.OnClickList
 		newsdetail_webViewcon.setScrollContainer(false);//不作为滚动容器
 		newsdetail_webViewcon.setScrollbarFadingEnabled(false);//滚动条不淡出
 		newsdetail_webViewcon.setVerticalScrollBarEnabled(false); // 隐藏垂直滚动条
-		newsdetail_webViewcon.setScrollBarStyle(33554432); // 滚动条覆盖在内容外侧
+		newsdetail_webViewcon.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY); // 滚动条覆盖在内容外侧
 		WebSettings settings = newsdetail_webViewcon.getSettings();
 		settings.setDefaultTextEncodingName("UTF-8");
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
