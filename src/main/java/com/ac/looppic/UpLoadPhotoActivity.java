@@ -277,7 +277,7 @@ public class UpLoadPhotoActivity extends Activity {
 					tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 					crop(Uri.fromFile(tempFile));
 				} else {
-					Toast.makeText(UpLoadPhotoActivity.this, "未找到存储卡，无法存储照片！", 0).show();
+					Toast.makeText(UpLoadPhotoActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 				}
 			} else if (requestCode == PHOTO_REQUEST_CUT) {
 				// 从剪切图片返回的数据
@@ -356,7 +356,7 @@ public class UpLoadPhotoActivity extends Activity {
 	}
 
 	public void showToast(String msg) {
-		Toast.makeText(mActivity, msg, 0).show();
+		Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	// 裁剪为1:1图片
