@@ -34,7 +34,7 @@ public class ComplaintTechnicianActivity extends BaseActivity implements
 		setContentView(R.layout.activity_complaint_technician);
 		Intent intent = getIntent();
 		p_j_id = intent.getStringExtra("p_j_id");
-		SharedPreferences preferuserinfos = getSharedPreferences("userinfo", 0);
+		SharedPreferences preferuserinfos = getSharedPreferences("userinfo", MODE_PRIVATE);
 		u_id = preferuserinfos.getString("u_id", "0");
 		findView();
 		fillData();
