@@ -14,13 +14,13 @@ public class LoginUtils {
 	 * 登录保存用户信息
 	 * 
 	 * @param u_id
-	 * @param s
+	 * @param sessionid
 	 */
-	public void saveUserInfo(String u_id, String s) {
+	public void saveUserInfo(String u_id, String sessionid) {
 		mContext.getSharedPreferences("login", Context.MODE_PRIVATE)
 				.edit()
 				.putString("userid", u_id)
-				.putString("sessionid", s)
+				.putString("sessionid", sessionid)
 				.commit();
 	}
 	/**
@@ -35,22 +35,22 @@ public class LoginUtils {
 	/**
 	 * 保存sessionid
 	 */
-	public void saveSessionid(String u_id){
+	public void saveSessionid(String sessionid){
 		SharedPreferences preferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
 	 	SharedPreferences.Editor editor = preferences.edit();
-	 	editor.putString("sessionid", u_id);
+	 	editor.putString("sessionid", sessionid);
 	 	editor.commit();
      }
 	public String getUserid() {
-		String uName = mContext.getSharedPreferences("login",
+		String userid = mContext.getSharedPreferences("login",
 				Context.MODE_PRIVATE).getString("userid", "");
-		return uName;
+		return userid;
 	}
 
 	public String getSessionID() {
-		String pic = mContext.getSharedPreferences("login",
+		String sessionid = mContext.getSharedPreferences("login",
 				Context.MODE_PRIVATE).getString("sessionid", "");
-		return pic;
+		return sessionid;
 	}
 
 	public String getUserToken() {
