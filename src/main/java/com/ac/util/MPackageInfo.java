@@ -39,7 +39,7 @@ public class MPackageInfo {
 	/**
 	 * 获取App的版本名称
 	 */
-	public String getPackageCode() {
+	public String getPackageVersionName() {
 		return packageInfo.versionName;
 	}
 
