@@ -10,8 +10,8 @@ public class ActivityOrderUtil {
 
 	public static void destory() {
 		if (acs != null) {
-			for (Activity iterable_element : acs) {
-				iterable_element.finish();
+			for (Activity activity : acs) {
+				activity.finish();
 			}
 		}
 	}
