@@ -90,15 +90,15 @@ public class MainActivity extends ActivityGroup {
 			mTabHost.getTabWidget().getChildAt(i).getLayoutParams().height = (int) getResources()
 					.getDimension(R.dimen.x48);
 
-			View vvv = mTabHost.getTabWidget().getChildAt(i);
+			View tabView = mTabHost.getTabWidget().getChildAt(i);
 			TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(i)
 					.findViewById(android.R.id.title);
 			if (mTabHost.getCurrentTab() == i) {//选中
-				vvv.setBackgroundColor(getResources().getColor(R.color.white));
+				tabView.setBackgroundColor(getResources().getColor(R.color.white));
 				tv.setTextColor(this.getResources().getColorStateList(
 						R.color.red));
 			} else {
-				vvv.setBackgroundColor(getResources().getColor(R.color.white));
+				tabView.setBackgroundColor(getResources().getColor(R.color.white));
 				tv.setTextColor(this.getResources().getColorStateList(
 						R.color.black_bottom));
 			}
@@ -110,16 +110,16 @@ public class MainActivity extends ActivityGroup {
 			public void onTabChanged(String tabId) {
 				for (int i = 0; i < mTabHost.getTabWidget().getChildCount(); i++) {
 
-					View vvv = mTabHost.getTabWidget().getChildAt(i);
+					View tabView = mTabHost.getTabWidget().getChildAt(i);
 					TextView tv = (TextView) mTabHost.getTabWidget()
 							.getChildAt(i).findViewById(android.R.id.title);
 					if (mTabHost.getCurrentTab() == i) {//选中
-						vvv.setBackgroundColor(getResources().getColor(
+						tabView.setBackgroundColor(getResources().getColor(
 								R.color.white));
 						tv.setTextColor(MainActivity.this.getResources()
 								.getColorStateList(R.color.red));
 					} else {
-						vvv.setBackgroundColor(getResources().getColor(
+						tabView.setBackgroundColor(getResources().getColor(
 								R.color.white));
 						tv.setTextColor(MainActivity.this.getResources()
 								.getColorStateList(R.color.black_bottom));
