@@ -115,9 +115,9 @@ public class DateSanji extends PopupWindow {
 		inflater = (LayoutInflater) mainActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.pop_sanji, null);
-		int h = mainActivity.getWindowManager().getDefaultDisplay().getWidth();
+		int width = mainActivity.getWindowManager().getDefaultDisplay().getWidth();
 		this.setContentView(view);
-		this.setWidth(h);
+		this.setWidth(width);
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
