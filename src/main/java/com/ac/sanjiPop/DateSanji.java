@@ -2,6 +2,7 @@ package com.ac.sanjiPop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -125,7 +126,7 @@ public class DateSanji extends PopupWindow {
 		this.update();
 		// Fully transparent. On older Android versions PopupWindow needs a background drawable
 		// before outside taps and Back dismiss it.
-		ColorDrawable dw = new ColorDrawable(0b00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 
 

@@ -2,6 +2,7 @@ package com.ac.sanjiPop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -129,7 +130,7 @@ public class SanjiPop extends PopupWindow {
 		this.setOutsideTouchable(true);
 
 		this.update();
-		ColorDrawable dw = new ColorDrawable(0b00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 
 
