@@ -143,7 +143,7 @@ public class DateSanji extends PopupWindow {
 			public void Retnrn(CityItem cityItem) {
 				setB(cityItem);
 				// setA builds year items from String.valueOf(i), so they parse as int.
-				nian = Integer.valueOf(Integer.valueOf(cityItem.getC_p_name()));
+				nian = Integer.valueOf(cityItem.getC_p_name());
 				// A month already picked keeps its days in step with the new year.
 				if (month != 0)
 					setC(cityItem);
@@ -154,7 +154,7 @@ public class DateSanji extends PopupWindow {
 			@Override
 			public void Retnrn(CityItem cityItem) {
 				// month must be set before setC, which reads it to size the day list.
-				month = Integer.valueOf(Integer.valueOf(cityItem.getC_p_name()));
+				month = Integer.valueOf(cityItem.getC_p_name());
 				setC(cityItem);
 				
 			}
