@@ -28,9 +28,9 @@ import org.json.JSONObject;
  * pop_sanji and the adapter classes with SanjiPop.
  */
 public class DateSanji extends PopupWindow {
-	private static ListView provinceList;
-	private static ListView cityList;
-	private static ListView countyList;
+	private static ListView yearList;
+	private static ListView monthList;
+	private static ListView dayList;
 	private static View view;
 	private LayoutInflater inflater;
 	private Aadapter aadapter;
@@ -40,9 +40,9 @@ public class DateSanji extends PopupWindow {
 	private boolean one = true;
 	private boolean two = true;
 	private Gson gson = new Gson();
-	private ArrayList<CityItem> provinces = new ArrayList<CityItem>();
-	private ArrayList<CityItem> cities = new ArrayList<CityItem>();
-	private ArrayList<CityItem> counties = new ArrayList<CityItem>();
+	private ArrayList<CityItem> years = new ArrayList<CityItem>();
+	private ArrayList<CityItem> months = new ArrayList<CityItem>();
+	private ArrayList<CityItem> days = new ArrayList<CityItem>();
 	/**
 	 * Both bounds are exclusive, so years run from 2005 down to 1951 and months from 1 to 12.
 	 */
@@ -57,16 +57,16 @@ public class DateSanji extends PopupWindow {
 				try {
 					jo = new JSONObject(msg.obj.toString());
 					if (jo.getString("state").equals("true")) {
-						provinces.clear();
+						years.clear();
 						ja = jo.getJSONArray("res");
 						for (int i = 0; i < ja.length(); i++) {
 							CityItem city = gson.fromJson(ja.get(i).toString(),
 									CityItem.class);
-							provinces.add(city);
+							years.add(city);
 						}
 						aadapter.notifyDataSetChanged();
-						if (provinces.size() > 0)
-							setB(provinces.get(0));
+						if (years.size() > 0)
+							setB(years.get(0));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -76,16 +76,16 @@ public class DateSanji extends PopupWindow {
 				try {
 					jo = new JSONObject(msg.obj.toString());
 					if (jo.getString("state").equals("true")) {
-						cities.clear();
+						months.clear();
 						ja = jo.getJSONArray("res");
 						for (int i = 0; i < ja.length(); i++) {
 							CityItem city = gson.fromJson(ja.get(i).toString(),
 									CityItem.class);
-							cities.add(city);
+							months.add(city);
 						}
 						badapter.notifyDataSetChanged();
-						if (cities.size() > 0)
-							setC(cities.get(0));
+						if (months.size() > 0)
+							setC(months.get(0));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -95,12 +95,12 @@ public class DateSanji extends PopupWindow {
 				try {
 					jo = new JSONObject(msg.obj.toString());
 					if (jo.getString("state").equals("true")) {
-						counties.clear();
+						days.clear();
 						ja = jo.getJSONArray("res");
 						for (int i = 0; i < ja.length(); i++) {
 							CityItem city = gson.fromJson(ja.get(i).toString(),
 									CityItem.class);
-							counties.add(city);
+							days.add(city);
 						}
 						cadapter.notifyDataSetChanged();
 					}
@@ -131,12 +131,12 @@ public class DateSanji extends PopupWindow {
 
 
 		this.setAnimationStyle(R.style.AnimationPreview);
-		provinceList = (ListView) view.findViewById(R.id.one);
-		cityList = (ListView) view.findViewById(R.id.two);
-		countyList = (ListView) view.findViewById(R.id.three);
+		yearList = (ListView) view.findViewById(R.id.one);
+		monthList = (ListView) view.findViewById(R.id.two);
+		dayList = (ListView) view.findViewById(R.id.three);
 		aadapter = new Aadapter(mainActivity, setA());
-		badapter = new Badapter(mainActivity, cities);
-		cadapter = new Cadapter(mainActivity, counties);
+		badapter = new Badapter(mainActivity, months);
+		cadapter = new Cadapter(mainActivity, days);
 		aadapter.setInflater(new ReturnCityImterface() {
 
 			@Override
@@ -169,9 +169,9 @@ public class DateSanji extends PopupWindow {
 				aImterface.Retnrn(nian+"-"+month+"-"+cityItem.getC_p_name());
 			}
 		});
-		provinceList.setAdapter(aadapter);
-		cityList.setAdapter(badapter);
-		countyList.setAdapter(cadapter);
+		yearList.setAdapter(aadapter);
+		monthList.setAdapter(badapter);
+		dayList.setAdapter(cadapter);
 	}
 
 	/**
@@ -190,13 +190,13 @@ public class DateSanji extends PopupWindow {
 	 * Fills and returns the field itself with 55 entries, 2005 down to 1951.
 	 */
 	private ArrayList<CityItem> setA() {
-		provinces.clear();
+		years.clear();
 		for (int i = 2005 ; i > minYear; i--) {
 			CityItem city = new CityItem();
 			city.setC_p_name(String.valueOf(i));
-			provinces.add(city);
+			years.add(city);
 		}
-		return provinces;
+		return years;
 	}
 
 	/**
@@ -204,12 +204,12 @@ public class DateSanji extends PopupWindow {
 	 * picked.
 	 */
 	private void setB(final CityItem cityItem) {
-		cities.clear();
+		months.clear();
 		monthCount = 13;
 		for (int i = 1 ; i < monthCount; i++) {
 			CityItem city = new CityItem();
 			city.setC_p_name(String.valueOf(i));
-			cities.add(city);
+			months.add(city);
 		}
 		badapter.notifyDataSetChanged();
 	}
@@ -218,7 +218,7 @@ public class DateSanji extends PopupWindow {
 	 * Sizes the list from the month and nian fields, not from the argument.
 	 */
 	private void setC(final CityItem cityItem) {
-		counties.clear();
+		days.clear();
 		// Divisible by 4 matches every leap year in 1951–2005, since 2000 is one. Before any year
 		// is picked nian is 0, so February gets 29 days.
 		if(month==4||month==6||month==9||month==11)
@@ -233,7 +233,7 @@ public class DateSanji extends PopupWindow {
 		for (int i = 1 ; i < daysInMonth+1; i++) {
 			CityItem city = new CityItem();
 			city.setC_p_name(String.valueOf(i));
-			counties.add(city);
+			days.add(city);
 		}
 		cadapter.notifyDataSetChanged();
 	}
