@@ -140,7 +140,7 @@ System.out.println("`````````````````````111```````````");
                         try {
                             JSONObject jo = new JSONObject(msgstr);
                             JSONObject jo1 = jo.getJSONObject("res");
-                            String s = jo1.get("u_id") + "";
+                            String u_id = jo1.get("u_id") + "";
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
