@@ -114,7 +114,7 @@ public class ConnectWeb {
 		// 默认
 		String result = "";
 		// POST只实例化HttpPost即可
-		HttpPost httpPost1 = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 		try {
 
 			// 通过HttpClient类里的execute()方法去提交我们的请求
@@ -125,7 +125,7 @@ public class ConnectWeb {
 			HttpConnectionParams.setSoTimeout(httpParams, 8000);
 
 			// 返回响应
-			HttpResponse httpResp = httpClient.execute(httpPost1);
+			HttpResponse httpResp = httpClient.execute(httpPost);
 
 			// 响应码等于200说明数据传递完成
 			if (httpResp.getStatusLine().getStatusCode() == 200) {
