@@ -104,8 +104,8 @@ public class UpLoadPhotoActivity extends Activity {
 				
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 						ImageLoader.getInstance().displayImage(BASE_URL + pic_url,
 								MerchantsSettledActivity.iv_merchants_head);
 						MerchantsSettledActivity.pic_head = pic_url;
@@ -121,8 +121,8 @@ public class UpLoadPhotoActivity extends Activity {
 			case 2:
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 
 						ImageLoader.getInstance().displayImage(BASE_URL + pic_url,
 								TechnicianApplicationActivity.iv_technician_head);
@@ -138,8 +138,8 @@ public class UpLoadPhotoActivity extends Activity {
 			case 3:
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 
 						ImageLoader.getInstance().displayImage(BASE_URL + pic_url,
 								ServiceProjectActivity.iv_project_head);
@@ -155,8 +155,8 @@ public class UpLoadPhotoActivity extends Activity {
 			case 4:
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 
 						SharedPreferences myshared = UpLoadPhotoActivity.this.getSharedPreferences("userinfo", MODE_PRIVATE);
 						SharedPreferences.Editor editor = myshared.edit();
@@ -187,8 +187,8 @@ public class UpLoadPhotoActivity extends Activity {
 			case 5:
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 
 						ImageLoader.getInstance().displayImage(BASE_URL + pic_url,
 								PostJobActivirt.instance.iv_project_head1);
@@ -203,8 +203,8 @@ public class UpLoadPhotoActivity extends Activity {
 			case 6:
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 
 						ImageLoader.getInstance().displayImage(BASE_URL + pic_url,
 								PostJobActivirt.instance.iv_project_head2);
