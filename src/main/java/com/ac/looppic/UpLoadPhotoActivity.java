@@ -78,7 +78,7 @@ public class UpLoadPhotoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_upload_img);
-		if (Build.VERSION.SDK_INT >= 19) {//设置状态栏和导航栏透明
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//设置状态栏和导航栏透明
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -104,8 +104,8 @@ public class UpLoadPhotoActivity extends Activity {
 				
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 						ImageLoader.getInstance().displayImage(BASE_URL + pic_url,
 								MerchantsSettledActivity.iv_merchants_head);
 						MerchantsSettledActivity.pic_head = pic_url;
@@ -121,8 +121,8 @@ public class UpLoadPhotoActivity extends Activity {
 			case 2:
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 
 						ImageLoader.getInstance().displayImage(BASE_URL + pic_url,
 								TechnicianApplicationActivity.iv_technician_head);
@@ -138,8 +138,8 @@ public class UpLoadPhotoActivity extends Activity {
 			case 3:
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 
 						ImageLoader.getInstance().displayImage(BASE_URL + pic_url,
 								ServiceProjectActivity.iv_project_head);
@@ -155,8 +155,8 @@ public class UpLoadPhotoActivity extends Activity {
 			case 4:
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 
 						SharedPreferences myshared = UpLoadPhotoActivity.this.getSharedPreferences("userinfo", MODE_PRIVATE);
 						SharedPreferences.Editor editor = myshared.edit();
@@ -187,8 +187,8 @@ public class UpLoadPhotoActivity extends Activity {
 			case 5:
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 
 						ImageLoader.getInstance().displayImage(BASE_URL + pic_url,
 								PostJobActivirt.instance.iv_project_head1);
@@ -203,8 +203,8 @@ public class UpLoadPhotoActivity extends Activity {
 			case 6:
 				try {
 					if (null != msg.obj) {
-						JSONObject object2 = new JSONObject(msg.obj.toString());
-						pic_url = object2.getString("res") + "";
+						JSONObject jo = new JSONObject(msg.obj.toString());
+						pic_url = jo.getString("res") + "";
 
 						ImageLoader.getInstance().displayImage(BASE_URL + pic_url,
 								PostJobActivirt.instance.iv_project_head2);
@@ -277,7 +277,7 @@ public class UpLoadPhotoActivity extends Activity {
 					tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 					crop(Uri.fromFile(tempFile));
 				} else {
-					Toast.makeText(UpLoadPhotoActivity.this, "未找到存储卡，无法存储照片！", 0).show();
+					Toast.makeText(UpLoadPhotoActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 				}
 			} else if (requestCode == PHOTO_REQUEST_CUT) {
 				// 从剪切图片返回的数据
@@ -356,7 +356,7 @@ public class UpLoadPhotoActivity extends Activity {
 	}
 
 	public void showToast(String msg) {
-		Toast.makeText(mActivity, msg, 0).show();
+		Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	// 裁剪为1:1图片

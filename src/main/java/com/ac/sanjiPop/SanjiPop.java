@@ -2,6 +2,7 @@ package com.ac.sanjiPop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -121,15 +122,15 @@ public class SanjiPop extends PopupWindow {
 		inflater = (LayoutInflater) mainActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.pop_sanji, null);
-		int h = mainActivity.getWindowManager().getDefaultDisplay().getWidth();
+		int width = mainActivity.getWindowManager().getDefaultDisplay().getWidth();
 		this.setContentView(view);
-		this.setWidth(h);
+		this.setWidth(width);
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 
 		this.update();
-		ColorDrawable dw = new ColorDrawable(0b00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 
 
