@@ -191,7 +191,7 @@ public class PayTwoActivity extends BaseActivity implements OnClickListener {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
-		SharedPreferences sp2 = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp2 = getSharedPreferences("userinfo", MODE_PRIVATE);
 		u_id = sp2.getString("u_id", "");
 
 		

@@ -88,7 +88,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 				.resetViewBeforeLoading().cacheOnDisc().cacheInMemory().imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300)).build();
 		incetance = this;
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		u_id = sp.getString("u_id", "0");
 		findView();
 		fillData();
@@ -359,7 +359,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 			mContext = ctx;
 			this.data = data;
 			mRightWidth = rightWidth;
-			SharedPreferences is_t = mContext.getSharedPreferences("userinfo", 0);
+			SharedPreferences is_t = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 			t_u_id = is_t.getString("u_id", "0");
 
 		}

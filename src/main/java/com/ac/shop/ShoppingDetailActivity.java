@@ -102,7 +102,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 		p_id = getIntent().getStringExtra("p_id");
 
 		screenWidth=this.getWindowManager().getDefaultDisplay().getWidth();
-		 SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		 SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		 userlogin=sp.getString("userlogin","0");
 		 u_id=sp.getString("u_id", "0");
 		 

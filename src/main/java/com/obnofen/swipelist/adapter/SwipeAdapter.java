@@ -45,7 +45,7 @@ public class SwipeAdapter extends BaseAdapter {
 
 		this.mRightWidth = rightWidth;
 		SharedPreferences userinfo = mContext
-				.getSharedPreferences("userinfo", 0);
+				.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		t_u_id = userinfo.getString("u_id", "0");
 	}
 
@@ -135,7 +135,7 @@ public class SwipeAdapter extends BaseAdapter {
 
 		SharedPreferences  myshared;
 		SharedPreferences.Editor  editor;
-		myshared=mContext.getSharedPreferences("userinfo", 0);
+		myshared=mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		 editor= myshared.edit();
 		editor.putString("u_address", data.get(position).getT_a_id());
 		editor.commit();
