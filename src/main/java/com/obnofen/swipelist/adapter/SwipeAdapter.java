@@ -210,7 +210,7 @@ public class SwipeAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-				case 0:
+				case CODE_NO_NET:
 
 					Toast.makeText(mContext, "The current network is not available.", 300).show();
 					break;
