@@ -381,22 +381,22 @@ public class ShoppingDetailActivity extends BaseActivity implements
 			wating.stopProgressDialog();
 			switch (msg.what) {
 			case CODE_NO_NET:
-				Toast.makeText(getApplicationContext(), "The current network is not available.", 0).show();
+				Toast.makeText(getApplicationContext(), "The current network is not available.", Toast.LENGTH_SHORT).show();
 				break;
 			case 15:
 				try {
 					JSONObject jo = new JSONObject(msg.obj.toString());
 					if(jo.getString("res").equals("3000"))
 					{
-						Toast.makeText(getApplicationContext(), "系统异常", 0).show();
+						Toast.makeText(getApplicationContext(), "系统异常", Toast.LENGTH_SHORT).show();
 					}
 					else if(jo.getString("res").equals("3001"))
 					{
-						Toast.makeText(getApplicationContext(), "账户或密码不对", 0).show();
+						Toast.makeText(getApplicationContext(), "账户或密码不对", Toast.LENGTH_SHORT).show();
 					}
 					else if(jo.getString("res").equals("3004"))
 					{
-						Toast.makeText(getApplicationContext(), "账号尚未审核通过", 0).show();
+						Toast.makeText(getApplicationContext(), "账号尚未审核通过", Toast.LENGTH_SHORT).show();
 					}
 					else{
 						JSONObject jo1 = jo.getJSONObject("res");
@@ -487,7 +487,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 					
 					}
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "网络拥堵,请稍后再试", 0).show();
+					Toast.makeText(getApplicationContext(), "网络拥堵,请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 155:
