@@ -124,7 +124,7 @@ public class CheckColorPop extends PopupWindow{
 				xuanze.setText("已选:   \""+arrayList.get(pisition).getH_p_d_name()+"\"");
 				imageLoader.displayImage(arrayList.get(pisition).getH_p_d_pic(), pic, options);
 				// Stock text that is not a number throws NumberFormatException here.
-				allnum=Integer.valueOf(Integer.valueOf(arrayList.get(pisition).getH_p_d_kucun()));
+				allnum=Integer.valueOf(arrayList.get(pisition).getH_p_d_kucun());
 				// The quantity is clamped down to the new spec's stock. For example, with num 5
 				// and stock 3, num becomes 3. With stock 0, num becomes 0, and confirming is
 				// refused; a spec with stock picked after it brings num back to 1.

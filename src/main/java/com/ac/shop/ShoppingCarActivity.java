@@ -255,9 +255,8 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 				allpic = 0;
 				for (int i = 0; i < lis_action.size(); i++) {
 					lis_action.get(i).put("ischeck", "true");
-					int the_jiage = Integer.valueOf(
-							Integer.valueOf((String) lis_action.get(i).get("h_p_d_price1")).intValue());
-					int the_num = Integer.valueOf(Integer.valueOf((String) lis_action.get(i).get("nums")).intValue());
+					int the_jiage = Integer.valueOf((String) lis_action.get(i).get("h_p_d_price1")).intValue();
+					int the_num = Integer.valueOf((String) lis_action.get(i).get("nums")).intValue();
 					allpic = allpic + the_jiage * the_num;
 				}
 				cb_shopcar.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_yes));
@@ -277,7 +276,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 						jo.put("amount", lis_action.get(i).get("h_p_d_price1").toString()); //商品价格
 						double p_total = Double.parseDouble(lis_action.get(i).get("nums").toString())
 								* Double.parseDouble(lis_action.get(i).get("h_p_d_price1").toString());
-						jo.put("amountall", new StringBuilder(String.valueOf(p_total)).toString()); //总价
+						jo.put("amountall", String.valueOf(p_total)); //总价
 						jo.put("ids", lis_action.get(i).get("c_p_id").toString() + ";");
 						jo.put("nums", lis_action.get(i).get("nums").toString() + ";");
 						jo.put("stands", lis_action.get(i).get("c_p_d_id").toString() + ";");
@@ -323,9 +322,8 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 		Boolean all = true;
 		for (int i = 0; i < lis_action.size(); i++) {
 			if (lis_action.get(i).get("ischeck").toString().equals("true")) {
-				int the_jiage = Integer.valueOf(
-						Integer.valueOf((String) lis_action.get(i).get("h_p_d_price1")).intValue());
-				int the_num = Integer.valueOf(Integer.valueOf((String) lis_action.get(i).get("nums")).intValue());
+				int the_jiage = Integer.valueOf((String) lis_action.get(i).get("h_p_d_price1")).intValue();
+				int the_num = Integer.valueOf((String) lis_action.get(i).get("nums")).intValue();
 				allpic = allpic + the_jiage * the_num;
 			} else {
 				all = false;
@@ -457,7 +455,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 
 						if (num > 1) {
 							num--;
-							lis_action.get(position).put("nums", new StringBuilder(String.valueOf(num)).toString());// 将数量重新存入
+							lis_action.get(position).put("nums", String.valueOf(num));// 将数量重新存入
 							initData();
 							mAdapter.notifyDataSetChanged();
 							setallpic();
@@ -475,7 +473,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 						int stock = Integer.parseInt(lis_action.get(position).get("h_p_d_kucun").toString());//库存
 						if (num < stock) {
 							num++;
-							lis_action.get(position).put("nums", new StringBuilder(String.valueOf(num)).toString());// 将数量重新存入
+							lis_action.get(position).put("nums", String.valueOf(num));// 将数量重新存入
 							initData();
 							mAdapter.notifyDataSetChanged();
 							setallpic();

@@ -270,7 +270,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 				break;
 			}
 			if(window==null){
-				window=new CheckColorPop(ShoppingDetailActivity.this,standards, Integer.valueOf(Integer.valueOf(p_stock)), imterface);
+				window=new CheckColorPop(ShoppingDetailActivity.this,standards, Integer.valueOf(p_stock), imterface);
 			}
 			window.showPopupWindow(iv_shoppingdetail_back);
 			
