@@ -126,9 +126,9 @@ public class ShoppingDetailActivity extends BaseActivity implements
 		tv_shoppingdetail_number = (TextView) findViewById(R.id.tv_shoppingdetail_number);
 		lv_shopping_listmain = (ListViewInScrollView) findViewById(R.id.lv_shopping_listmain);
 		
-		view_comment=(View) findViewById(R.id.view_comment);
+		view_comment=findViewById(R.id.view_comment);
 		tv_shoppingdetail_detail=(TextView) findViewById(R.id.tv_shoppingdetail_detail);
-		view_detail=(View) findViewById(R.id.view_detail);
+		view_detail=findViewById(R.id.view_detail);
 		li_shoppingdetail_detail=(LinearLayout) findViewById(R.id.li_shoppingdetail_detail);
 		
 		li_biaoqian_first=(LinearLayout) findViewById(R.id.li_biaoqian_first);
