@@ -59,8 +59,8 @@ public class CheckColorPop extends PopupWindow{
 		this.setBackgroundDrawable(new ColorDrawable(0));
 		this.setOutsideTouchable(true);
 		this.setAnimationStyle(R.style.AnimationPreview);
-		TextView ddd=(TextView) view.findViewById(R.id.zzzzzz);
-		ddd.setOnClickListener(new View.OnClickListener() {
+		TextView tv_close=(TextView) view.findViewById(R.id.zzzzzz);
+		tv_close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
