@@ -507,7 +507,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 
 					c_id = data.get(position).getC_id();
 					pos = position;
-					DeleteAddress();
+					DeleteCartItem();
 				}
 			});
 
@@ -567,7 +567,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 			}
 		};
 
-		private void DeleteAddress() {
+		private void DeleteCartItem() {
 			ShoppingCarActivity.this.wating.startProgressDialog(ShoppingCarActivity.this);
 			new Thread(new Runnable() {
 				@Override
