@@ -357,8 +357,8 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 			mContext = ctx;
 			this.data = data;
 			mRightWidth = rightWidth;
-			SharedPreferences is_t = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-			t_u_id = is_t.getString("u_id", "0");
+			SharedPreferences userinfo = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+			t_u_id = userinfo.getString("u_id", "0");
 
 		}
 
