@@ -88,7 +88,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 				.resetViewBeforeLoading().cacheOnDisc().cacheInMemory().imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300)).build();
 		incetance = this;
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		u_id = sp.getString("u_id", "0");
 		findView();
 		fillData();
@@ -255,9 +255,8 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 				allpic = 0;
 				for (int i = 0; i < lis_action.size(); i++) {
 					lis_action.get(i).put("ischeck", "true");
-					int the_jiage = Integer.valueOf(
-							Integer.valueOf((String) lis_action.get(i).get("h_p_d_price1")).intValue());
-					int the_num = Integer.valueOf(Integer.valueOf((String) lis_action.get(i).get("nums")).intValue());
+					int the_jiage = Integer.valueOf((String) lis_action.get(i).get("h_p_d_price1")).intValue();
+					int the_num = Integer.valueOf((String) lis_action.get(i).get("nums")).intValue();
 					allpic = allpic + the_jiage * the_num;
 				}
 				cb_shopcar.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_yes));
@@ -277,7 +276,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 						jo.put("amount", lis_action.get(i).get("h_p_d_price1").toString()); //商品价格
 						double p_total = Double.parseDouble(lis_action.get(i).get("nums").toString())
 								* Double.parseDouble(lis_action.get(i).get("h_p_d_price1").toString());
-						jo.put("amountall", new StringBuilder(String.valueOf(p_total)).toString()); //总价
+						jo.put("amountall", String.valueOf(p_total)); //总价
 						jo.put("ids", lis_action.get(i).get("c_p_id").toString() + ";");
 						jo.put("nums", lis_action.get(i).get("nums").toString() + ";");
 						jo.put("stands", lis_action.get(i).get("c_p_d_id").toString() + ";");
@@ -323,9 +322,8 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 		Boolean all = true;
 		for (int i = 0; i < lis_action.size(); i++) {
 			if (lis_action.get(i).get("ischeck").toString().equals("true")) {
-				int the_jiage = Integer.valueOf(
-						Integer.valueOf((String) lis_action.get(i).get("h_p_d_price1")).intValue());
-				int the_num = Integer.valueOf(Integer.valueOf((String) lis_action.get(i).get("nums")).intValue());
+				int the_jiage = Integer.valueOf((String) lis_action.get(i).get("h_p_d_price1")).intValue();
+				int the_num = Integer.valueOf((String) lis_action.get(i).get("nums")).intValue();
 				allpic = allpic + the_jiage * the_num;
 			} else {
 				all = false;
@@ -359,8 +357,8 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 			mContext = ctx;
 			this.data = data;
 			mRightWidth = rightWidth;
-			SharedPreferences is_t = mContext.getSharedPreferences("userinfo", 0);
-			t_u_id = is_t.getString("u_id", "0");
+			SharedPreferences userinfo = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+			t_u_id = userinfo.getString("u_id", "0");
 
 		}
 
@@ -457,7 +455,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 
 						if (num > 1) {
 							num--;
-							lis_action.get(position).put("nums", new StringBuilder(String.valueOf(num)).toString());// 将数量重新存入
+							lis_action.get(position).put("nums", String.valueOf(num));// 将数量重新存入
 							initData();
 							mAdapter.notifyDataSetChanged();
 							setallpic();
@@ -475,7 +473,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 						int stock = Integer.parseInt(lis_action.get(position).get("h_p_d_kucun").toString());//库存
 						if (num < stock) {
 							num++;
-							lis_action.get(position).put("nums", new StringBuilder(String.valueOf(num)).toString());// 将数量重新存入
+							lis_action.get(position).put("nums", String.valueOf(num));// 将数量重新存入
 							initData();
 							mAdapter.notifyDataSetChanged();
 							setallpic();
@@ -509,7 +507,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 
 					c_id = data.get(position).getC_id();
 					pos = position;
-					DeleteAddress();
+					DeleteCartItem();
 				}
 			});
 
@@ -569,7 +567,7 @@ public class ShoppingCarActivity extends Activity implements OnClickListener {
 			}
 		};
 
-		private void DeleteAddress() {
+		private void DeleteCartItem() {
 			ShoppingCarActivity.this.wating.startProgressDialog(ShoppingCarActivity.this);
 			new Thread(new Runnable() {
 				@Override

@@ -102,7 +102,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 		p_id = getIntent().getStringExtra("p_id");
 
 		screenWidth=this.getWindowManager().getDefaultDisplay().getWidth();
-		 SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		 SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		 userlogin=sp.getString("userlogin","0");
 		 u_id=sp.getString("u_id", "0");
 		 
@@ -126,9 +126,9 @@ public class ShoppingDetailActivity extends BaseActivity implements
 		tv_shoppingdetail_number = (TextView) findViewById(R.id.tv_shoppingdetail_number);
 		lv_shopping_listmain = (ListViewInScrollView) findViewById(R.id.lv_shopping_listmain);
 		
-		view_comment=(View) findViewById(R.id.view_comment);
+		view_comment=findViewById(R.id.view_comment);
 		tv_shoppingdetail_detail=(TextView) findViewById(R.id.tv_shoppingdetail_detail);
-		view_detail=(View) findViewById(R.id.view_detail);
+		view_detail=findViewById(R.id.view_detail);
 		li_shoppingdetail_detail=(LinearLayout) findViewById(R.id.li_shoppingdetail_detail);
 		
 		li_biaoqian_first=(LinearLayout) findViewById(R.id.li_biaoqian_first);
@@ -270,7 +270,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 				break;
 			}
 			if(window==null){
-				window=new CheckColorPop(ShoppingDetailActivity.this,standards, Integer.valueOf(Integer.valueOf(p_stock)), imterface);
+				window=new CheckColorPop(ShoppingDetailActivity.this,standards, Integer.valueOf(p_stock), imterface);
 			}
 			window.showPopupWindow(iv_shoppingdetail_back);
 			
@@ -381,22 +381,22 @@ public class ShoppingDetailActivity extends BaseActivity implements
 			wating.stopProgressDialog();
 			switch (msg.what) {
 			case CODE_NO_NET:
-				Toast.makeText(getApplicationContext(), "The current network is not available.", 0).show();
+				Toast.makeText(getApplicationContext(), "The current network is not available.", Toast.LENGTH_SHORT).show();
 				break;
 			case 15:
 				try {
 					JSONObject jo = new JSONObject(msg.obj.toString());
 					if(jo.getString("res").equals("3000"))
 					{
-						Toast.makeText(getApplicationContext(), "系统异常", 0).show();
+						Toast.makeText(getApplicationContext(), "系统异常", Toast.LENGTH_SHORT).show();
 					}
 					else if(jo.getString("res").equals("3001"))
 					{
-						Toast.makeText(getApplicationContext(), "账户或密码不对", 0).show();
+						Toast.makeText(getApplicationContext(), "账户或密码不对", Toast.LENGTH_SHORT).show();
 					}
 					else if(jo.getString("res").equals("3004"))
 					{
-						Toast.makeText(getApplicationContext(), "账号尚未审核通过", 0).show();
+						Toast.makeText(getApplicationContext(), "账号尚未审核通过", Toast.LENGTH_SHORT).show();
 					}
 					else{
 						JSONObject jo1 = jo.getJSONObject("res");
@@ -487,7 +487,7 @@ public class ShoppingDetailActivity extends BaseActivity implements
 					
 					}
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "网络拥堵,请稍后再试", 0).show();
+					Toast.makeText(getApplicationContext(), "网络拥堵,请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 155:
