@@ -133,12 +133,12 @@ public class Mine_SettingActivity extends BaseActivity implements View.OnClickLi
 			EMClient.getInstance().logout(true, new EMCallBack() {
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String error) {
 					finish();
 				}
 
 				@Override
-				public void onProgress(int arg0, String arg1) {
+				public void onProgress(int progress, String status) {
 
 				}
 
@@ -181,19 +181,19 @@ public class Mine_SettingActivity extends BaseActivity implements View.OnClickLi
 		oks.setCallback(new PlatformActionListener() {
 
 			@Override
-			public void onError(Platform platform, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable t) {
 				Toast.makeText(con, "分享失败", 100).show();
 			}
 
 			@Override
-			public void onCancel(Platform platform, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				Toast.makeText(con, "取消分享", 100).show();
 
 			}
 
 			@Override
-			public void onComplete(Platform platform, int arg1,
-					HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action,
+					HashMap<String, Object> res) {
 				ToastUtils.Short(con, "分享成功");
 			}
 
