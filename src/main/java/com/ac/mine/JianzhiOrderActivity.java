@@ -119,7 +119,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 				return;
 			}
 			switch (msg.what) {
-			case 0:
+			case CODE_NO_NET:
 				Toast.makeText(getApplicationContext(),
 						"The current network is not available.", 300).show();
 				break;

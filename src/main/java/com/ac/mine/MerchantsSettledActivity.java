@@ -81,7 +81,7 @@ public class MerchantsSettledActivity extends BaseActivity implements
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new FadeInBitmapDisplayer(300)).build();
-		u_id = this.getSharedPreferences("userinfo", 0).getString("u_id", "0");
+		u_id = this.getSharedPreferences("userinfo", MODE_PRIVATE).getString("u_id", "0");
 		incetance = this;
 		findView();
 		fillData();

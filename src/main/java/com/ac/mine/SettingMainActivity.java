@@ -79,7 +79,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 	    public void handleMessage(Message msg) {
 	    	wating.stopProgressDialog(); 
 	        switch (msg.what) {
-	            case 0:
+	            case CODE_NO_NET:
 	            	Toast.makeText(	getApplicationContext(), "The current network is not available.", 300).show();
 	                break;
 	            case 1513: {
@@ -89,7 +89,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		            } else {
 		                tv_ettinf_fuwu.setText("\u6280\u5e08\u7533\u8bf7");
 		            }
-		            SharedPreferences sp=getSharedPreferences("userinfo", 0);
+		            SharedPreferences sp=getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		            userlogin = sp.getString("userlogin", "0");
 		            u_type = sp.getString("u_type", "0");
 		            u_state=sp.getString("u_state", "0");

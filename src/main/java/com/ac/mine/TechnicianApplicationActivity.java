@@ -192,7 +192,7 @@ public class TechnicianApplicationActivity extends BaseActivity implements View.
         public void handleMessage(Message msg) {
             wating.stopProgressDialog();
             switch (msg.what) {
-                case 0:
+                case CODE_NO_NET:
                     Toast.makeText(getApplicationContext(), "The current network is not available.", 300).show();
                     break;
                 case 12:  //专业
