@@ -109,9 +109,9 @@ public class MerchantsSettledActivity extends BaseActivity implements
 		li_merchants_hutou = (LinearLayout) findViewById(R.id.li_merchants_hutou);
 		li_merchants_kaihu = (LinearLayout) findViewById(R.id.li_merchants_kaihu);
 		li_merchants_cb = (LinearLayout) findViewById(R.id.li_merchants_cb);
-		view_one = (View) findViewById(R.id.view_one);
-		view_two = (View) findViewById(R.id.view_two);
-		view_three = (View) findViewById(R.id.view_three);
+		view_one = findViewById(R.id.view_one);
+		view_two = findViewById(R.id.view_two);
+		view_three = findViewById(R.id.view_three);
 		getBusInfo();
 
 	}
