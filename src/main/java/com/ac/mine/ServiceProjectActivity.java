@@ -98,9 +98,9 @@ public class ServiceProjectActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String path = "https://api.example/zuliao/technicianApi/getServiceJS";
-				String[] url = { "u_id" };
+				String[] params = { "u_id" };
 				String[] values = { u_id };
-				String res = ConnectWeb.sendPost(path, url, values);
+				String res = ConnectWeb.sendPost(path, params, values);
 				Message message = Message.obtain();
 				message.obj = res;
 				message.what = 16;
@@ -156,7 +156,7 @@ public class ServiceProjectActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							String path = "https://api.example/zuliao/technicianApi/techPublishProject";
-							String[] url = { "u_id", "s_j_name", "s_j_scope",
+							String[] params = { "u_id", "s_j_name", "s_j_scope",
 									"s_j_serviceTime", "s_j_buwei",
 									"s_j_tiaoli", "s_j_action", "s_j_pic",
 									"s_j_info" };
@@ -167,7 +167,7 @@ public class ServiceProjectActivity extends BaseActivity implements
 									projetc_texiao, pic_head,
 									et_projetc_jieshao.getText().toString() };
 							String res = ConnectWeb
-									.sendPost(path, url, values);
+									.sendPost(path, params, values);
 							Message message = Message.obtain();
 							message.obj = res;
 							message.what = 15;
