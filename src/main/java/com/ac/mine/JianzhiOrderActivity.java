@@ -119,7 +119,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 				return;
 			}
 			switch (msg.what) {
-			case 0:
+			case CODE_NO_NET:
 				Toast.makeText(getApplicationContext(),
 						"The current network is not available.", 300).show();
 				break;
@@ -603,7 +603,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 			}
 			Intent intent = new Intent(JianzhiOrderActivity.this, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
