@@ -586,18 +586,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 	 * 调用微信支付
 	 * 
 	 */
-	private void toWXPay(String str1,String str2,String str3,String str4,String str5, String str6) {
+	private void toWXPay(String appId,String partnerId,String prepayId,String nonceStr,String timeStamp, String sign) {
 		iwxapi = WXAPIFactory.createWXAPI(this, null); // 初始化微信api
-		iwxapi.registerApp(str1); // 注册appid
+		iwxapi.registerApp(appId); // 注册appid
 
 		PayReq request = new PayReq();
-		request.appId = str1;
-		request.partnerId = str2;
-		request.prepayId= str3;
+		request.appId = appId;
+		request.partnerId = partnerId;
+		request.prepayId= prepayId;
 		request.packageValue = "Sign=WXPay";
-		request.nonceStr= str4;
-		request.timeStamp= str5;
-		request.sign= str6;
+		request.nonceStr= nonceStr;
+		request.timeStamp= timeStamp;
+		request.sign= sign;
 		iwxapi.sendReq(request);
 		finish();
 	}
@@ -772,18 +772,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 		String u_u_weidu;
 		String appointment_name;
 
-		public PaymentRequest(String s_t_id, String yy, String date,
-				String time, String des, String proname, String min, String nums2,
-				String money, String paymethod, String id, String s_s_id, String linkName, String tel, String add, String sex, String quan, String q_id, String lng, String lat, String appointment_name) {
+		public PaymentRequest(String s_t_id, String conname, String t_a_id,
+				String time, String des, String proname, String min, String nums,
+				String money, String paymethod, String id, String s_s_id, String linkName, String tel, String add, String add2, String quan, String q_id, String lng, String lat, String appointment_name) {
 			super();
 			this.s_t_id = s_t_id;
-			this.conname = yy;
-			this.t_a_id = date;
+			this.conname = conname;
+			this.t_a_id = t_a_id;
 			this.u_y_time = time;
 			this.u_y_remark = des;
 			this.s_t_proname = proname;
 			this.s_min = min;
-			this.nums = nums2;
+			this.nums = nums;
 			this.s_price = money;
 			this.u_y_paymethod = paymethod;
 			this.u_id = id;
@@ -791,7 +791,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 			this.u_y_linkname = linkName;
 			this.u_y_tel = tel;
 			this.u_y_add1 = add;
-			this.u_y_add2 = sex;
+			this.u_y_add2 = add2;
 			this.quan = quan;
 			this.q_id = q_id;
 			this.u_u_jingdu = lng;
