@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class ChangPersonalPop extends PopupWindow {
 	private LayoutInflater inflater;
-	private static View view0;
+	private static View view;
 	private ArrayList<String> arrayList;
 	private Popadapter popadapter;
 	private static ListView listView;
@@ -28,15 +28,15 @@ public class ChangPersonalPop extends PopupWindow {
 
 	public ChangPersonalPop(final Activity context, ChangePopImterface aImterface, ArrayList<String> arrayList) {
 		inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		view0 = inflater.inflate(R.layout.pop_list_change_person, null);
+		view = inflater.inflate(R.layout.pop_list_change_person, null);
 		this.arrayList = arrayList;
 		// The display width is used as the popup width, so the list spans the screen.
-		final int h = context.getWindowManager().getDefaultDisplay().getWidth();
+		final int w = context.getWindowManager().getDefaultDisplay().getWidth();
 		
 		
 		
-		this.setContentView(view0);
-		this.setWidth(h);
+		this.setContentView(view);
+		this.setWidth(w);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// Focusable plus outside-touchable lets a tap outside dismiss the popup.
@@ -47,7 +47,7 @@ public class ChangPersonalPop extends PopupWindow {
 		ColorDrawable dw = new ColorDrawable(0x00);
 		this.setBackgroundDrawable(dw);
 		this.setAnimationStyle(R.style.AnimationPreview);
-		listView = (ListView) view0.findViewById(R.id.pop_lise_change_personal);
+		listView = (ListView) view.findViewById(R.id.pop_lise_change_personal);
 		popadapter = new Popadapter();
 		popadapter.setInflater(aImterface);
 		listView.setAdapter(popadapter);
