@@ -2,6 +2,6 @@ package com.ac.homepage;
 
 public interface CheckColorImterface {
 	
-	void checkBack(int position, int color);
+	void checkBack(int position, int number);
 
 }
