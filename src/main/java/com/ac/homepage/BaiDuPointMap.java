@@ -179,7 +179,7 @@ public class BaiDuPointMap extends Activity {
 		iv_homepage_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -495,7 +495,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 		
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {//为对话框设置肯定的按钮
 	           @Override 
-	           public void onClick(DialogInterface dialog, int arg1) {	
+	           public void onClick(DialogInterface dialog, int which) {	
 	        	   SimpleDateFormat format=new SimpleDateFormat("yyyyMMddHHmmss");
 	        	   String time=format.format(System.currentTimeMillis());
 	        	   shareimgurl+=time+".png";
@@ -507,7 +507,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 	        });
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {//为对话框设置否定的按钮 
 	           @Override 
-	           public void onClick(DialogInterface dialog, int arg1) { 
+	           public void onClick(DialogInterface dialog, int which) { 
 	        	   dialog.dismiss();//取消弹出框  
 	        	   finish();
 	           } 
@@ -536,7 +536,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 		oks.setCallback(new PlatformActionListener() {
 			
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {	
+			public void onError(Platform platform, int action, Throwable throwable) {	
 				SharedPreferences myshared= getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = myshared.edit();
 				editor.putString("u_share","1");
@@ -545,13 +545,13 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			
 			@Override
-			public void onCancel(Platform arg0, int arg1) {	
+			public void onCancel(Platform platform, int action) {	
 				finish();
 				Toast.makeText(JobHuntDetailActivity.this, "取消分享",100).show();	
 			}
 			
 			@Override
-			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
 				ToastUtils.Short(JobHuntDetailActivity.this,"分享成功");
 				SharedPreferences myshared= getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = myshared.edit();

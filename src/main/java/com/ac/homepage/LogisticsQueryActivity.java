@@ -71,8 +71,8 @@ public class LogisticsQueryActivity extends Activity implements
 	/**
 	 * 点击事件
 	 */
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_community_left:
 			this.finish();
 			break;
