@@ -211,7 +211,7 @@ public class AppointmentOneActivity extends BaseActivity implements
 			wating.stopProgressDialog();
 			switch (msg.what) {
 			
-			case 0:// 网络环境判断
+			case CODE_NO_NET:// 网络环境判断
 				
 				Toast.makeText(getApplicationContext(), "The current network is not available.",
 						300).show();	

@@ -118,7 +118,7 @@ public class GetCountyActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				HomePageActivity.tv_homepage_address.setText((lis_action.get(position).get("u_sheng").toString()));
-				SharedPreferences myshared = getSharedPreferences("userinfo", 0);
+				SharedPreferences myshared = getSharedPreferences("userinfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = myshared.edit();
 				editor.putString("Longitude", lis_action.get(position).get("u_jingdu").toString());
 				editor.putString("Latitude", lis_action.get(position).get("u_weidu").toString());

@@ -46,7 +46,7 @@ public class HandsOnActivity extends BaseActivity implements View.OnClickListene
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 		SharedPreferences mysharedPreferences = getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", MODE_PRIVATE);
 		this.u_id = mysharedPreferences.getString("u_id", "0");
 		findView();
 		fillData();

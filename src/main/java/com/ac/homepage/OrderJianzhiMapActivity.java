@@ -207,7 +207,7 @@ public class OrderJianzhiMapActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		Toast.makeText(this, "您点击了Marker", 1).show();
+		Toast.makeText(this, "您点击了Marker", Toast.LENGTH_LONG).show();
 		// Returning true consumes the tap, so the map's default marker handling does not run after
 		// the toast.
 		return true;

@@ -105,7 +105,7 @@ public class QiuzhiDetailActivity extends BaseActivity implements
 				.bitmapConfig(Bitmap.Config.RGB_565) // 图片像素
 				.displayer(new FadeInBitmapDisplayer(300)) // 设置加载到ImageView中的动画显示方效果
 				.build();
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		u_id = sp.getString("u_id", "0");
 		u_share = sp.getString("u_share", "0");
 		userlogin = sp.getString("userlogin", "0");
@@ -267,7 +267,7 @@ public class QiuzhiDetailActivity extends BaseActivity implements
 							.show();
 				}
 				break;
-			case 0:
+			case CODE_NO_NET:
 				Toast.makeText(getApplicationContext(),
 						"The current network is not available.", 300).show();
 				break;
@@ -460,7 +460,7 @@ public class QiuzhiDetailActivity extends BaseActivity implements
 			public void onComplete(Platform platform, int action,
 					HashMap<String, Object> data) {
 				ToastUtils.Short(con, "分享成功");
-				SharedPreferences sp = getSharedPreferences("userinfo", 0);
+				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 				sp.edit().putString("u_share", "1").commit();
 				getFirstData();
 			}

@@ -43,7 +43,7 @@ public class SelfEvaluationActivity extends BaseActivity implements View.OnClick
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
-		SharedPreferences preferences = getSharedPreferences("userinfo", 0);
+		SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// With no stored id, "0" is posted as the user id. Nothing here stops the request in that
 		// case.
 		String userid = preferences.getString("u_id", "0");
