@@ -375,7 +375,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 							int nums3 = Integer.parseInt(nums2);
 
-							AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+							AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 							builder.setTitle("提示");
 							builder.setMessage("共订购了" + nums3 + "份," + "总价为：" + df.format(Double.parseDouble(s_price) * nums3)
 									+ ",确定要购买吗?");
@@ -462,7 +462,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 						int nums3 = Integer.parseInt(nums2);
 
-						AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+						AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 						builder.setTitle("提示");
 						builder.setMessage("共订购了" + nums3 + "份," + "总价为：" + df.format(Double.parseDouble(s_price) * nums3)
 								+ ",确定要购买吗?");

@@ -353,7 +353,7 @@ public class AppointmentOneActivity extends BaseActivity implements
 					}
 					final int nums3 = Integer.parseInt(nums2);
 					
-					AlertDialog.Builder builder=new AlertDialog.Builder(AppointmentOneActivity.this,3);
+					AlertDialog.Builder builder=new AlertDialog.Builder(AppointmentOneActivity.this,AlertDialog.THEME_HOLO_LIGHT);
 					builder.setTitle("提示");
 					// The total is the unit price times the count, with two decimals. For example,
 					// s_price "98" and 2 copies show "196.00".

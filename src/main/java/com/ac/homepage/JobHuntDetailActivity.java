@@ -487,7 +487,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 	 *弹窗
 	 */
 	private void dialog1(){
-		AlertDialog.Builder builder = new AlertDialog.Builder(this,3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle("提示");//设置对话框的标题
 		builder.setMessage("第一次查阅信息，需要您分享软件！\n是否确认分享?");//设置对话框的显示内容
 		builder.setIcon(R.drawable.ic_launcher);//设置对话框的图标

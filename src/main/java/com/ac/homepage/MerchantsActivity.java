@@ -379,8 +379,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void dialog3() {
 		final String[] items= {"上门","到店"};
-		// Theme value 3 is AlertDialog.THEME_HOLO_LIGHT.
-		AlertDialog.Builder builder=new AlertDialog.Builder(MerchantsActivity.this,3);
+		AlertDialog.Builder builder=new AlertDialog.Builder(MerchantsActivity.this,AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle("请选择服务方式");
 		builder.setIcon(R.drawable.icon);
 		// The current state is preselected (index state-1), so OK sends the mode shown.
