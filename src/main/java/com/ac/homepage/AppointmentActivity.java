@@ -179,9 +179,9 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 		et_appointment_name = (EditText) findViewById(R.id.et_appointment_name);
 
-		view_two = (View) findViewById(R.id.view_two);
+		view_two = findViewById(R.id.view_two);
 
-		view_one = (View) findViewById(R.id.view_one);
+		view_one = findViewById(R.id.view_one);
 
 	}
 

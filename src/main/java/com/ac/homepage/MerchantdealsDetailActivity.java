@@ -69,14 +69,14 @@ public class MerchantdealsDetailActivity extends BaseActivity implements
 		}
 		Intent intent = getIntent();
 		s_id = intent.getStringExtra("s_id");
-		s_j_content = (String) intent.getStringExtra("s_j_content");
-		s_j_name = (String) intent.getStringExtra("s_j_name");
+		s_j_content = intent.getStringExtra("s_j_content");
+		s_j_name = intent.getStringExtra("s_j_name");
 		s_j_time = intent.getStringExtra("s_j_time");
-		s_j_pic = (String) intent.getStringExtra("s_j_pic");
-		s_j_tel = (String) intent.getStringExtra("s_j_tel");
+		s_j_pic = intent.getStringExtra("s_j_pic");
+		s_j_tel = intent.getStringExtra("s_j_tel");
 		s_j_address = intent.getStringExtra("s_j_address");
-		s_j_jingdu = (String) intent.getStringExtra("s_j_jingdu");
-		s_j_weidu = (String) intent.getStringExtra("s_j_weidu");
+		s_j_jingdu = intent.getStringExtra("s_j_jingdu");
+		s_j_weidu = intent.getStringExtra("s_j_weidu");
 		findView();
 		fillData();
 		setLisenter();

@@ -149,10 +149,10 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
 		iv_technician_third = (ImageView) findViewById(R.id.iv_technician_third);
 		li_technician_detail = (LinearLayout) findViewById(R.id.li_technician_detail);
 		tv_technician_detail = (TextView) findViewById(R.id.tv_technician_detail);
-		view_detail = (View) findViewById(R.id.view_detail);
+		view_detail = findViewById(R.id.view_detail);
 		li_technician_comment = (LinearLayout) findViewById(R.id.li_technician_comment);
 		tv_technician_number_two = (TextView) findViewById(R.id.tv_technician_number_two);
-		view_comment = (View) findViewById(R.id.view_comment);
+		view_comment = findViewById(R.id.view_comment);
 		li_technician_first = (LinearLayout) findViewById(R.id.li_technician_first);
 		lv_techinician_listmain = (ListViewInScrollView) findViewById(R.id.lv_techinician_listmain);
 		iv_technician_bottom = (ImageView) findViewById(R.id.iv_technician_bottom);
