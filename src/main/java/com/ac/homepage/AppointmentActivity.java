@@ -103,8 +103,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 		instance = this;
 
-		int width = getWindowManager().getDefaultDisplay().getWidth();
-		screenWidth = width;
+		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 

@@ -46,8 +46,7 @@ public class SelfEvaluationActivity extends BaseActivity implements View.OnClick
 		SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// With no stored id, "0" is posted as the user id. Nothing here stops the request in that
 		// case.
-		String userid = preferences.getString("u_id", "0");
-		u_id=userid;
+		u_id = preferences.getString("u_id", "0");
 		findView();
 		fillData();
 		setLisenter();

@@ -365,8 +365,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 				if(res!=null&&!"".equals(res)){
 				  try{
 					  JSONObject joo=new JSONObject(res);
-					  String hotclick=joo.getString("res");
-                      String hotclicks=hotclick;
+					  String hotclicks=joo.getString("res");
                       if (hotclicks!=null&&!"null".equals(hotclicks)) {
 						List<Map<String, String>> hotclickmap = JsonTool.getListByJson(hotclicks, 11);
 						for (int i = 0; i < hotclickmap.size(); i++) {
