@@ -92,7 +92,7 @@ public class AppointmentOneActivity extends BaseActivity implements
 
 		screenWidth =getWindowManager().getDefaultDisplay().getWidth();
 		// The translucent status and navigation flags exist only from API 19 onward.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏和导航栏
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

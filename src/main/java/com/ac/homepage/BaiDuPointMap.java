@@ -137,7 +137,7 @@ public class BaiDuPointMap extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_job_baidumap);
 		// The translucent bar flags exist only from API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}

@@ -52,7 +52,7 @@ public class HomepgaeTechnicianActivity extends BaseActivity implements
 		MyApplication.getInstance().addActivity(HomepgaeTechnicianActivity.this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homepgae_technician);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -80,7 +80,7 @@ public class JobHuntActivity extends BaseActivity implements OnClickListener{
 		userlogin = sp.getString("userlogin", "0");
 		incetance=this;
 		//设置沉浸状态栏
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

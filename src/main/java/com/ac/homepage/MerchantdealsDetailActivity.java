@@ -62,7 +62,7 @@ public class MerchantdealsDetailActivity extends BaseActivity implements
 		MyApplication.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_merchantdeals_detail);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -120,7 +120,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_merchants);
 		// The translucent status and navigation flags exist from API 19 on. With them the layout
 		// draws behind the system bars.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}

@@ -74,7 +74,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_to_home_main);		
 		incetance=ToHomeMainActivity.this;
 		
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION); 

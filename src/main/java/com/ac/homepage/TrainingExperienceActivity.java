@@ -40,7 +40,7 @@ public class TrainingExperienceActivity extends BaseActivity implements View.OnC
 		MyApplication.getInstance().addActivity(TrainingExperienceActivity.this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_training_experience);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION); 
