@@ -103,8 +103,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 		instance = this;
 
-		int width = getWindowManager().getDefaultDisplay().getWidth();
-		screenWidth = width;
+		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
@@ -179,9 +178,9 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 		et_appointment_name = (EditText) findViewById(R.id.et_appointment_name);
 
-		view_two = (View) findViewById(R.id.view_two);
+		view_two = findViewById(R.id.view_two);
 
-		view_one = (View) findViewById(R.id.view_one);
+		view_one = findViewById(R.id.view_one);
 
 	}
 
@@ -375,7 +374,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 							int nums3 = Integer.parseInt(nums2);
 
-							AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+							AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 							builder.setTitle("提示");
 							builder.setMessage("共订购了" + nums3 + "份," + "总价为：" + df.format(Double.parseDouble(s_price) * nums3)
 									+ ",确定要购买吗?");
@@ -462,7 +461,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 						int nums3 = Integer.parseInt(nums2);
 
-						AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+						AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 						builder.setTitle("提示");
 						builder.setMessage("共订购了" + nums3 + "份," + "总价为：" + df.format(Double.parseDouble(s_price) * nums3)
 								+ ",确定要购买吗?");

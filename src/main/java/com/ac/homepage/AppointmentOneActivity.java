@@ -92,7 +92,7 @@ public class AppointmentOneActivity extends BaseActivity implements
 
 		screenWidth =getWindowManager().getDefaultDisplay().getWidth();
 		// The translucent status and navigation flags exist only from API 19 onward.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏和导航栏
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -211,7 +211,7 @@ public class AppointmentOneActivity extends BaseActivity implements
 			wating.stopProgressDialog();
 			switch (msg.what) {
 			
-			case 0:// 网络环境判断
+			case CODE_NO_NET:// 网络环境判断
 				
 				Toast.makeText(getApplicationContext(), "The current network is not available.",
 						300).show();	
@@ -353,7 +353,7 @@ public class AppointmentOneActivity extends BaseActivity implements
 					}
 					final int nums3 = Integer.parseInt(nums2);
 					
-					AlertDialog.Builder builder=new AlertDialog.Builder(AppointmentOneActivity.this,3);
+					AlertDialog.Builder builder=new AlertDialog.Builder(AppointmentOneActivity.this,AlertDialog.THEME_HOLO_LIGHT);
 					builder.setTitle("提示");
 					// The total is the unit price times the count, with two decimals. For example,
 					// s_price "98" and 2 copies show "196.00".

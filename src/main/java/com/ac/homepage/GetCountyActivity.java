@@ -44,7 +44,7 @@ public class GetCountyActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_get_county);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(
@@ -118,7 +118,7 @@ public class GetCountyActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				HomePageActivity.tv_homepage_address.setText((lis_action.get(position).get("u_sheng").toString()));
-				SharedPreferences myshared = getSharedPreferences("userinfo", 0);
+				SharedPreferences myshared = getSharedPreferences("userinfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = myshared.edit();
 				editor.putString("Longitude", lis_action.get(position).get("u_jingdu").toString());
 				editor.putString("Latitude", lis_action.get(position).get("u_weidu").toString());

@@ -39,14 +39,14 @@ public class HandsOnActivity extends BaseActivity implements View.OnClickListene
 		MyApplication.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hands_on);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 		SharedPreferences mysharedPreferences = getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", MODE_PRIVATE);
 		this.u_id = mysharedPreferences.getString("u_id", "0");
 		findView();
 		fillData();

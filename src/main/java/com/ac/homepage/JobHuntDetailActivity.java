@@ -88,7 +88,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 		MyApplication.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_job_hunt_detail);
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -487,7 +487,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 	 *弹窗
 	 */
 	private void dialog1(){
-		AlertDialog.Builder builder = new AlertDialog.Builder(this,3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle("提示");//设置对话框的标题
 		builder.setMessage("第一次查阅信息，需要您分享软件！\n是否确认分享?");//设置对话框的显示内容
 		builder.setIcon(R.drawable.ic_launcher);//设置对话框的图标
@@ -495,7 +495,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 		
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {//为对话框设置肯定的按钮
 	           @Override 
-	           public void onClick(DialogInterface dialog, int arg1) {	
+	           public void onClick(DialogInterface dialog, int which) {	
 	        	   SimpleDateFormat format=new SimpleDateFormat("yyyyMMddHHmmss");
 	        	   String time=format.format(System.currentTimeMillis());
 	        	   shareimgurl+=time+".png";
@@ -507,7 +507,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 	        });
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {//为对话框设置否定的按钮 
 	           @Override 
-	           public void onClick(DialogInterface dialog, int arg1) { 
+	           public void onClick(DialogInterface dialog, int which) { 
 	        	   dialog.dismiss();//取消弹出框  
 	        	   finish();
 	           } 
@@ -536,7 +536,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 		oks.setCallback(new PlatformActionListener() {
 			
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {	
+			public void onError(Platform platform, int action, Throwable throwable) {	
 				SharedPreferences myshared= getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = myshared.edit();
 				editor.putString("u_share","1");
@@ -545,13 +545,13 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			
 			@Override
-			public void onCancel(Platform arg0, int arg1) {	
+			public void onCancel(Platform platform, int action) {	
 				finish();
 				Toast.makeText(JobHuntDetailActivity.this, "取消分享",100).show();	
 			}
 			
 			@Override
-			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
 				ToastUtils.Short(JobHuntDetailActivity.this,"分享成功");
 				SharedPreferences myshared= getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = myshared.edit();

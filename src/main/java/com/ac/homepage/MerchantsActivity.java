@@ -120,7 +120,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_merchants);
 		// The translucent status and navigation flags exist from API 19 on. With them the layout
 		// draws behind the system bars.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -379,8 +379,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void dialog3() {
 		final String[] items= {"上门","到店"};
-		// Theme value 3 is AlertDialog.THEME_HOLO_LIGHT.
-		AlertDialog.Builder builder=new AlertDialog.Builder(MerchantsActivity.this,3);
+		AlertDialog.Builder builder=new AlertDialog.Builder(MerchantsActivity.this,AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle("请选择服务方式");
 		builder.setIcon(R.drawable.icon);
 		// The current state is preselected (index state-1), so OK sends the mode shown.

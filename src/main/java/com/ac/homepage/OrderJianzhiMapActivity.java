@@ -51,7 +51,7 @@ public class OrderJianzhiMapActivity extends BaseActivity implements View.OnClic
 		MyApplication.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_job_map);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -207,7 +207,7 @@ public class OrderJianzhiMapActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		Toast.makeText(this, "您点击了Marker", 1).show();
+		Toast.makeText(this, "您点击了Marker", Toast.LENGTH_LONG).show();
 		// Returning true consumes the tap, so the map's default marker handling does not run after
 		// the toast.
 		return true;

@@ -39,15 +39,14 @@ public class SelfEvaluationActivity extends BaseActivity implements View.OnClick
 		MyApplication.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_self_evaluation);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
-		SharedPreferences preferences = getSharedPreferences("userinfo", 0);
+		SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// With no stored id, "0" is posted as the user id. Nothing here stops the request in that
 		// case.
-		String userid = preferences.getString("u_id", "0");
-		u_id=userid;
+		u_id = preferences.getString("u_id", "0");
 		findView();
 		fillData();
 		setLisenter();

@@ -74,7 +74,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_to_home_main);		
 		incetance=ToHomeMainActivity.this;
 		
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION); 
@@ -365,8 +365,7 @@ public class ToHomeMainActivity extends BaseActivity implements View.OnClickList
 				if(res!=null&&!"".equals(res)){
 				  try{
 					  JSONObject joo=new JSONObject(res);
-					  String hotclick=joo.getString("res");
-                      String hotclicks=hotclick;
+					  String hotclicks=joo.getString("res");
                       if (hotclicks!=null&&!"null".equals(hotclicks)) {
 						List<Map<String, String>> hotclickmap = JsonTool.getListByJson(hotclicks, 11);
 						for (int i = 0; i < hotclickmap.size(); i++) {
