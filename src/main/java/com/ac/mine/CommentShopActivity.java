@@ -70,7 +70,7 @@ public class CommentShopActivity extends BaseActivity implements View.OnClickLis
 				Context.MODE_PRIVATE);
 		p_u_id = user.getString("u_id", "0");
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(

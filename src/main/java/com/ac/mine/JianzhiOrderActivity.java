@@ -180,7 +180,7 @@ public class JianzhiOrderActivity extends BaseActivity implements
 		setContentView(R.layout.activity_jianzhi_order);
 		instance = this;
 		//----------通知栏----------
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}

@@ -74,7 +74,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
 		MyApplication.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reflect);
-		if (Build.VERSION.SDK_INT >= 19) {  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
 			getWindow().addFlags(  WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION); 
 		}

@@ -60,7 +60,7 @@ public class TechnicianApplicationActivity extends BaseActivity implements View.
         setContentView(R.layout.activity_technician_application);
         instance = this;
 // 透明状态栏
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
