@@ -90,7 +90,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		instance = this;
 		before_list = getIntent().getStringExtra("list");
 		// The translucent status and navigation flags exist only from API 19 on.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(
