@@ -95,7 +95,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);// 透明导航栏
         }
 
-        SharedPreferences sp=getSharedPreferences("userinfo", 0);
+        SharedPreferences sp=getSharedPreferences("userinfo", MODE_PRIVATE);
         u_id=sp.getString("u_id", "0");
         URL="https://app.example/zuliao/pingApi/userRechargeAnd";
         instance=this;
@@ -239,7 +239,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 tv_recharge_submit.setEnabled(false);
                 if ( // 默认的条件
                         type.equals("0")) {
-                    Toast.makeText(this,"请选择充值方式",0).show();
+                    Toast.makeText(this,"请选择充值方式",Toast.LENGTH_SHORT).show();
                     tv_recharge_submit.setEnabled(true);
                 }else if(price==0.00){
                     prices=et_recharge_nume.getText().toString();
