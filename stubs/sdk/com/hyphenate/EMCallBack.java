@@ -4,7 +4,7 @@ package com.hyphenate;
 public interface EMCallBack {
 	void onSuccess();
 
-	void onError(int code, String error);
+	void onError(int code, String message);
 
 	void onProgress(int progress, String status);
 }

@@ -536,7 +536,7 @@ public class JobHuntDetailActivity extends BaseActivity implements View.OnClickL
 		oks.setCallback(new PlatformActionListener() {
 			
 			@Override
-			public void onError(Platform platform, int action, Throwable throwable) {	
+			public void onError(Platform platform, int errorCode, Throwable throwable) {	
 				SharedPreferences myshared= getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = myshared.edit();
 				editor.putString("u_share","1");

@@ -133,7 +133,7 @@ public class Mine_SettingActivity extends BaseActivity implements View.OnClickLi
 			EMClient.getInstance().logout(true, new EMCallBack() {
 
 				@Override
-				public void onError(int code, String error) {
+				public void onError(int code, String message) {
 					finish();
 				}
 
@@ -181,7 +181,7 @@ public class Mine_SettingActivity extends BaseActivity implements View.OnClickLi
 		oks.setCallback(new PlatformActionListener() {
 
 			@Override
-			public void onError(Platform platform, int action, Throwable t) {
+			public void onError(Platform platform, int errorCode, Throwable throwable) {
 				Toast.makeText(con, "分享失败", 100).show();
 			}
 
@@ -193,7 +193,7 @@ public class Mine_SettingActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onComplete(Platform platform, int action,
-					HashMap<String, Object> res) {
+					HashMap<String, Object> data) {
 				ToastUtils.Short(con, "分享成功");
 			}
 

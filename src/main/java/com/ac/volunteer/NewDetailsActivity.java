@@ -146,7 +146,7 @@ public class NewDetailsActivity extends BaseActivity implements View.OnClickList
 			oks.setCallback(new PlatformActionListener() {
 				
 				@Override
-				public void onError(Platform platform, int action, Throwable throwable) {
+				public void onError(Platform platform, int errorCode, Throwable throwable) {
 					Toast.makeText(con, "分享失败", 100).show();
 				}
 				
@@ -157,7 +157,7 @@ public class NewDetailsActivity extends BaseActivity implements View.OnClickList
 				
 				@Override
 				public void onComplete(Platform platform, int action,
-						HashMap<String, Object> res) {
+						HashMap<String, Object> data) {
 					ToastUtils.Short(con, "分享成功");
 				}
 			});
